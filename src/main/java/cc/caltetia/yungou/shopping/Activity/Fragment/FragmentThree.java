@@ -1,0 +1,212 @@
+package cc.caltetia.yungou.shopping.Activity.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import cc.caltetia.yungou.BeeFramework.fragment.BaseFragment;
+import cc.caltetia.yungou.BeeFramework.view.MyListView;
+import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Activity.Order_DetailsActivity;
+import cc.caltetia.yungou.shopping.Adapter.OTSAdapter;
+import cc.caltetia.yungou.shopping.Gson.SearchGson;
+import cc.caltetia.yungou.shopping.Utils.ModeUtils;
+import cc.caltetia.yungou.shopping.view.loadingView.LoadingPager;
+import cc.caltetia.yungou.shopping.view.loadingView.OnNetworkRetryListener;
+
+import com.google.gson.Gson;
+import com.mykar.framework.ui.view.listview.XListView;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Order list filtered by the "06-f" state. Pull-to-refresh restarts at page 1, and pull-up fetches
+ * the next page.
+ */
+public class FragmentThree extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener {
+
+    private View view;
+    private MyListView list_order;
+    private ImageView im_pin;
+    private LoadingPager loadingPager;
+    private SearchGson searchGson;
+    protected Gson mGson;
+    private ModeUtils modeUtils;
+    private JSONObject parameters;
+    /**
+     * This is the next page to request, counting from 1. It is reset to 1 on refresh or retry, and
+     * each handled non-empty response advances it by one.
+     */
+    private int nume = 1;
+    /**
+     * Total page count from the last response. It is compared with nume to decide whether pull-up
+     * loading stays on.
+     */
+    private int znume;
+    private OTSAdapter adapter;
+    private ArrayList arrayList;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_zglistview, container, false);
+        initView(view);
+        return view;
+    }
+
+
+    @Override
+    public void onMessageResponseFail(String url, String msg, int code) {
+        loadingPager.showPager(3);
+        relogin(code);
+    }
+
+    private void initView(View view) {
+        loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
+        loadingPager.showPager(2);
+        im_pin = (ImageView) view.findViewById(R.id.im_pin);
+        // Retry starts again from page 1, with the same state filter as every other request here.
+        loadingPager.setNetworkRetryListenner(new OnNetworkRetryListener() {
+            @Override
+
+            public void networkRetry() {
+                modeUtils = new ModeUtils();
+                parameters = new JSONObject();
+                nume = 1;
+                try {
+                    parameters.put("pageNum", nume);
+                    parameters.put("state", "06-f");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                modeUtils.ajxaCallBack("buy/searchByJson", parameters, FragmentThree.this);
+            }
+        });
+        list_order = (MyListView) view.findViewById(R.id.list_orders);
+        list_order.setPullLoadEnable(false);
+        list_order.setPullRefreshEnable(true);
+        list_order.setXListViewListener(this, 0);
+        list_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
+                // The tapped row's position is one ahead of its index in arrayList, so the item is
+                // read at position - 1.
+                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                startActivity(intent);
+            }
+        });
+        // arrayList must exist before the first request, because the success handler appends to
+        // it.
+        arrayList = new ArrayList();
+        modeUtils = new ModeUtils();
+        parameters = new JSONObject();
+
+        try {
+            parameters.put("pageNum", nume);
+            parameters.put("state", "06-f");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        modeUtils.ajxaCallBack("buy/searchByJson", parameters, FragmentThree.this);
+
+    }
+
+    @Override
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
+        mGson = new Gson();
+        switch (url) {
+            case "buy/searchByJson":
+                loadingPager.showPager(5);
+                searchGson = mGson.fromJson(data.toString(), SearchGson.class);
+                // An empty page stops here. The adapter, nume and znume keep their previous
+                // values, so the next pull-up asks for the same page again.
+                if (searchGson.getResult().getPageData().size() == 0) {
+                    im_pin.setVisibility(View.VISIBLE);
+                    break;
+                } else {
+                    im_pin.setVisibility(View.GONE);
+                }
+                // Pages are appended only after the first one. Refresh resets nume to 1, so that
+                // response builds a fresh adapter instead.
+                if (adapter != null && list_order.getAdapter() != null && nume !=1 ) {
+
+                    arrayList.addAll(searchGson.getResult().getPageData());
+                    adapter.setData(getActivity(), arrayList);
+                    list_order.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                    znume = searchGson.getResult().getTotalPage();
+                    nume += 1;
+                } else {
+                    //第一页数据展示空页面
+                    if (searchGson.getResult().getPageData().size() == 0) {
+                        loadingPager.showPager(4);
+                    }
+                    arrayList.addAll(searchGson.getResult().getPageData());
+                    adapter = new OTSAdapter(getActivity(), arrayList);
+                    list_order.setAdapter(adapter);
+                    znume = searchGson.getResult().getTotalPage();
+                    nume += 1;
+                }
+                // Example: with totalPage 3, the first page leaves nume at 2, and 3 > 2 keeps
+                // pull-up on. Once nume reaches znume, it is switched off.
+                if (znume > nume) {
+                    list_order.stopLoadMore();
+                    list_order.stopRefresh();
+                    list_order.setPullLoadEnable(true);
+                } else {
+                    list_order.stopLoadMore();
+                    list_order.stopRefresh();
+                    list_order.setPullLoadEnable(false);
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onRefresh(int id) {
+        modeUtils = new ModeUtils();
+        parameters = new JSONObject();
+        // Clearing before the request makes the first-page response rebuild the list rather than
+        // append to the old rows.
+        arrayList.clear();
+        nume = 1;
+        try {
+            parameters.put("pageNum", nume);
+            parameters.put("state", "06-f");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        modeUtils.ajxaCallBack("buy/searchByJson", parameters, FragmentThree.this);
+    }
+
+    @Override
+    public void onLoadMore(int id) {
+        modeUtils = new ModeUtils();
+        parameters = new JSONObject();
+
+        try {
+            // nume already points past the last loaded page, because the success handler advanced
+            // it.
+            parameters.put("pageNum", nume);
+            parameters.put("state", "06-f");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        modeUtils.ajxaCallBack("buy/searchByJson", parameters, FragmentThree.this);
+    }
+}
