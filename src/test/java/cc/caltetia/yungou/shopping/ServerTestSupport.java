@@ -1,0 +1,71 @@
+package cc.caltetia.yungou.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mykar.framework.commonlogic.model.BaseDelegate;
+import com.mykar.framework.commonlogic.model.BeeQuery;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StandInServer;
+
+/**
+ * Starts the stand-in backend on a free port before the app starts, points the app at it, and
+ * lets the main looper run until every request's reply has been handled.
+ */
+public abstract class ServerTestSupport {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until no request is waiting for its reply. */
+    public static void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (BeeQuery.inFlight() == 0) {
+                return;
+            }
+            Thread.sleep(5);
+        } while (System.currentTimeMillis() < deadline);
+        throw new AssertionError("a request got no reply");
+    }
+
+    /** A delegate that writes down what reached it. */
+    public static class Recorder implements BaseDelegate {
+        public final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onMessageResponseSuccess(String url, JSONObject rootData) {
+            events.add("success " + url);
+        }
+
+        @Override
+        public void onMessageResponseFail(String url, String message, int errorCode) {
+            events.add("responseFail " + url + " " + message + " " + errorCode);
+        }
+
+        @Override
+        public void onMessageFail(String url, String message, int errorCode, JSONObject rootData) {
+            events.add("fail " + url + " " + message + " " + errorCode);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+// Backend stand-in (stubs/server): the JSON-over-HTTP backend the app talks to, for tests and for a
+// person trying the app. Bound to 127.0.0.1; state lives in memory, seeded from seed.json.
+// Protocol: POST form fields "parameters" (JSON text) and "sign". common/getKey is signed with
+// md5(parameters + "#" + yyyyMMddHHmmss of its timestamp) and answers a key; every other call is
+// signed md5(parameters + "#" + key), else code 102. Replies: {"code":0,"msg":"","result":{...}}.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+public class StandInServer {
+
+    public static final int NOT_LOGGED_IN = 101;
+    public static final int FORBIDDEN = 102;
+
+    /** One endpoint: it answers the "result" of a call, or refuses it. */
+    public interface Endpoint {
+        Object handle(Call call) throws ApiError;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Set<String> keys = new HashSet<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final KeyPair rsa;
+    private final SecureRandom random = new SecureRandom();
+    final Gson gson = new Gson();
+    public final State state;
+
+    public StandInServer(int port) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        rsa = generator.generateKeyPair();
+        state = State.seeded();
+        on("common/getKey", call -> {
+            JsonObject result = new JsonObject();
+            String key = new BigInteger(128, random).toString(16);
+            keys.add(key);
+            result.addProperty("key", key);
+            return result;
+        });
+        CommonApi.register(this);
+        CartApi.register(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::exchange);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.start();
+        System.out.println("stand-in backend on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Forgets every key handed out, so the next signed call is answered 102. */
+    public synchronized void expireKeys() {
+        keys.clear();
+    }
+
+    public RSAPublicKey publicKey() {
+        return (RSAPublicKey) rsa.getPublic();
+    }
+
+    /** A password as the app sends it: RSA (PKCS#1 v1.5) encrypted, then Base64. */
+    public String decryptPassword(String base64) throws ApiError {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+            byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(base64));
+            return new String(plain, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw ApiError.refuse("密码无法解密");
+        }
+    }
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> form = new HashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), form);
+        readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            send(exchange, 404, "no such endpoint: " + path);
+            return;
+        }
+        JsonObject reply;
+        synchronized (this) {
+            Session session = session(exchange);
+            reply = answer(path, endpoint, form, session);
+        }
+        send(exchange, 200, gson.toJson(reply));
+    }
+
+    private JsonObject answer(String path, Endpoint endpoint, Map<String, String> form, Session session) {
+        JsonObject reply = new JsonObject();
+        try {
+            String text = form.getOrDefault("parameters", "{}");
+            JsonElement parsed = JsonParser.parseString(text);
+            JsonObject parameters = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            checkSign(path, text, parameters, form.getOrDefault("sign", ""));
+            Object result = endpoint.handle(new Call(path, parameters, form, session));
+            reply.addProperty("code", 0);
+            reply.addProperty("msg", "");
+            reply.add("result", result == null ? new JsonObject() : gson.toJsonTree(result));
+        } catch (ApiError e) {
+            reply.addProperty("code", e.code);
+            reply.addProperty("msg", e.getMessage());
+        } catch (RuntimeException e) {
+            reply.addProperty("code", 1);
+            reply.addProperty("msg", "参数错误");
+        }
+        return reply;
+    }
+
+    private void checkSign(String path, String text, JsonObject parameters, String sign) throws ApiError {
+        if (path.equals("common/getKey")) {
+            long time = parameters.get("timestamp").getAsLong();
+            String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time / 1000 * 1000));
+            if (sign.equals(md5(text + "#" + stamp))) {
+                return;
+            }
+        } else {
+            for (String key : keys) {
+                if (sign.equals(md5(text + "#" + key))) {
+                    return;
+                }
+            }
+        }
+        throw new ApiError(FORBIDDEN, "非法请求");
+    }
+
+    private Session session(HttpExchange exchange) {
+        String cookies = String.join(";", exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList()));
+        for (String cookie : cookies.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals("SESSION") && sessions.containsKey(pair[1])) {
+                return sessions.get(pair[1]);
+            }
+        }
+        String id = UUID.randomUUID().toString();
+        Session session = new Session();
+        sessions.put(id, session);
+        exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + id + "; Path=/");
+        return session;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void readForm(String text, Map<String, String> form) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String field : text.split("&")) {
+            String[] pair = field.split("=", 2);
+            form.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
