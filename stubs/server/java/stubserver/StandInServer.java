@@ -6,12 +6,17 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +40,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -45,6 +51,10 @@ public class StandInServer {
     public interface Endpoint {
         Object handle(Call call) throws ApiError;
     }
+
+    /** Every picture the state names lies under this path; all are one plain grey square. */
+    static final String IMAGES = "images/";
+    private static final byte[] PICTURE = picture();
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -68,7 +78,9 @@ public class StandInServer {
             return result;
         });
         CommonApi.register(this);
+        AccountApi.register(this);
         CartApi.register(this);
+        GoodsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }
@@ -121,6 +133,13 @@ public class StandInServer {
         Map<String, String> form = new HashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), form);
         readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+        if (path.startsWith(IMAGES)) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, PICTURE.length);
+            exchange.getResponseBody().write(PICTURE);
+            exchange.close();
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             send(exchange, 404, "no such endpoint: " + path);
@@ -144,7 +163,7 @@ public class StandInServer {
             Object result = endpoint.handle(new Call(path, parameters, form, session));
             reply.addProperty("code", 0);
             reply.addProperty("msg", "");
-            reply.add("result", result == null ? new JsonObject() : gson.toJsonTree(result));
+            reply.add("result", result == null ? new JsonObject() : absolute(gson.toJsonTree(result)));
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
@@ -153,6 +172,24 @@ public class StandInServer {
             reply.addProperty("msg", "参数错误");
         }
         return reply;
+    }
+
+    /** Picture paths in the state ("images/...") become addresses on this server. */
+    private JsonElement absolute(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                field.setValue(absolute(field.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, absolute(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith(IMAGES)) {
+            return new JsonPrimitive("http://127.0.0.1:" + port() + "/" + element.getAsString());
+        }
+        return element;
     }
 
     private void checkSign(String path, String text, JsonObject parameters, String sign) throws ApiError {
@@ -185,6 +222,21 @@ public class StandInServer {
         sessions.put(id, session);
         exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + id + "; Path=/");
         return session;
+    }
+
+    private static byte[] picture() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xBDBDBD));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static String md5(String text) {

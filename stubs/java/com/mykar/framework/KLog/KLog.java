@@ -8,4 +8,8 @@ public class KLog {
     public static void e(String tag, Object message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public static void e(Object message) {
+        Log.e("KLog", String.valueOf(message));
+    }
 }

@@ -3,13 +3,20 @@ package cc.caltetia.yungou.shopping;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Activity.LoginActivity;
+import cc.caltetia.yungou.shopping.Utils.LoginUtils;
 
 import com.mykar.framework.commonlogic.model.BaseDelegate;
 import com.mykar.framework.commonlogic.model.BeeQuery;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +41,23 @@ public abstract class ServerTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** LoginUtils keeps its preferences across tests: every test starts logged out, past the guide. */
+    @Before
+    public void startLoggedOut() throws InterruptedException {
+        settle();
+        LoginUtils.exitLogin();
+        LoginUtils.setYindao("1");
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    public static void login(String mobile, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.ed_tel)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.ed_mima)).setText(password);
+        activity.findViewById(R.id.btn_one).performClick();
+        settle();
     }
 
     /** Runs the main looper until no request is waiting for its reply. */

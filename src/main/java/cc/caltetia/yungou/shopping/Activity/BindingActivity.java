@@ -17,6 +17,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_binding);
         iniview();
     }
 
