@@ -8,10 +8,13 @@ import com.google.gson.JsonObject;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class State {
 
@@ -133,6 +136,65 @@ public class State {
         public String lotteryperiod;
         public String lotterynum;
         public String drewurl = "";
+        /** The won item's delivery: "06-3" waiting for the address or shipping, "06-4" shipped, "06-f" received. */
+        public String state = "06-3";
+        public Address address;
+        public String trackingno = "";
+        public String expresscom = "";
+        public String sendtime = "";
+    }
+
+    /** A delivery address of a user. */
+    public static class Address {
+        public String uid;
+        public String useruid;
+        public String fullname;
+        public String mobile;
+        /** The district's area code and its full name. */
+        public String xzqhcode;
+        public String xzqhcodename;
+        public String postcode;
+        public String addressdetail;
+        /** "01-1" for the user's default address. */
+        public String isdefault = "01-0";
+    }
+
+    /**
+     * An order: a pre-buy of shares (numbers set, one per share) or a direct buy of goods (at
+     * buynow). States: "06-1" waiting for payment, "06-2" paid and waiting for the draw (pre-buy),
+     * "06-3" to ship, "06-4" shipped, "06-f" done.
+     */
+    public static class Order {
+        public String id;
+        public String orderid;
+        public String useruid;
+        public String goodsuid;
+        public int drewnum;
+        /** The ErrorCodeConst code of how it was bought, and its name. */
+        public String buytype;
+        public String buytypename;
+        public int quantity;
+        public List<String> numbers = new ArrayList<>();
+        public double money;
+        public String state;
+        public String createtime;
+        public Address address;
+        public String buyermessage = "";
+        public String trackingno = "";
+        public String expresscom = "";
+        public String sendtime = "";
+    }
+
+    /** One change of a user's money or points, as the bill logs show it. */
+    public static class BillLog {
+        public String useruid;
+        /** The ErrorCodeConst BILLLOGTYPE code and its name. */
+        public String type;
+        public String typename;
+        /** Positive when the user gains, negative when the user spends. */
+        public double money;
+        public String goodstitle = "";
+        public String createtime;
     }
 
     /** The seed file as it was read, for the config parts that endpoints hand out. */
@@ -141,6 +203,15 @@ public class State {
     public final Map<String, List<CartLine>> carts = new LinkedHashMap<>();
     /** Goods by goodsuid, in seed order. */
     public final Map<String, Goods> goods = new LinkedHashMap<>();
+    public final Map<String, List<Address>> addresses = new LinkedHashMap<>();
+    /** Every order, oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Every bill log line, oldest first. */
+    public final List<BillLog> billLogs = new ArrayList<>();
+    /** SMS codes sent, by purpose and mobile ("regist:13800000001"). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Random random = new Random();
+    private int nextId = 1;
 
     private State(JsonObject seed) {
         this.seed = seed;
@@ -184,6 +255,48 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** A new id with the given prefix, unique in this state. */
+    public String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    /** The time now, yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** There is no SMS gateway: the code is printed on the console and kept for the check. */
+    public String sendCode(String purpose, String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(purpose + ":" + mobile, code);
+        System.out.println("SMS " + purpose + " to " + mobile + ": " + code);
+        return code;
+    }
+
+    /** Refuses a code that was not sent to this mobile for this purpose; a good code is used up. */
+    public void checkCode(String purpose, String mobile, String code) throws ApiError {
+        if (code.isEmpty() || !code.equals(smsCodes.get(purpose + ":" + mobile))) {
+            throw ApiError.refuse("验证码错误");
+        }
+        smsCodes.remove(purpose + ":" + mobile);
+    }
+
+    /** Writes one line of the user's bill log. */
+    public void log(String useruid, String type, String typename, double money, String goodstitle) {
+        BillLog line = new BillLog();
+        line.useruid = useruid;
+        line.type = type;
+        line.typename = typename;
+        line.money = money;
+        line.goodstitle = goodstitle;
+        line.createtime = now();
+        billLogs.add(line);
+    }
+
+    public List<Address> addresses(String uid) {
+        return addresses.computeIfAbsent(uid, u -> new ArrayList<>());
     }
 
     public List<CartLine> cart(String uid) {
