@@ -1,6 +1,7 @@
 package cc.caltetia.yungou.shopping.view.loadingView;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -9,10 +10,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.caltetia.yungou.R;
+
 /**
  * Title bar. Child 0 is the left "back" action, child 1 the centred title and child 2 the right
  * action; a tap on child 0 calls navigationLeft() and a tap on child 2 navigationRight().
- * The title is empty until setNaviTitle; the right action has no label of its own.
+ * The layout may give the title (naviTitle) and the right action's word (rightText).
  */
 public class NavigationBar extends RelativeLayout {
 
@@ -79,6 +82,11 @@ public class NavigationBar extends RelativeLayout {
         rightParams.addRule(CENTER_VERTICAL);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(rightView, rightParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar);
+        titleView.setText(a.getString(R.styleable.NavigationBar_naviTitle));
+        rightView.setText(a.getString(R.styleable.NavigationBar_rightText));
+        a.recycle();
     }
 
     public void setNavigationBarListener(NavigationBarListener navigationBarListener) {
