@@ -40,6 +40,10 @@ public class State {
         public double consumptionintegral;
         /** Compensation points, spent on the goods detail page's exchange or difference buy. */
         public int compensatory;
+        /** The uid of the user named as referrer at registration, "" for none: this user is in that user's team. */
+        public String referrer = "";
+        /** When the user registered, yyyy-MM-dd HH:mm:ss. */
+        public String regtime = "";
     }
 
     /** One line of a user's cart: a goods item and how many shares or pieces. */
