@@ -72,6 +72,7 @@ public class TwoColorBallActivity1 extends BaseActivity implements View.OnClickL
         tishi[0]="万位";
         title="排五";
         TextView tv_title=(TextView)findViewById(R.id.tv_title);
+        tv_title.setText(title);
         my_listview=(ListView)findViewById(R.id.my_listview);
         adapter=new MyAdapter(this,shuzi,tishi);
         my_listview.setItemsCanFocus(false);//不能获取焦点，点击item

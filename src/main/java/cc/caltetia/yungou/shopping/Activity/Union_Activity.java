@@ -69,7 +69,7 @@ public class Union_Activity extends BaseActivity implements View.OnClickListener
     private ImageView im_guanbi;
     private View popView1;
     /**
-     * totalPage stays 0 until the first list response arrives, so the check totalPage > mune
+     * totalPage stays 0 until the first list response arrives, so the check totalPage >= mune
      * blocks scroll loading before then.
      */
     private int totalPage;
@@ -257,9 +257,10 @@ public class Union_Activity extends BaseActivity implements View.OnClickListener
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 // load the next page once the last item is fully visible
                 if (lastVisiblePosition == mAdapter.getItemCount() - 1) {
-                    // Pages are requested only while totalPage is greater than mune. No further
-                    // request is sent once mune reaches totalPage.
-                    if (totalPage > mune){
+                    // Pages are requested while mune is a page that exists and has not been asked
+                    // yet (parameters keeps the last page asked). No further request is sent once
+                    // mune passes totalPage.
+                    if (totalPage >= mune && parameters.optInt("pageNum") != mune){
                         try {
                             // By the time the list has items, lianMengGson is already set, because
                             // list requests only start from the header response.

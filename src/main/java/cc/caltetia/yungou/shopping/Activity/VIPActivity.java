@@ -244,6 +244,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
 
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
+                try {
+                    parameters.put("mobile", ed_wtel.getText().toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 modeUtils.ajxaCallBack("alliance/forOtherJoinConfig", parameters, this);
                 showProgress(null);
                 break;
@@ -358,6 +363,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             // the other four without reading upConfig.
             case R.id.im_v1:
             case R.id.ll_v1:
+                if (!im_v1.isEnabled()) break;// a greyed tier cannot be picked through its row either
                 type = 1;
                 resources = getResources();
                 btnDrawable = resources.getDrawable(R.mipmap.pic_hong);
@@ -374,6 +380,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             // arrived.
             case R.id.im_v2:
             case R.id.ll_v2:
+                if (!im_v2.isEnabled()) break;
                 type = 2;
                 resources = getResources();
 
@@ -397,6 +404,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 break;
             case R.id.im_v3:
             case R.id.ll_v3:
+                if (!im_v3.isEnabled()) break;
                 type = 3;
                 resources = getResources();
 
@@ -421,6 +429,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 break;
             case R.id.im_v4:
             case R.id.ll_v4:
+                if (!im_v4.isEnabled()) break;
                 type = 4;
                 resources = getResources();
                 btnDrawable = resources.getDrawable(R.mipmap.pic_hong);
@@ -452,6 +461,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             // Every other tier is lower than 5, so all four are checked against "01-0".
             case R.id.im_v5:
             case R.id.ll_v5:
+                if (!im_v5.isEnabled()) break;
                 type = 5;
                 btnDrawables = resources.getDrawable(R.mipmap.pic_bkx);
                 resources = getResources();
