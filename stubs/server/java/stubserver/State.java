@@ -40,6 +40,18 @@ public class State {
         public double consumptionintegral;
         /** Compensation points, spent on the goods detail page's exchange or difference buy. */
         public int compensatory;
+        /** The uid of the user named as referrer at registration, "" when none. */
+        public String referrer = "";
+        /** An e-mail address, "" when none; the password reset takes it in place of the mobile. */
+        public String email = "";
+        /** The area code chosen at registration. */
+        public String location = "";
+        /** The real-name data of user/setBasicDataCheck; sex is "02-1" (male) or "02-2" (female). */
+        public String realname = "";
+        public String identitycode = "";
+        public String sex = "";
+        public String bankcard = "";
+        public String openingbank = "";
     }
 
     /** One line of a user's cart: a goods item and how many shares or pieces. */
