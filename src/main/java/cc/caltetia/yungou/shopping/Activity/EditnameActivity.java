@@ -43,7 +43,7 @@ public class EditnameActivity extends Activity implements NavigationBar.Navigati
 
     @Override
     public void navigationRight() {
-        intent.putExtra("edname", ednames);
+        intent.putExtra("edname", edtext.getText().toString());
         setResult(1004, intent);
         finish();
     }

@@ -261,8 +261,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onMessageFail(String url, String msg, int code, JSONObject data) {
         super.onMessageFail(url, msg, code, data);
         switch (url) {
-            // Only a failed key fetch stops the password field's loading state here.
+            // A failed key fetch or a refused login stops the password field's loading state.
             case "common/getRSAKey":
+            case "user/loginCheck":
                 ed_mima.stopLoading();
                 break;
         }

@@ -661,7 +661,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
         parameters = new JSONObject();
         try {
             parameters.put("email", tel);
-            parameters.put("password", mima);
+            parameters.put("password", s1);
             parameters.put("type", "android");
         } catch (JSONException e) {
             e.printStackTrace();

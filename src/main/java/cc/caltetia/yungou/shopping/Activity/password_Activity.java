@@ -133,6 +133,7 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
                 navigationBar.setNaviTitle("忘记密码");
                 y_tel.setVisibility(View.GONE);
             }else {
+                w_tel.setVisibility(View.VISIBLE);
                 ed_wtel.setHint("请输入邮箱");
                 tv_title.setText("通过邮箱验证");
             }
@@ -189,9 +190,10 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.txt_get_code:
-                // tel is captured here, when the code is requested. The non-"1" reset branch sends
-                // this value, not whatever the field holds at submit time.
-                tel          = ed_wtel.getText().toString();
+                // tel is captured here, when the code is requested: the stored mobile for type "1",
+                // else the typed one. The non-"1" reset branch sends this value, not whatever the
+                // field holds at submit time.
+                tel          = type.equals("1") ? LoginUtils.getMobile() : ed_wtel.getText().toString();
                 modeUtils    = new ModeUtils();
                 parameters   = new JSONObject();
                 try {
