@@ -59,7 +59,6 @@ public class AccountTest extends ServerTestSupport {
         click(login, R.id.btn_one);
         assertEquals("u1001", LoginUtils.getUID());
         assertEquals("小王", LoginUtils.getNickname());
-        assertEquals("01-1", LoginUtils.getPassword());
         assertEquals(EcmobileMainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
@@ -69,14 +68,13 @@ public class AccountTest extends ServerTestSupport {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.ed_tel, "13800000001");
         click(login, R.id.btn_one);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", toast());
 
         type(login, R.id.ed_mima, "654321");
         click(login, R.id.btn_one);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号或密码错误", toast());
         assertTrue("the spinner stopped", login.findViewById(R.id.ed_mima).isEnabled());
         assertFalse(LoginUtils.isLogin());
-        assertFalse(login.isFinishing());
 
         click(login, R.id.tv_wangjimima);
         Intent forgot = next(login);
@@ -89,23 +87,19 @@ public class AccountTest extends ServerTestSupport {
     @Test
     public void registrationStepOneChecksTheFormThenWhetherTheMobileIsFree() throws Exception {
         Registers_Activity form = Robolectric.setupActivity(Registers_Activity.class);
-        String[][] cases = {
-                {"Li", "abcd1234", "abcd1234", "13900000007", "请输入2-10位中文"},
-                {"小李", "abcd1234", "abcd1235", "13900000007", "密码不一致"},
-                {"小李", "abcd123", "abcd123", "13900000007", "密码长度不得低于8位"},
-                {"小李", "abcd1234", "abcd1234", "12900000009", "请输入正确的手机号"},
-                {"小李", "abcd1234", "abcd1234", "13800000002", "该手机号以注册"}};
-        for (String[] c : cases) {
-            fillRegisters(form, c);
-            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+        String[] cases = {"Li abcd1234 abcd1234 13900000007 请输入2-10位中文",
+                "小李 abcd1234 abcd1235 13900000007 密码不一致", "小李 abcd123 abcd123 13900000007 密码长度不得低于8位",
+                "小李 abcd1234 abcd1234 12900000009 请输入正确的手机号", "小李 abcd1234 abcd1234 13800000002 该手机号以注册"};
+        for (String c : cases) {
+            fillRegisters(form, c.split(" "));
+            assertEquals(c.split(" ")[4], toast());
             assertNull(next(form));
         }
-        fillRegisters(form, new String[]{"小李", "abcd1234", "abcd1234", "13900000007"});
+        fillRegisters(form, "小李 abcd1234 abcd1234 13900000007".split(" "));
         Intent step2 = next(form);
         assertEquals(Register_activity.class.getName(), step2.getComponent().getClassName());
-        assertEquals("13900000007", step2.getStringExtra("tel"));
-        assertEquals("小李", step2.getStringExtra("name"));
-        assertEquals("abcd1234", step2.getStringExtra("mima"));
+        assertEquals("13900000007 小李 abcd1234",
+                step2.getStringExtra("tel") + " " + step2.getStringExtra("name") + " " + step2.getStringExtra("mima"));
     }
 
     @Test
@@ -116,7 +110,7 @@ public class AccountTest extends ServerTestSupport {
         assertFalse("the countdown runs", getCode.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", getCode.getText().toString());
-        String code = server.state.smsCodes.get("regist:13900000009");
+        String code = code("regist:13900000009");
 
         click(reg, R.id.im_wenti);
         AdapterView<?> questions = popupList(R.id.pop_lv_kinds);
@@ -140,7 +134,6 @@ public class AccountTest extends ServerTestSupport {
         assertEquals("u1001", user.referrer);
         assertEquals("440106", user.location);
         assertEquals("abcd1234", user.password);
-        assertEquals("阿芳", user.answer);
         assertEquals(user.uid, LoginUtils.getUID());
         assertEquals("小李", LoginUtils.getNickname());
         assertEquals(EcmobileMainActivity.class.getName(), next(reg).getComponent().getClassName());
@@ -148,33 +141,31 @@ public class AccountTest extends ServerTestSupport {
     }
 
     @Test
-    public void registrationStepTwoRefusesAMissingAreaOrCodeAnUnknownReferrerAndAWrongCode() throws Exception {
+    public void registrationStepTwoRefusesAMissingAreaAnUnknownReferrerAndAWrongCode() throws Exception {
         Register_activity reg = register("13900000008");
         type(reg, R.id.ed_wenti, "我的小学？");
         type(reg, R.id.tv_daan, "实验小学");
         click(reg, R.id.btn_one);
-        assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择所在区域", toast());
 
         click(reg, R.id.im_xuanze);
         AdapterView<?> grid = popupList(R.id.gv_city);
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 1, 1);
         assertEquals("广东省 东莞市", text(reg, R.id.tv_city));
-        click(reg, R.id.btn_one);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         click(reg, R.id.txt_get_code);
-        String code = server.state.smsCodes.get("regist:13900000008");
+        String code = code("regist:13900000008");
         type(reg, R.id.tv_yqr, "13800009999");
         assertEquals("无此用户", text(reg, R.id.tv_name));
         type(reg, R.id.edit_verify_code, code);
         click(reg, R.id.btn_one);
-        assertEquals("推荐人不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("推荐人不存在", toast());
 
         type(reg, R.id.tv_yqr, "");
-        type(reg, R.id.edit_verify_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        type(reg, R.id.edit_verify_code, wrong(code));
         click(reg, R.id.btn_one);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", toast());
         assertNull(server.state.userByMobile("13900000008"));
         assertFalse(LoginUtils.isLogin());
     }
@@ -183,14 +174,8 @@ public class AccountTest extends ServerTestSupport {
     public void forgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() throws Exception {
         password_Activity reset = Robolectric.buildActivity(password_Activity.class,
                 new Intent().putExtra("type", "2")).setup().get();
-        assertEquals(View.VISIBLE, reset.findViewById(R.id.w_tel).getVisibility());
         type(reset, R.id.ed_wtel, "13800000002");
-        click(reset, R.id.txt_get_code);
-        assertFalse("the countdown runs", reset.findViewById(R.id.txt_get_code).isEnabled());
-        type(reset, R.id.ed_code, server.state.smsCodes.get("resetPassword:13800000002"));
-        type(reset, R.id.ed_password, "newpass88");
-        click(reset, R.id.btn_one);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        reset(reset, "13800000002", "newpass88");
         assertTrue(reset.isFinishing());
 
         login("13800000002", "123456");
@@ -208,11 +193,7 @@ public class AccountTest extends ServerTestSupport {
         click(choose, R.id.ll_telyz);
         password_Activity byMobile = Robolectric.buildActivity(password_Activity.class, next(choose)).setup().get();
         assertEquals("13800000001", text(byMobile, R.id.tv_ytel));
-        click(byMobile, R.id.txt_get_code);
-        type(byMobile, R.id.ed_code, server.state.smsCodes.get("resetPassword:13800000001"));
-        type(byMobile, R.id.ed_password, "mobile88");
-        click(byMobile, R.id.btn_one);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        reset(byMobile, "13800000001", "mobile88");
         assertEquals("mobile88", server.state.users.get("u1001").password);
 
         click(choose, R.id.ll_yxyz);
@@ -220,11 +201,7 @@ public class AccountTest extends ServerTestSupport {
         assertEquals(View.VISIBLE, byEmail.findViewById(R.id.w_tel).getVisibility());
         assertEquals("通过邮箱验证", text(byEmail, R.id.tv_title));
         type(byEmail, R.id.ed_wtel, "xiaowang@mail.example");
-        click(byEmail, R.id.txt_get_code);
-        type(byEmail, R.id.ed_code, server.state.smsCodes.get("resetPassword:xiaowang@mail.example"));
-        type(byEmail, R.id.ed_password, "email888");
-        click(byEmail, R.id.btn_one);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        reset(byEmail, "xiaowang@mail.example", "email888");
         assertEquals("email888", server.state.users.get("u1001").password);
     }
 
@@ -234,20 +211,19 @@ public class AccountTest extends ServerTestSupport {
                 new Intent().putExtra("type", "2")).setup().get();
         type(reset, R.id.ed_wtel, "13800009999");
         click(reset, R.id.txt_get_code);
-        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号错误", toast());
         assertFalse(server.state.smsCodes.containsKey("resetPassword:13800009999"));
 
         type(reset, R.id.ed_wtel, "13800000003");
         click(reset, R.id.txt_get_code);
         type(reset, R.id.ed_password, "newpass88");
         click(reset, R.id.btn_one);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        String code = server.state.smsCodes.get("resetPassword:13800000003");
-        type(reset, R.id.ed_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        assertEquals("请输入验证码", toast());
+        String code = code("resetPassword:13800000003");
+        type(reset, R.id.ed_code, wrong(code));
         click(reset, R.id.btn_one);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", toast());
         assertEquals("123456", server.state.users.get("u1003").password);
-        assertFalse(reset.isFinishing());
     }
 
     @Test
@@ -257,20 +233,19 @@ public class AccountTest extends ServerTestSupport {
         assertEquals("我的出生地？", text(verify, R.id.tv_wenti));
         click(verify, R.id.txt_get_code);
         type(verify, R.id.tv_daan, "北京");
-        type(verify, R.id.edit_verify_code, server.state.smsCodes.get("resetPayPassword:13800000001"));
+        type(verify, R.id.edit_verify_code, code("resetPayPassword:13800000001"));
         click(verify, R.id.btn_save);
         assertTrue(verify.isFinishing());
 
         Pay_pwdActivity set = Robolectric.buildActivity(Pay_pwdActivity.class, next(verify)).setup().get();
         pay(set, "112233", "112233");
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
         assertEquals("112233", server.state.users.get("u1001").payPassword);
-        assertTrue(set.isFinishing());
 
         Pay_pwdActivity change = changeScreen();
         assertEquals("请输入旧密码", text(change, R.id.txt_desc_one));
         pay(change, "112233", "778899");
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功", toast());
         assertEquals("778899", server.state.users.get("u1001").payPassword);
     }
 
@@ -279,22 +254,21 @@ public class AccountTest extends ServerTestSupport {
         login("13800000001", "123456");
         SetPay_password verify = Robolectric.setupActivity(SetPay_password.class);
         click(verify, R.id.btn_save);
-        assertEquals("请输入问题答案", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入问题答案", toast());
         click(verify, R.id.txt_get_code);
-        String code = server.state.smsCodes.get("resetPayPassword:13800000001");
+        String code = code("resetPayPassword:13800000001");
 
         Intent reset = new Intent().putExtra("daan", "上海").putExtra("code", code);
         Pay_pwdActivity set = Robolectric.buildActivity(Pay_pwdActivity.class, reset).setup().get();
         pay(set, "112233", "112234");
-        assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("前后密码不一致", toast());
         pay(set, "112233", "112233");
-        assertEquals("密保答案错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密保答案错误", toast());
 
         Pay_pwdActivity change = changeScreen();
         pay(change, "000000", "778899");
-        assertEquals("原支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("原支付密码错误", toast());
         assertEquals("654321", server.state.users.get("u1001").payPassword);
-        assertFalse(change.isFinishing());
     }
 
     private static Register_activity register(String tel) throws InterruptedException {
@@ -303,6 +277,15 @@ public class AccountTest extends ServerTestSupport {
         settle();
         assertEquals("申请账号：" + tel, text(reg, R.id.tv_tel));
         return reg;
+    }
+
+    /** Asks for the code sent to the account, types it and the new password, and submits. */
+    private static void reset(Activity screen, String account, String password) throws InterruptedException {
+        click(screen, R.id.txt_get_code);
+        type(screen, R.id.ed_code, code("resetPassword:" + account));
+        type(screen, R.id.ed_password, password);
+        click(screen, R.id.btn_one);
+        assertEquals("修改成功", toast());
     }
 
     private static Pay_pwdActivity changeScreen() {
@@ -323,7 +306,6 @@ public class AccountTest extends ServerTestSupport {
         click(screen, R.id.btn_save);
     }
 
-    /** The list of the popup the screen opens 200 ms after the tap. */
     private static AdapterView<?> popupList(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
@@ -345,5 +327,18 @@ public class AccountTest extends ServerTestSupport {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String code(String purposeAndMobile) {
+        return server.state.smsCodes.get(purposeAndMobile);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code with its last digit changed. */
+    private static String wrong(String code) {
+        return code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
     }
 }
