@@ -103,13 +103,6 @@ class AllianceApi {
             result.add("list", list);
             return result;
         });
-
-        // Until AccountApi answers account/getNickname: the nickname of the user with the mobile.
-        server.on("account/getNickname", call -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("nickname", other(state, call.text("mobile")).nickname);
-            return result;
-        });
     }
 
     private static State.User other(State state, String mobile) throws ApiError {

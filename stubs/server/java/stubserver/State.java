@@ -44,6 +44,16 @@ public class State {
         public String referrer = "";
         /** When the user registered, yyyy-MM-dd HH:mm:ss. */
         public String regtime = "";
+        /** An e-mail address, "" when none; the password reset takes it in place of the mobile. */
+        public String email = "";
+        /** The area code chosen at registration. */
+        public String location = "";
+        /** The real-name data of user/setBasicDataCheck; sex is "02-1" (male) or "02-2" (female). */
+        public String realname = "";
+        public String identitycode = "";
+        public String sex = "";
+        public String bankcard = "";
+        public String openingbank = "";
     }
 
     /** One line of a user's cart: a goods item and how many shares or pieces. */
