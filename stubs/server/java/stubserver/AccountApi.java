@@ -28,6 +28,7 @@ class AccountApi {
             result.addProperty("ygintegral", user.ygintegral);
             result.addProperty("unlimitedintegral", user.unlimitedintegral);
             result.addProperty("consumptionintegral", user.consumptionintegral);
+            result.addProperty("valueadded", user.valueadded);
             result.addProperty("isAlliance", user.isAlliance);
             return result;
         });

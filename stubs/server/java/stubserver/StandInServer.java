@@ -81,6 +81,7 @@ public class StandInServer {
         AccountApi.register(this);
         CartApi.register(this);
         GoodsApi.register(this);
+        MoneyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }

@@ -40,6 +40,15 @@ public class State {
         public double consumptionintegral;
         /** Compensation points, spent on the goods detail page's exchange or difference buy. */
         public int compensatory;
+        /** Value-added points: gained by converting consumption points, spent on points goods. */
+        public int valueadded;
+        /** The WeChat account withdrawals go to, "" while none is bound. */
+        public String weixin = "";
+        /** The verified real name ("" until verified), ID number and bank card. */
+        public String name = "";
+        public String identitycode = "";
+        public String bankcard = "";
+        public String openingbank = "";
     }
 
     /** One line of a user's cart: a goods item and how many shares or pieces. */
@@ -197,6 +206,76 @@ public class State {
         public String createtime;
     }
 
+    /** A top-up order; it stays unpaid, because the payment stand-ins never pay. */
+    public static class Recharge {
+        public String orderid;
+        public String useruid;
+        /** "04-1" WeChat or "04-2" Alipay. */
+        public String paymenttype;
+        public double money;
+        public boolean paid;
+        public String createtime;
+    }
+
+    /** A withdrawal request: "17-1" waiting for review, "17-y" passed, "17-n" refused. */
+    public static class Withdrawal {
+        public String id;
+        public String useruid;
+        public double applymoney;
+        /** The fee kept back from applymoney. */
+        public double commission;
+        /** "04-1" WeChat or "04-3" bank card. */
+        public String withdrawaltype;
+        public String bankcard = "";
+        public String openingbank = "";
+        public String applyremark = "";
+        public String applytime;
+        public String state = "17-1";
+    }
+
+    /** Points given from one user to another. */
+    public static class Transfer {
+        public String fromuid;
+        public String touid;
+        public double integral;
+        public String createtime;
+    }
+
+    /** Consumption points converted to value-added points; each waits in one queue for all users. */
+    public static class Conversion {
+        public String id;
+        public String useruid;
+        public int money;
+        public String createtime;
+    }
+
+    /** Goods bought with value-added points. */
+    public static class ExchangeGoods {
+        public String egoodsuid;
+        public String title;
+        public String squareimgurl = "";
+        public int price;
+    }
+
+    /** An exchange of points goods: "06-3" to ship, "06-4" shipped, "06-f" received. */
+    public static class Exchange {
+        public String uid;
+        public String useruid;
+        public String egoodsuid;
+        public String title;
+        public String squareimgurl = "";
+        public int price;
+        public String state = "06-3";
+        public String trackingno = "";
+        public String fullname = "";
+        public String mobile = "";
+        public String xzqhcode = "";
+        public String addressdetail = "";
+        public String postcode = "";
+        public String buyermessage = "";
+        public String createtime;
+    }
+
     /** The seed file as it was read, for the config parts that endpoints hand out. */
     public final JsonObject seed;
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -208,6 +287,14 @@ public class State {
     public final List<Order> orders = new ArrayList<>();
     /** Every bill log line, oldest first. */
     public final List<BillLog> billLogs = new ArrayList<>();
+    public final List<Recharge> recharges = new ArrayList<>();
+    /** Every withdrawal, transfer, conversion and exchange, oldest first. */
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    public final List<Transfer> transfers = new ArrayList<>();
+    public final List<Conversion> conversions = new ArrayList<>();
+    public final List<Exchange> exchanges = new ArrayList<>();
+    /** Points goods, in seed order. */
+    public final List<ExchangeGoods> exchangeGoods = new ArrayList<>();
     /** SMS codes sent, by purpose and mobile ("regist:13800000001"). */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -237,6 +324,11 @@ public class State {
                     d.goodsuid = g.goodsuid;
                 }
                 goods.put(g.goodsuid, g);
+            }
+        }
+        if (seed.has("exchangeGoods")) {
+            for (JsonElement item : seed.getAsJsonArray("exchangeGoods")) {
+                exchangeGoods.add(gson.fromJson(item, ExchangeGoods.class));
             }
         }
     }
