@@ -56,6 +56,7 @@ public class ALiPayActivity extends BaseActivity implements NavigationBar.Naviga
                         }
                         if (!TextUtils.isEmpty(memo)) {
                             tv_state.setText(memo);
+                            showToast(memo);
                         }
                         back(PAID.equals(status));
                     }

@@ -7,11 +7,15 @@ import cc.caltetia.yungou.BeeFramework.activity.BaseActivity;
 import cc.caltetia.yungou.BeeFramework.view.MyListView;
 import cc.caltetia.yungou.R;
 import cc.caltetia.yungou.shopping.Adapter.RecordAdapter;
+import cc.caltetia.yungou.shopping.Gson.BalanceGson;
 import cc.caltetia.yungou.shopping.Utils.ModeUtils;
 import cc.caltetia.yungou.shopping.view.loadingView.LoadingPager;
 import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
 
+import com.google.gson.Gson;
 import com.mykar.framework.ui.view.listview.XListView;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -63,6 +67,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         list_details.setXListViewListener(this,0);
     }
 
+
+    @Override
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
+        BalanceGson balanceGson = new Gson().fromJson(data.toString(), BalanceGson.class);
+        adapter = new RecordAdapter(this, new ArrayList<>(balanceGson.getResult().getPageData()));
+        list_details.setAdapter(adapter);
+    }
 
     @Override
     public void onClick(View v) {

@@ -131,8 +131,7 @@ public class TXActivity extends BaseActivity implements View.OnClickListener, Na
     public void onRefresh(int id) {
         modeUtils=new ModeUtils();
         parameters=new JSONObject();
-        // The list is emptied before the new first page arrives.
-        arrayList.clear();
+        // The list stays until the new first page replaces it.
         nume=1;
 
         try {

@@ -144,7 +144,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    modeUtils.ajxaCallBack("account/applyWithdrawalConfig", parameters, this);
+                    modeUtils.ajxaCallBack("account/applyWithdrawalCheck", parameters, this);
                 } else {
                     if (yhkh.equals("")) {
                         showToast("请填写银行卡号");

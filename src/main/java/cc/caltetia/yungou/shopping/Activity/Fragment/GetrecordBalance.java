@@ -127,9 +127,9 @@ public class GetrecordBalance extends Fragment implements XListView.IXListViewLi
                     znume = searchGson.getResult().getTotalPage();
                     nume += 1;
                 }
-                // Example: with totalPage 3, the first page leaves nume at 2, and 3 > 2 keeps
-                // pull-up on. When nume reaches 3, it is switched off.
-                if (znume > nume) {
+                // Example: with totalPage 3, the first page leaves nume at 2, and 3 >= 2 keeps
+                // pull-up on. When nume passes 3, it is switched off.
+                if (znume >= nume) {
                     list_details.stopLoadMore();
                     list_details.stopRefresh();
                     list_details.setPullLoadEnable(true);

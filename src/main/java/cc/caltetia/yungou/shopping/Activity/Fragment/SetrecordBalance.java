@@ -120,10 +120,10 @@ public class SetrecordBalance extends Fragment implements XListView.IXListViewLi
                     znume = searchGson.getResult().getTotalPage();
                     nume++;
                 }
-                // Example: with totalPage 3, the first page leaves nume at 2 and 3 > 2 keeps load
-                // more on. The second page makes nume 3, and 3 <= 3 turns it off. Both branches
-                // end the refresh and load-more indicators.
-                if (znume <= nume) {
+                // Example: with totalPage 3, the first page leaves nume at 2 and load more stays
+                // on until the third page makes nume 4, and 3 < 4 turns it off. Both branches end
+                // the refresh and load-more indicators.
+                if (znume < nume) {
                     list_details.stopLoadMore();
                     list_details.stopRefresh();
                     list_details.setPullLoadEnable(false);
@@ -165,8 +165,8 @@ public class SetrecordBalance extends Fragment implements XListView.IXListViewLi
         list_details.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Each tap inflates a new popup showing the arrayList entry at the tapped
-                // position.
+                // Each tap inflates a new popup showing the arrayList entry of the tapped row; the
+                // list's header row is position 0.
                 popView1 = View.inflate(getActivity(), R.layout.pop_huode, null);
                 popup2 = new PopupWindow(popView1);
                 popup2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -194,10 +194,10 @@ public class SetrecordBalance extends Fragment implements XListView.IXListViewLi
                         popup2.dismiss();
                     }
                 });
-                tv_name.setText(arrayList.get(position).getTypename());
-                tv_nicename.setText(arrayList.get(position).getCreatetime());
-                tv_type.setText(arrayList.get(position).getMoney() + "");
-                tv_sum.setText(arrayList.get(position).getGoodstitle() + "");
+                tv_name.setText(arrayList.get(position - 1).getTypename());
+                tv_nicename.setText(arrayList.get(position - 1).getCreatetime());
+                tv_type.setText(arrayList.get(position - 1).getMoney() + "");
+                tv_sum.setText(arrayList.get(position - 1).getGoodstitle() + "");
             }
         });
         // Load more stays off until a response gives the page count. Pull to refresh is on from
