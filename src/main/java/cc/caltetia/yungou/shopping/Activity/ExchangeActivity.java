@@ -95,6 +95,8 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
                 if (searchGson.getResult().getPageData().size()==0){
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopLoadMore();
+                    list_order.stopRefresh();
                 }else {
                     im_pin.setVisibility(View.GONE);
 
@@ -121,7 +123,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                         nume++;
                     }
 
-                    if (znume <= nume) {
+                    if (znume < nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(false);

@@ -132,7 +132,7 @@ public class Integral_Activity extends BaseActivity implements View.OnClickListe
                     nume++;
                 }
 
-                if (znume <= nume) {
+                if (znume < nume) {
                     list_order.stopLoadMore();
                     list_order.stopRefresh();
                     list_order.setPullLoadEnable(false);
