@@ -1,0 +1,255 @@
+package cc.caltetia.yungou.shopping;
+
+import static cc.caltetia.yungou.shopping.MoneyTest.click;
+import static cc.caltetia.yungou.shopping.MoneyTest.footerShown;
+import static cc.caltetia.yungou.shopping.MoneyTest.freshServer;
+import static cc.caltetia.yungou.shopping.MoneyTest.loadMore;
+import static cc.caltetia.yungou.shopping.MoneyTest.next;
+import static cc.caltetia.yungou.shopping.MoneyTest.open;
+import static cc.caltetia.yungou.shopping.MoneyTest.pullToRefresh;
+import static cc.caltetia.yungou.shopping.MoneyTest.rowText;
+import static cc.caltetia.yungou.shopping.MoneyTest.rows;
+import static cc.caltetia.yungou.shopping.MoneyTest.signIn;
+import static cc.caltetia.yungou.shopping.MoneyTest.text;
+import static cc.caltetia.yungou.shopping.MoneyTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Activity.AddIntegralActivity;
+import cc.caltetia.yungou.shopping.Activity.Confirm_Activity;
+import cc.caltetia.yungou.shopping.Activity.ConsumptionActivity;
+import cc.caltetia.yungou.shopping.Activity.ExchangeActivity;
+import cc.caltetia.yungou.shopping.Activity.Integral_Activity;
+import cc.caltetia.yungou.shopping.Activity.ZSActivity;
+import cc.caltetia.yungou.shopping.Gson.AddListGson;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+/** Points: conversion and its queue, transfers, points goods and their exchanges. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyPointsTest extends ServerTestSupport {
+
+    private State.User wang;
+
+    @Before
+    public void freshServerAndLogin() throws Exception {
+        freshServer();
+        wang = server.state.users.get("u1001");
+        signIn("13800000001");
+    }
+
+    @Test
+    public void conversionMovesAllConsumptionPointsToValueAddedPoints() throws Exception {
+        ConsumptionActivity consumption = open(ConsumptionActivity.class);
+        assertEquals("X1", text(consumption, R.id.tv_bs1));
+        assertEquals("X3", text(consumption, R.id.tv_bs6));
+        assertEquals("120.0", text(consumption, R.id.tv_money));
+        consumption.findViewById(R.id.tv_tx).performClick();
+        assertEquals("120.0", text(consumption, R.id.ed_jf));
+        click(consumption, R.id.btn_one);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(consumption.isFinishing());
+        assertEquals(0.0, wang.consumptionintegral, 0);
+        assertEquals(420, wang.valueadded);
+        assertEquals(2, server.state.billLogs.size());
+    }
+
+    @Test
+    public void conversionRefusesWhatTheUserLacks() throws Exception {
+        ConsumptionActivity consumption = open(ConsumptionActivity.class);
+        click(consumption, R.id.btn_one);
+        assertEquals("请输入兑换积分", ShadowToast.getTextOfLatestToast());
+        type(consumption, R.id.ed_jf, "121");
+        click(consumption, R.id.btn_one);
+        assertEquals("消费积分不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(consumption.isFinishing());
+        assertEquals(300, wang.valueadded);
+
+        wang.consumptionintegral = 0;
+        open(ConsumptionActivity.class);
+        assertEquals("您暂无可兑换的消费积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void conversionQueueShowsEachPlaceOrTheEmptyPicture() throws Exception {
+        assertEquals(View.VISIBLE, open(AddIntegralActivity.class).findViewById(R.id.im_pin).getVisibility());
+        for (String uid : new String[]{"u1002", "u1001"}) {
+            State.Conversion c = new State.Conversion();
+            c.useruid = uid;
+            c.money = 40;
+            c.createtime = State.now();
+            server.state.conversions.add(c);
+        }
+        AddIntegralActivity queue = open(AddIntegralActivity.class);
+        assertEquals(View.GONE, queue.findViewById(R.id.im_pin).getVisibility());
+        ListView list = (ListView) queue.findViewById(R.id.lv_lb);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView place = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_detail_money);
+        assertEquals("现在位于2位", place.getText().toString());
+    }
+
+    @Test
+    public void pointsGoFromTheGiverToTheRecipient() throws Exception {
+        ZSActivity give = open(ZSActivity.class);
+        assertEquals("200.0", text(give, R.id.tv_kzjf));
+        type(give, R.id.ed_zsdx, "13800000002");
+        settle();
+        assertEquals("阿杰", text(give, R.id.tv_zsdx));
+        give.findViewById(R.id.tv_qb).performClick();
+        assertEquals("200.0", text(give, R.id.ed_jf));
+        type(give, R.id.ed_jf, "50");
+        submitWithCode(give);
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(give.isFinishing());
+        assertEquals(150.0, wang.ygintegral, 0);
+        assertEquals(50.0, server.state.users.get("u1002").ygintegral, 0);
+        assertEquals(2, server.state.billLogs.size());
+
+        give = open(ZSActivity.class);
+        assertEquals("13800000002", text(give, R.id.ed_zsdx));
+        assertEquals("阿杰", text(give, R.id.tv_zsdx));
+    }
+
+    @Test
+    public void aWrongCodeOrTooManyPointsMoveNothing() throws Exception {
+        ZSActivity give = open(ZSActivity.class);
+        type(give, R.id.ed_zsdx, "13800000002");
+        type(give, R.id.ed_jf, "50");
+        click(give, R.id.txt_get_code);
+        type(give, R.id.ed_yzm, "000000".equals(code()) ? "111111" : "000000");
+        click(give, R.id.btn_one);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(give, R.id.ed_jf, "201");
+        submitWithCode(give);
+        assertEquals("可赠送积分不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(give.isFinishing());
+        assertEquals(200.0, wang.ygintegral, 0);
+        assertTrue(server.state.transfers.isEmpty());
+    }
+
+    @Test
+    public void exchangingPointsGoodsLowersThePoints() throws Exception {
+        Integral_Activity points = open(Integral_Activity.class);
+        assertEquals("300", text(points, R.id.tv_zzjf));
+        ListView list = (ListView) points.findViewById(R.id.list_orders);
+        assertEquals(3, rows(list));
+        assertEquals("保温饭盒 1L", rowText(list, 0, R.id.tv_name));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.im_yh).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(points).getNextStartedActivityForResult();
+        assertEquals(Confirm_Activity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("4", started.intent.getStringExtra("type"));
+
+        Confirm_Activity confirm = Robolectric.buildActivity(Confirm_Activity.class, started.intent).setup().get();
+        settle();
+        assertEquals("80.0 积分", text(confirm, R.id.tv_money));
+        confirm.findViewById(R.id.item_address).performClick();
+        Intent address = new Intent().putExtra("info", new Gson().fromJson("{uid:'a1',fullname:'王小明',mobile:'13800000001',"
+                + "xzqhcode:'110101',xzqhcodename:'北京市 东城区',addressdetail:'东四大街1号',postcode:'100010',isdefault:'01-1'}",
+                AddListGson.ResultBean.ListBean.class));
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, address);
+        click(confirm, R.id.btn_one);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1011, shadowOf(confirm).getResultCode());
+        assertEquals(220, wang.valueadded);
+        assertEquals("王小明", server.state.exchanges.get(0).fullname);
+
+        shadowOf(points).receiveResult(started.intent, 1011, shadowOf(confirm).getResultIntent());
+        settle();
+        assertEquals("220", text(points, R.id.tv_zzjf));
+        points.findViewById(R.id.im_yhjl).performClick();
+        assertEquals(ExchangeActivity.class.getName(), next(points));
+    }
+
+    @Test
+    public void pointsGoodsLoadPageByPage() throws Exception {
+        for (int i = 4; i <= 12; i++) {
+            State.ExchangeGoods g = new State.ExchangeGoods();
+            g.egoodsuid = "e1" + i;
+            g.title = "兑换商品" + i;
+            g.price = i;
+            server.state.exchangeGoods.add(g);
+        }
+        ListView list = (ListView) open(Integral_Activity.class).findViewById(R.id.list_orders);
+        assertEquals(10, rows(list));
+        loadMore(list);
+        assertEquals(12, rows(list));
+        assertFalse(footerShown(list));
+    }
+
+    @Test
+    public void confirmingReceiptFinishesAShippedExchange() throws Exception {
+        State.Exchange shipped = exchange("06-4");
+        shipped.trackingno = "SF1001";
+        exchange("06-3");
+        ListView list = (ListView) open(ExchangeActivity.class).findViewById(R.id.list_orders);
+        assertEquals(2, rows(list));
+        assertEquals("代发货", rowText(list, 0, R.id.tv_type));
+        assertEquals("待收货", rowText(list, 1, R.id.tv_type));
+        assertEquals("SF1001", rowText(list, 1, R.id.tv_dh));
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tx).getVisibility());
+        row.findViewById(R.id.tv_tx).performClick();
+        settle();
+        assertEquals("06-f", shipped.state);
+        assertEquals("已完成", rowText(list, 1, R.id.tv_type));
+    }
+
+    @Test
+    public void exchangeRecordsLoadPageByPageOrShowTheEmptyPicture() throws Exception {
+        ExchangeActivity records = open(ExchangeActivity.class);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.im_pin).getVisibility());
+        ListView list = (ListView) records.findViewById(R.id.list_orders);
+        pullToRefresh(list);
+        for (int i = 0; i < 11; i++) {
+            exchange("06-3");
+        }
+        pullToRefresh(list);
+        assertEquals(View.GONE, records.findViewById(R.id.im_pin).getVisibility());
+        assertEquals(10, rows(list));
+        loadMore(list);
+        assertEquals(11, rows(list));
+        assertFalse(footerShown(list));
+    }
+
+    private State.Exchange exchange(String state) {
+        State.Exchange e = new State.Exchange();
+        e.uid = server.state.newId("X");
+        e.useruid = "u1001";
+        e.title = "运动水杯";
+        e.squareimgurl = "images/exchange/e102.png";
+        e.price = 30;
+        e.state = state;
+        e.createtime = State.now();
+        server.state.exchanges.add(e);
+        return e;
+    }
+
+    private String code() {
+        return server.state.smsCodes.get("transferAccounts:13800000001");
+    }
+
+    private void submitWithCode(Activity activity) throws Exception {
+        click(activity, R.id.txt_get_code);
+        type(activity, R.id.ed_yzm, code());
+        click(activity, R.id.btn_one);
+    }
+}
