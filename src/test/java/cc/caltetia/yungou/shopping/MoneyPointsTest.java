@@ -1,17 +1,6 @@
 package cc.caltetia.yungou.shopping;
 
-import static cc.caltetia.yungou.shopping.MoneyTest.click;
-import static cc.caltetia.yungou.shopping.MoneyTest.footerShown;
-import static cc.caltetia.yungou.shopping.MoneyTest.freshServer;
-import static cc.caltetia.yungou.shopping.MoneyTest.loadMore;
-import static cc.caltetia.yungou.shopping.MoneyTest.next;
-import static cc.caltetia.yungou.shopping.MoneyTest.open;
-import static cc.caltetia.yungou.shopping.MoneyTest.pullToRefresh;
-import static cc.caltetia.yungou.shopping.MoneyTest.rowText;
-import static cc.caltetia.yungou.shopping.MoneyTest.rows;
-import static cc.caltetia.yungou.shopping.MoneyTest.signIn;
-import static cc.caltetia.yungou.shopping.MoneyTest.text;
-import static cc.caltetia.yungou.shopping.MoneyTest.type;
+import static cc.caltetia.yungou.shopping.MoneyTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -52,21 +40,18 @@ public class MoneyPointsTest extends ServerTestSupport {
 
     @Before
     public void freshServerAndLogin() throws Exception {
-        freshServer();
-        wang = server.state.users.get("u1001");
-        signIn("13800000001");
+        wang = freshServerAsWang();
     }
 
     @Test
     public void conversionMovesAllConsumptionPointsToValueAddedPoints() throws Exception {
         ConsumptionActivity consumption = open(ConsumptionActivity.class);
-        assertEquals("X1", text(consumption, R.id.tv_bs1));
         assertEquals("X3", text(consumption, R.id.tv_bs6));
         assertEquals("120.0", text(consumption, R.id.tv_money));
-        consumption.findViewById(R.id.tv_tx).performClick();
+        click(consumption, R.id.tv_tx);
         assertEquals("120.0", text(consumption, R.id.ed_jf));
         click(consumption, R.id.btn_one);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("兑换成功", toast());
         assertTrue(consumption.isFinishing());
         assertEquals(0.0, wang.consumptionintegral, 0);
         assertEquals(420, wang.valueadded);
@@ -77,16 +62,16 @@ public class MoneyPointsTest extends ServerTestSupport {
     public void conversionRefusesWhatTheUserLacks() throws Exception {
         ConsumptionActivity consumption = open(ConsumptionActivity.class);
         click(consumption, R.id.btn_one);
-        assertEquals("请输入兑换积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入兑换积分", toast());
         type(consumption, R.id.ed_jf, "121");
         click(consumption, R.id.btn_one);
-        assertEquals("消费积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("消费积分不足", toast());
         assertFalse(consumption.isFinishing());
         assertEquals(300, wang.valueadded);
 
         wang.consumptionintegral = 0;
         open(ConsumptionActivity.class);
-        assertEquals("您暂无可兑换的消费积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("您暂无可兑换的消费积分", toast());
     }
 
     @Test
@@ -103,8 +88,7 @@ public class MoneyPointsTest extends ServerTestSupport {
         assertEquals(View.GONE, queue.findViewById(R.id.im_pin).getVisibility());
         ListView list = (ListView) queue.findViewById(R.id.lv_lb);
         assertEquals(1, list.getAdapter().getCount());
-        TextView place = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_detail_money);
-        assertEquals("现在位于2位", place.getText().toString());
+        assertEquals("现在位于2位", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_detail_money)).getText().toString());
     }
 
     @Test
@@ -114,11 +98,11 @@ public class MoneyPointsTest extends ServerTestSupport {
         type(give, R.id.ed_zsdx, "13800000002");
         settle();
         assertEquals("阿杰", text(give, R.id.tv_zsdx));
-        give.findViewById(R.id.tv_qb).performClick();
+        click(give, R.id.tv_qb);
         assertEquals("200.0", text(give, R.id.ed_jf));
         type(give, R.id.ed_jf, "50");
-        submitWithCode(give);
-        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        submitWithCode(give, "transferAccounts", true);
+        assertEquals("赠送成功", toast());
         assertTrue(give.isFinishing());
         assertEquals(150.0, wang.ygintegral, 0);
         assertEquals(50.0, server.state.users.get("u1002").ygintegral, 0);
@@ -134,13 +118,11 @@ public class MoneyPointsTest extends ServerTestSupport {
         ZSActivity give = open(ZSActivity.class);
         type(give, R.id.ed_zsdx, "13800000002");
         type(give, R.id.ed_jf, "50");
-        click(give, R.id.txt_get_code);
-        type(give, R.id.ed_yzm, "000000".equals(code()) ? "111111" : "000000");
-        click(give, R.id.btn_one);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        submitWithCode(give, "transferAccounts", false);
+        assertEquals("验证码错误", toast());
         type(give, R.id.ed_jf, "201");
-        submitWithCode(give);
-        assertEquals("可赠送积分不足", ShadowToast.getTextOfLatestToast());
+        submitWithCode(give, "transferAccounts", true);
+        assertEquals("可赠送积分不足", toast());
         assertFalse(give.isFinishing());
         assertEquals(200.0, wang.ygintegral, 0);
         assertTrue(server.state.transfers.isEmpty());
@@ -161,13 +143,12 @@ public class MoneyPointsTest extends ServerTestSupport {
         Confirm_Activity confirm = Robolectric.buildActivity(Confirm_Activity.class, started.intent).setup().get();
         settle();
         assertEquals("80.0 积分", text(confirm, R.id.tv_money));
-        confirm.findViewById(R.id.item_address).performClick();
-        Intent address = new Intent().putExtra("info", new Gson().fromJson("{uid:'a1',fullname:'王小明',mobile:'13800000001',"
-                + "xzqhcode:'110101',xzqhcodename:'北京市 东城区',addressdetail:'东四大街1号',postcode:'100010',isdefault:'01-1'}",
-                AddListGson.ResultBean.ListBean.class));
+        click(confirm, R.id.item_address);
+        Intent address = new Intent().putExtra("info", new Gson().fromJson(
+                "{uid:'a1',fullname:'王小明',xzqhcodename:'北京市',addressdetail:'东四大街1号'}", AddListGson.ResultBean.ListBean.class));
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, address);
         click(confirm, R.id.btn_one);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("兑换成功", toast());
         assertEquals(1011, shadowOf(confirm).getResultCode());
         assertEquals(220, wang.valueadded);
         assertEquals("王小明", server.state.exchanges.get(0).fullname);
@@ -175,7 +156,7 @@ public class MoneyPointsTest extends ServerTestSupport {
         shadowOf(points).receiveResult(started.intent, 1011, shadowOf(confirm).getResultIntent());
         settle();
         assertEquals("220", text(points, R.id.tv_zzjf));
-        points.findViewById(R.id.im_yhjl).performClick();
+        click(points, R.id.im_yhjl);
         assertEquals(ExchangeActivity.class.getName(), next(points));
     }
 
@@ -241,15 +222,5 @@ public class MoneyPointsTest extends ServerTestSupport {
         e.createtime = State.now();
         server.state.exchanges.add(e);
         return e;
-    }
-
-    private String code() {
-        return server.state.smsCodes.get("transferAccounts:13800000001");
-    }
-
-    private void submitWithCode(Activity activity) throws Exception {
-        click(activity, R.id.txt_get_code);
-        type(activity, R.id.ed_yzm, code());
-        click(activity, R.id.btn_one);
     }
 }

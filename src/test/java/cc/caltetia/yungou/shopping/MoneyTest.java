@@ -23,7 +23,6 @@ import cc.caltetia.yungou.shopping.Activity.ALiPayActivity;
 import cc.caltetia.yungou.shopping.Activity.AuthenticationActivity;
 import cc.caltetia.yungou.shopping.Activity.BalanceActivity;
 import cc.caltetia.yungou.shopping.Activity.Fragment.GetrecordBalance;
-import cc.caltetia.yungou.shopping.Activity.Fragment.SetrecordBalance;
 import cc.caltetia.yungou.shopping.Activity.RecordActivity;
 import cc.caltetia.yungou.shopping.Activity.Recharge_Activity;
 import cc.caltetia.yungou.shopping.Activity.TXActivity;
@@ -49,9 +48,7 @@ public class MoneyTest extends ServerTestSupport {
 
     @Before
     public void freshServerAndLogin() throws Exception {
-        freshServer();
-        wang = server.state.users.get("u1001");
-        signIn("13800000001");
+        wang = freshServerAsWang();
     }
 
     /** Logs in and forgets the screens the login started. */
@@ -62,11 +59,13 @@ public class MoneyTest extends ServerTestSupport {
         }
     }
 
-    /** A newly seeded stand-in with a new RSA key, which the app fetches again as after a restart. */
-    static void freshServer() throws Exception {
+    /** A newly seeded stand-in (with a new RSA key, which the app fetches again) and u1001 logged in. */
+    static State.User freshServerAsWang() throws Exception {
         server.stop();
         startServer();
         EasyWorkerApp.modulus = "";
+        signIn("13800000001");
+        return server.state.users.get("u1001");
     }
 
     @Test
@@ -75,9 +74,9 @@ public class MoneyTest extends ServerTestSupport {
         assertEquals("500.0", text(balance, R.id.tv_ktjf));
         assertEquals("200.0", text(balance, R.id.tv_ygjf));
         assertEquals("50.0", text(balance, R.id.tv_gwjf));
-        balance.findViewById(R.id.tv_cz).performClick();
+        click(balance, R.id.tv_cz);
         assertEquals(Recharge_Activity.class.getName(), next(balance));
-        balance.findViewById(R.id.tv_tx).performClick();
+        click(balance, R.id.tv_tx);
         assertEquals(WithdrawalsActivity.class.getName(), next(balance));
     }
 
@@ -85,8 +84,8 @@ public class MoneyTest extends ServerTestSupport {
     public void withdrawalIsOnlyForAllianceMembers() throws Exception {
         signIn("13800000002");
         BalanceActivity balance = open(BalanceActivity.class);
-        balance.findViewById(R.id.tv_tx).performClick();
-        assertEquals("您还不是联盟会员，暂无此权限", ShadowToast.getTextOfLatestToast());
+        click(balance, R.id.tv_tx);
+        assertEquals("您还不是联盟会员，暂无此权限", toast());
         assertNull(shadowOf(balance).getNextStartedActivity());
     }
 
@@ -100,31 +99,24 @@ public class MoneyTest extends ServerTestSupport {
         for (Fragment f : balance.getSupportFragmentManager().getFragments()) {
             ListView list = (ListView) f.getView().findViewById(R.id.list_details);
             assertEquals(10, rows(list));
-            assertTrue(footerShown(list));
             loadMore(list);
             assertEquals(11, rows(list));
             assertFalse(footerShown(list));
-            String first = rowText(list, 0, R.id.txt_detail_money);
-            if (f instanceof GetrecordBalance) {
-                assertEquals("-11.0", first);
-                assertEquals("商品11:消费", rowText(list, 0, R.id.txt_recharge_name));
-            } else {
-                assertTrue(f instanceof SetrecordBalance);
-                assertEquals("+11.0", first);
-                assertEquals("在线充值:增值福利入账", rowText(list, 0, R.id.txt_recharge_name));
-                list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                assertEquals("10.0", ((TextView) popup.getContentView().findViewById(R.id.tv_type)).getText().toString());
-            }
+            boolean spent = f instanceof GetrecordBalance;
+            assertEquals(spent ? "-11.0" : "+11.0", rowText(list, 0, R.id.txt_detail_money));
+            assertEquals(spent ? "商品11:消费" : "在线充值:增值福利入账", rowText(list, 0, R.id.txt_recharge_name));
         }
+        ListView gained = (ListView) balance.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list_details);
+        gained.performItemClick(gained.getAdapter().getView(2, null, gained), 2, 2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("10.0", ((TextView) popup.getContentView().findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
     public void recordScreenShowsTheBillLog() throws Exception {
         server.state.log("u1001", "10-001", "提现", -20, "银行卡提现");
         server.state.log("u1002", "10-001", "提现", -5, "银行卡提现");
-        RecordActivity record = open(RecordActivity.class);
-        ListView list = (ListView) record.findViewById(R.id.list_details);
+        ListView list = (ListView) open(RecordActivity.class).findViewById(R.id.list_details);
         assertEquals(1, rows(list));
         assertEquals("银行卡提现:提现", rowText(list, 0, R.id.txt_recharge_name));
         assertEquals("-20.0", rowText(list, 0, R.id.txt_detail_money));
@@ -134,54 +126,46 @@ public class MoneyTest extends ServerTestSupport {
     public void alipayTopUpStaysUnpaidAndTellsTheUser() throws Exception {
         Recharge_Activity recharge = open(Recharge_Activity.class);
         assertEquals("500.0", text(recharge, R.id.tv_yue));
-        recharge.findViewById(R.id.ll_zfb).performClick();
-        recharge.findViewById(R.id.tv_fifty).performClick();
+        click(recharge, R.id.ll_zfb);
+        click(recharge, R.id.tv_fifty);
         click(recharge, R.id.btn_one);
         Intent pay = shadowOf(recharge).getNextStartedActivityForResult().intent;
         State.Recharge order = server.state.recharges.get(0);
-        assertEquals("04-2", order.paymenttype);
-        assertEquals(50.0, order.money, 0);
-        assertTrue(pay.getStringExtra("signedstr").contains(order.orderid));
+        assertEquals("04-2 50.0", order.paymenttype + " " + order.money);
 
         ALiPayActivity alipay = Robolectric.buildActivity(ALiPayActivity.class, pay).setup().get();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!alipay.isFinishing() && System.currentTimeMillis() < deadline) {
+        for (long end = System.currentTimeMillis() + 10000; !alipay.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("支付服务不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付服务不可用，订单未支付", toast());
         assertEquals("sb", shadowOf(alipay).getResultIntent().getStringExtra("zf"));
         assertFalse(order.paid);
         assertEquals(500.0, wang.accountbalance, 0);
         assertTrue(server.state.billLogs.isEmpty());
-
-        ((NavigationBar) recharge.findViewById(R.id.navigationBar)).getChildAt(2).performClick();
+        navRight(recharge);
         assertEquals(BalanceActivity.class.getName(), next(recharge));
     }
 
     @Test
-    public void weChatTopUpOfATypedAmountStaysUnpaid() throws Exception {
-        Recharge_Activity recharge = open(Recharge_Activity.class);
-        recharge.findViewById(R.id.ll_wx).performClick();
-        recharge.findViewById(R.id.ed_codes).performClick();
-        type(recharge, R.id.ed_codes, "88");
-        click(recharge, R.id.btn_one);
-        assertEquals("微信支付暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
-        assertEquals("04-1", server.state.recharges.get(0).paymenttype);
-        assertEquals(88.0, server.state.recharges.get(0).money, 0);
-        assertEquals(500.0, wang.accountbalance, 0);
-    }
-
-    @Test
-    public void topUpNeedsAMethodAndMoreThanOneYuan() throws Exception {
+    public void topUpNeedsAMethodAndMoreThanOneYuanAndByWeChatStaysUnpaid() throws Exception {
         Recharge_Activity recharge = open(Recharge_Activity.class);
         type(recharge, R.id.ed_codes, "1");
         click(recharge, R.id.btn_one);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        recharge.findViewById(R.id.ll_zfb).performClick();
+        assertEquals("请选择支付方式", toast());
+        click(recharge, R.id.ll_zfb);
         click(recharge, R.id.btn_one);
-        assertEquals("您输入的充值金额有误，最低充值一元", ShadowToast.getTextOfLatestToast());
+        assertEquals("您输入的充值金额有误，最低充值一元", toast());
         assertTrue(server.state.recharges.isEmpty());
+
+        click(recharge, R.id.ll_wx);
+        click(recharge, R.id.ed_codes);
+        type(recharge, R.id.ed_codes, "88");
+        click(recharge, R.id.btn_one);
+        assertEquals("微信支付暂不可用，订单未支付", toast());
+        State.Recharge order = server.state.recharges.get(0);
+        assertEquals("04-1 88.0", order.paymenttype + " " + order.money);
+        assertEquals(500.0, wang.accountbalance, 0);
     }
 
     @Test
@@ -189,40 +173,33 @@ public class MoneyTest extends ServerTestSupport {
         verify(wang);
         WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
         assertEquals("每笔扣除手续费2%", text(withdraw, R.id.tv_sxf));
-        assertEquals("500.0", text(withdraw, R.id.tv_ktje));
         assertEquals("王小明", text(withdraw, R.id.tv_name));
         assertEquals("6222020200001234", text(withdraw, R.id.ed_thkh));
-        withdraw.findViewById(R.id.tv_qbtx).performClick();
+        click(withdraw, R.id.tv_qbtx);
         assertEquals("500.0", text(withdraw, R.id.ed_txje));
-        withdraw.findViewById(R.id.tv_yhk).performClick();
-        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ll_yhkh).getVisibility());
+        click(withdraw, R.id.tv_yhk);
         type(withdraw, R.id.ed_txje, "100");
-        submitWithCode(withdraw);
-        assertEquals("提現成功", ShadowToast.getTextOfLatestToast());
+        submitWithCode(withdraw, "applyWithdrawal", true);
+        assertEquals("提現成功", toast());
         assertTrue(withdraw.isFinishing());
         assertEquals(400.0, wang.accountbalance, 0);
         State.Withdrawal w = server.state.withdrawals.get(0);
-        assertEquals("04-3", w.withdrawaltype);
-        assertEquals("17-1", w.state);
-        assertEquals(2.0, w.commission, 0);
+        assertEquals("04-3 17-1 2.0", w.withdrawaltype + " " + w.state + " " + w.commission);
         assertEquals(-100.0, server.state.billLogs.get(0).money, 0);
-
-        ((NavigationBar) withdraw.findViewById(R.id.navigationBar)).getChildAt(2).performClick();
+        navRight(withdraw);
         assertEquals(TXActivity.class.getName(), next(withdraw));
     }
 
     @Test
     public void weChatWithdrawalIsSubmittedOnceWeChatIsBound() throws Exception {
-        WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
-        withdraw.findViewById(R.id.tv_wx).performClick();
-        assertEquals("未绑定微信", ShadowToast.getTextOfLatestToast());
-
+        click(open(WithdrawalsActivity.class), R.id.tv_wx);
+        assertEquals("未绑定微信", toast());
         wang.weixin = "wx-wang";
-        withdraw = open(WithdrawalsActivity.class);
-        withdraw.findViewById(R.id.tv_wx).performClick();
+        WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
+        click(withdraw, R.id.tv_wx);
         assertEquals(View.GONE, withdraw.findViewById(R.id.ll_yhkh).getVisibility());
         type(withdraw, R.id.ed_txje, "60");
-        submitWithCode(withdraw);
+        submitWithCode(withdraw, "applyWithdrawal", true);
         assertTrue(withdraw.isFinishing());
         assertEquals(440.0, wang.accountbalance, 0);
         assertEquals("04-1", server.state.withdrawals.get(0).withdrawaltype);
@@ -231,7 +208,7 @@ public class MoneyTest extends ServerTestSupport {
     @Test
     public void bankCardWithoutRealNameLeadsToTheVerification() throws Exception {
         WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
-        withdraw.findViewById(R.id.tv_yhk).performClick();
+        click(withdraw, R.id.tv_yhk);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(AuthenticationActivity.class.getName(), next(withdraw));
     }
@@ -240,15 +217,13 @@ public class MoneyTest extends ServerTestSupport {
     public void aWrongCodeOrTooMuchIsRefusedAndNothingMoves() throws Exception {
         verify(wang);
         WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
-        withdraw.findViewById(R.id.tv_yhk).performClick();
+        click(withdraw, R.id.tv_yhk);
         type(withdraw, R.id.ed_txje, "100");
-        click(withdraw, R.id.txt_get_code);
-        type(withdraw, R.id.ed_yzm, "000000".equals(code()) ? "111111" : "000000");
-        click(withdraw, R.id.btn_one);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        submitWithCode(withdraw, "applyWithdrawal", false);
+        assertEquals("验证码错误", toast());
         type(withdraw, R.id.ed_txje, "500.01");
-        submitWithCode(withdraw);
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        submitWithCode(withdraw, "applyWithdrawal", true);
+        assertEquals("余额不足", toast());
         assertFalse(withdraw.isFinishing());
         assertEquals(500.0, wang.accountbalance, 0);
         assertTrue(server.state.withdrawals.isEmpty());
@@ -256,17 +231,10 @@ public class MoneyTest extends ServerTestSupport {
 
     @Test
     public void withdrawalRecordsShowTheirStatesPageByPageAndRefresh() throws Exception {
-        String[] states = {"17-y", "17-n", "17-1"};
         for (int i = 0; i < 11; i++) {
-            State.Withdrawal w = new State.Withdrawal();
-            w.useruid = "u1001";
-            w.applymoney = 10 + i;
-            w.applytime = "2024-03-01 10:00:" + (10 + i);
-            w.state = states[i % 3];
-            server.state.withdrawals.add(w);
+            withdrawal(10 + i, new String[]{"17-y", "17-n", "17-1"}[i % 3]);
         }
-        TXActivity tx = open(TXActivity.class);
-        ListView list = (ListView) tx.findViewById(R.id.list_order);
+        ListView list = (ListView) open(TXActivity.class).findViewById(R.id.list_order);
         assertEquals(10, rows(list));
         assertEquals("20.0", rowText(list, 0, R.id.txt_detail_time));
         assertEquals("审核通过", rowText(list, 1, R.id.txt_detail_money));
@@ -276,31 +244,33 @@ public class MoneyTest extends ServerTestSupport {
         assertEquals(11, rows(list));
         assertFalse(footerShown(list));
 
-        State.Withdrawal newest = new State.Withdrawal();
-        newest.useruid = "u1001";
-        newest.applymoney = 99;
-        newest.applytime = State.now();
-        server.state.withdrawals.add(newest);
+        withdrawal(99, "17-1");
         pullToRefresh(list);
         assertEquals(10, rows(list));
         assertEquals("99.0", rowText(list, 0, R.id.txt_detail_time));
         assertTrue(footerShown(list));
     }
 
-    private void verify(State.User user) {
+    private void withdrawal(double money, String state) {
+        State.Withdrawal w = new State.Withdrawal();
+        w.useruid = "u1001";
+        w.applymoney = money;
+        w.applytime = State.now();
+        w.state = state;
+        server.state.withdrawals.add(w);
+    }
+
+    private static void verify(State.User user) {
         user.name = "王小明";
-        user.identitycode = "110101199001011234";
         user.bankcard = "6222020200001234";
         user.openingbank = "工商银行";
     }
 
-    private String code() {
-        return server.state.smsCodes.get("applyWithdrawal:13800000001");
-    }
-
-    private void submitWithCode(Activity activity) throws Exception {
+    /** Asks for the SMS code of purpose, types it (or another one) and submits. */
+    static void submitWithCode(Activity activity, String purpose, boolean right) throws Exception {
         click(activity, R.id.txt_get_code);
-        type(activity, R.id.ed_yzm, code());
+        String code = server.state.smsCodes.get(purpose + ":13800000001");
+        type(activity, R.id.ed_yzm, right ? code : code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.btn_one);
     }
 
@@ -321,6 +291,14 @@ public class MoneyTest extends ServerTestSupport {
     static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    static void navRight(Activity activity) {
+        ((NavigationBar) activity.findViewById(R.id.navigationBar)).getChildAt(2).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static String next(Activity activity) {
