@@ -117,7 +117,7 @@ class MoneyApi {
                     throw ApiError.refuse("请填写银行卡号和开户行");
                 }
             } else {
-                throw ApiError.refuse("请选择体现方式");
+                throw ApiError.refuse("请选择提现方式");
             }
             state.checkCode("applyWithdrawal", user.mobile, call.text("validateCode"));
             State.Withdrawal w = new State.Withdrawal();
@@ -287,7 +287,7 @@ class MoneyApi {
             for (State.Exchange e : state.exchanges) {
                 if (e.uid.equals(call.text("uid")) && e.useruid.equals(uid)) {
                     if (!e.state.equals("06-4")) {
-                        throw ApiError.refuse("该订单尚未发货");
+                        throw ApiError.refuse("该订单不在待收货状态");
                     }
                     e.state = "06-f";
                     return null;
