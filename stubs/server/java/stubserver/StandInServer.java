@@ -82,6 +82,7 @@ public class StandInServer {
         CartApi.register(this);
         GoodsApi.register(this);
         AllianceApi.register(this);
+        MoneyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }
