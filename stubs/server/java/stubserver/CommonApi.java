@@ -12,5 +12,11 @@ class CommonApi {
             result.addProperty("pExponent", server.publicKey().getPublicExponent().toString(16));
             return result;
         });
+        // The area tree of the seed: provinces > cities (isnode "1" when a city has no districts) > districts.
+        server.on("common/getAreaDataByJson", call -> {
+            JsonObject result = new JsonObject();
+            result.add("data", server.state.seed.getAsJsonArray("areas"));
+            return result;
+        });
     }
 }

@@ -81,6 +81,8 @@ public class StandInServer {
         AccountApi.register(this);
         CartApi.register(this);
         GoodsApi.register(this);
+        BuyApi.register(this);
+        AddressApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }
@@ -167,6 +169,9 @@ public class StandInServer {
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
+            if (e.result != null) {
+                reply.add("result", absolute(gson.toJsonTree(e.result)));
+            }
         } catch (RuntimeException e) {
             reply.addProperty("code", 1);
             reply.addProperty("msg", "参数错误");

@@ -10,6 +10,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,6 +42,8 @@ public class State {
         public double consumptionintegral;
         /** Compensation points, spent on the goods detail page's exchange or difference buy. */
         public int compensatory;
+        /** Value-added points, spent in the points shop (exchangeGoods). */
+        public int valueadded;
     }
 
     /** One line of a user's cart: a goods item and how many shares or pieces. */
@@ -197,6 +201,47 @@ public class State {
         public String createtime;
     }
 
+    /** A goods item of the points shop, bought with value-added points. */
+    public static class ExchangeGoods {
+        public String egoodsuid;
+        public String title;
+        public String squareimgurl = "";
+        /** Its price in value-added points. */
+        public double price;
+    }
+
+    /** One exchange of value-added points for a points-shop item, and its delivery (states as a won item's). */
+    public static class Exchange {
+        public String uid;
+        public String useruid;
+        public String egoodsuid;
+        public String title;
+        public String squareimgurl = "";
+        public double price;
+        public Address address;
+        public String buyermessage = "";
+        public String state = "06-3";
+        public String createtime;
+        public String trackingno = "";
+        public String expresscom = "";
+        public String sendtime = "";
+    }
+
+    /**
+     * A payment handed to an outside payer (paymenttype "04-2" Alipay, "04-1" WeChat). The payers
+     * are billing stand-ins that never pay, so paid stays false.
+     */
+    public static class Payment {
+        public String orderid;
+        public String useruid;
+        public String paymenttype;
+        public double money;
+        public String subject;
+        /** The ids of the orders it pays for. */
+        public List<String> orders = new ArrayList<>();
+        public boolean paid;
+    }
+
     /** The seed file as it was read, for the config parts that endpoints hand out. */
     public final JsonObject seed;
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -208,6 +253,12 @@ public class State {
     public final List<Order> orders = new ArrayList<>();
     /** Every bill log line, oldest first. */
     public final List<BillLog> billLogs = new ArrayList<>();
+    /** The points shop by egoodsuid, in seed order. */
+    public final Map<String, ExchangeGoods> exchangeGoods = new LinkedHashMap<>();
+    /** Every exchange of points for goods, oldest first. */
+    public final List<Exchange> exchanges = new ArrayList<>();
+    /** Payments handed to outside payers, by orderid. */
+    public final Map<String, Payment> payments = new LinkedHashMap<>();
     /** SMS codes sent, by purpose and mobile ("regist:13800000001"). */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -237,6 +288,12 @@ public class State {
                     d.goodsuid = g.goodsuid;
                 }
                 goods.put(g.goodsuid, g);
+            }
+        }
+        if (seed.has("exchangeGoods")) {
+            for (JsonElement item : seed.getAsJsonArray("exchangeGoods")) {
+                ExchangeGoods e = gson.fromJson(item, ExchangeGoods.class);
+                exchangeGoods.put(e.egoodsuid, e);
             }
         }
     }
@@ -301,5 +358,72 @@ public class State {
 
     public List<CartLine> cart(String uid) {
         return carts.computeIfAbsent(uid, u -> new ArrayList<>());
+    }
+
+    /**
+     * Sells shares of the current period of a goods item to a user: a Purchase of these numbers,
+     * nowcount up. Selling the last share draws the period: the public lottery's result (a
+     * 14-ssc period and its five digits) picks the winning number among the period's sold ones,
+     * the Draw goes to the goods, the period's orders finish (the winner's "06-fw", the others
+     * "06-fn"), and the next period starts. Answers the Draw, or null while shares are left.
+     */
+    public Draw sell(Goods g, User user, List<String> numbers) {
+        Purchase p = new Purchase();
+        p.useruid = user.uid;
+        p.nickname = user.nickname;
+        p.headimgurl = user.headimgurl;
+        p.drewnum = g.drewnum;
+        p.quantity = numbers.size();
+        p.numbers = new ArrayList<>(numbers);
+        p.time = now();
+        g.purchases.add(p);
+        g.nowcount += numbers.size();
+        if (g.nowcount < g.count) {
+            return null;
+        }
+        List<String> sold = new ArrayList<>();
+        for (Purchase q : g.purchases) {
+            if (q.drewnum == g.drewnum) {
+                sold.addAll(q.numbers);
+            }
+        }
+        Collections.sort(sold);
+        int result = random.nextInt(100000);
+        String number = sold.get(result % sold.size());
+        Draw d = new Draw();
+        d.goodsuid = g.goodsuid;
+        d.drewnum = g.drewnum;
+        d.number = number;
+        for (Purchase q : g.purchases) {
+            if (q.drewnum == g.drewnum && q.numbers.contains(number)) {
+                d.useruid = q.useruid;
+                d.nickname = q.nickname;
+                d.headimgurl = q.headimgurl;
+                d.ordertime = q.time;
+            }
+        }
+        for (Purchase q : g.purchases) {
+            if (q.drewnum == g.drewnum && q.useruid.equals(d.useruid)) {
+                d.countorder += q.quantity;
+            }
+        }
+        Date time = new Date();
+        d.createtime = now();
+        d.drewtime = d.createtime;
+        d.lotterytype = "14-ssc";
+        Calendar day = Calendar.getInstance();
+        day.setTime(time);
+        d.lotteryperiod = new SimpleDateFormat("yyyyMMdd").format(time) + "-"
+                + String.format("%03d", (day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE)) / 12 + 1);
+        d.lotterynum = String.format("%05d", result).replaceAll("(\\d)(?=\\d)", "$1,");
+        g.draws.add(d);
+        for (Order o : orders) {
+            if (o.goodsuid.equals(g.goodsuid) && o.drewnum == g.drewnum && !o.numbers.isEmpty()) {
+                o.state = o.numbers.contains(number) ? "06-fw" : "06-fn";
+            }
+        }
+        g.drewnum++;
+        g.nowcount = 0;
+        return d;
     }
 }

@@ -288,6 +288,7 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
+            case "buy/differenceBuyCheck":
             case "buy/compensatoryBuyCheck":
                 tyGson = mGson.fromJson(data.toString(), TYGson.class);
                 if (tyGson.getCode().equals("0")) {

@@ -460,7 +460,7 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
         try {
             JSONArray myJsonArray = new JSONArray(gson.toJson(arrayListsss));
             parameters.put("id", myJsonArray);
-            parameters.put("payPassword",  pwd);
+            parameters.put("payPassword",  s1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -166,12 +166,12 @@ public class AddressAdapter extends BaseAdapter implements BaseDelegate {
 
   @Override
   public void onMessageResponseSuccess(final String url, final JSONObject response) {
-    // These cases must match exactly the full URL reported for the short paths used above. Both
-    // call deleteBank, so the listener must be set before either request is sent.
+    // These cases match the short paths used above. Both call deleteBank, so the listener must be
+    // set before either request is sent.
     switch (url) {
 
-      case "http://www.shop.example/deliveryAddress/setDefault":
-      case "http://www.shop.example/deliveryAddress/delete":
+      case "deliveryAddress/setDefault":
+      case "deliveryAddress/delete":
         listener.deleteBank();
         break;
     }

@@ -317,7 +317,7 @@ public class DetailedListAdapter extends BaseAdapter implements BaseDelegate {
     @Override
     public void onMessageResponseSuccess(String url, JSONObject response) {
         mGson = new Gson();
-        if (url.equals("http://www.mall.example/shoppingCart/deleteGoodsInCart")) {
+        if (url.equals("shoppingCart/deleteGoodsInCart")) {
             listener.deldtegoods();
             Intent intent = new Intent();
             intent.setAction("com.gasFragment");

@@ -271,10 +271,9 @@ public class ygListAdapter extends BaseAdapter implements BaseDelegate {
     @Override
     public void onMessageResponseSuccess(String url, JSONObject response) {
         mGson = new Gson();
-        // This matches only when the callback reports the full request address, not the relative
-        // path passed to ajxaCallBack. Any other url is ignored.
+        // The url is the relative path passed to ajxaCallBack. Any other url is ignored.
         switch (url) {
-            case "http://www.shop.example/shoppingCart/deleteGoodsInCart":
+            case "shoppingCart/deleteGoodsInCart":
                 // After a delete, the listener is told, the "com.gasFragment" broadcast goes out,
                 // and EventOrderRefresh is posted for other screens.
                 listener.deldtegoods();

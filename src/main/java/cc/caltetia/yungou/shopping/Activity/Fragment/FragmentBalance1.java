@@ -104,6 +104,8 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
                 if (detailedListGson.getResult().getList().size() == 0) {
                     lv_gwc.setVisibility(View.GONE);
                     im_pin.setVisibility(View.VISIBLE);
+                    arrayList = new ArrayList<>();
+                    end();
                 } else {
                     lv_gwc.setVisibility(View.VISIBLE);
                     im_pin.setVisibility(View.GONE);
@@ -152,7 +154,7 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
-                intent.putExtra("id", arrayList.get(i).getGoodsuid());
+                intent.putExtra("id", arrayList.get(i - 1).getGoodsuid());
                 startActivity(intent);
             }
         });

@@ -170,10 +170,10 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
         switch (url) {
             case "shoppingCart/getCartByJson":
                 // getActivity() returns null once the fragment is detached, so the adapter then
-                // gets mContext instead.
+                // gets the activity onAttach kept instead.
                 aa = getActivity();
                 if (getActivity() == null) {
-                    aa = mContext;
+                    aa = (FragmentActivity) mCtx;
                 }
                 if (view == null) {
 
@@ -182,6 +182,8 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
                 if (detailedListGson.getResult().getList().size() == 0) { // 购物车没有数据
                     lv_gwc.setVisibility(View.GONE);
                     im_pin.setVisibility(View.VISIBLE);
+                    arrayList = new ArrayList<>();
+                    end();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     lv_gwc.setVisibility(View.VISIBLE);
@@ -234,7 +236,7 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
-                intent.putExtra("id", arrayList.get(position).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
