@@ -418,7 +418,7 @@ public class State {
         d.lotterynum = String.format("%05d", result).replaceAll("(\\d)(?=\\d)", "$1,");
         g.draws.add(d);
         for (Order o : orders) {
-            if (o.goodsuid.equals(g.goodsuid) && o.drewnum == g.drewnum && !o.numbers.isEmpty()) {
+            if (g.goodsuid.equals(o.goodsuid) && o.drewnum == g.drewnum && !o.numbers.isEmpty()) {
                 o.state = o.numbers.contains(number) ? "06-fw" : "06-fn";
             }
         }

@@ -1,28 +1,50 @@
 package cc.caltetia.yungou.shopping;
 
+import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Activity.ALiPayActivity;
+import cc.caltetia.yungou.shopping.Activity.Confirm_Activity;
 import cc.caltetia.yungou.shopping.Activity.EcmobileMainActivity;
 import cc.caltetia.yungou.shopping.Activity.Fragment.FragmentBalance1;
 import cc.caltetia.yungou.shopping.Activity.Fragment.FragmentBalance2;
+import cc.caltetia.yungou.shopping.Activity.PayOrder_Activity;
+import cc.caltetia.yungou.shopping.Activity.Pick_Activity;
+import cc.caltetia.yungou.shopping.Activity.ReceiveAddressActivity;
+import cc.caltetia.yungou.shopping.Activity.SetPay_password;
+import cc.caltetia.yungou.shopping.Gson.DetailedListGson.ResultBean.ListBean;
+import cc.caltetia.yungou.shopping.Gson.IntegralGson;
+import cc.caltetia.yungou.shopping.Gson.SearchGson;
+import cc.caltetia.yungou.shopping.Gson.ZjGson;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,13 +53,33 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import stubserver.State;
 
-/** The cart's two pages, the number picker, checkout and paying, against the stand-in. */
+/** The cart's two pages, the number picker, checkout in each of its types and paying (u1001, two addresses). */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndPayTest extends ServerTestSupport {
 
+    private static State st;
     private final List<EcmobileMainActivity> mains = new ArrayList<>();
+    private State.User user;
 
-    /** The cart pages stay subscribed to EventBus (the app never unsubscribes them). */
+    @Before
+    public void loginWithTwoAddresses() throws Exception {
+        login("13800000001", "123456");
+        st = server.state;
+        user = st.users.get("u1001");
+        user.accountbalance = 500;
+        st.addresses("u1001").clear();
+        for (String name : new String[]{"张三", "李四"}) {
+            State.Address a = new State.Address();
+            a.uid = "t-" + name;
+            a.fullname = name;
+            a.mobile = "13900000001";
+            a.xzqhcode = "440106";
+            a.isdefault = name.equals("张三") ? "01-1" : "01-0";
+            st.addresses("u1001").add(a);
+        }
+    }
+
+    /** The app never unsubscribes the cart pages from EventBus. */
     @After
     public void unsubscribe() {
         for (EcmobileMainActivity main : mains) {
@@ -51,32 +93,253 @@ public class CartAndPayTest extends ServerTestSupport {
 
     @Test
     public void clearEmptiesTheCartBothPagesAndTheBadge() throws Exception {
-        login("13800000001", "123456");
-        cart("u1001", line("g101", 2), line("g201", 1, "10000290"));
+        cart(line("g101", 2), line("g201", 1, "10000290"));
         EcmobileMainActivity main = openCart();
-        assertEquals(2, rows(page(main, FragmentBalance1.class)).getCount());
-        assertEquals(2, rows(page(main, FragmentBalance2.class)).getCount());
-        for (Fragment page : Arrays.asList(page(main, FragmentBalance1.class), page(main, FragmentBalance2.class))) {
-            page.getView().findViewById(R.id.ll_quanxuan).performClick();
-            settle();
-            assertEquals("结算（" + (page instanceof FragmentBalance1 ? 3 : 2) + ")", text(page, R.id.tv_jiesuan));
+        for (View page : pages(main)) {
+            assertEquals(2, rows(page));
+            go(page, R.id.ll_quanxuan);
+            assertEquals("结算（" + (page == pages(main).get(0) ? 3 : 2) + ")", text(page, R.id.tv_jiesuan));
         }
         main.sendBroadcast(new Intent("com.gasFragment"));
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_num).getVisibility());
-
-        main.findViewById(R.id.delete_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        settle();
-        assertTrue(server.state.cart("u1001").isEmpty());
-        for (Fragment page : Arrays.asList(page(main, FragmentBalance1.class), page(main, FragmentBalance2.class))) {
-            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.im_pin).getVisibility());
+        click(main, R.id.delete_text);
+        go(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_right);
+        assertTrue(lines().isEmpty());
+        for (View page : pages(main)) {
+            assertEquals(View.VISIBLE, page.findViewById(R.id.im_pin).getVisibility());
             assertEquals("结算（0)", text(page, R.id.tv_jiesuan));
         }
         assertEquals(View.GONE, main.findViewById(R.id.tv_num).getVisibility());
     }
 
-    // --- helpers ---
+    @Test
+    public void directBuyPageTicksTotalsChangesQuantitiesChecksOutAndDeletes() throws Exception {
+        cart(line("g101", 2), line("g102", 1));
+        EcmobileMainActivity main = openCart();
+        View page = pages(main).get(0);
+        click(row(page, 0), R.id.cb_gouwu);
+        click(row(page, 1), R.id.cb_gouwu);
+        assertEquals("99.0", text(page, R.id.tv_money));
+        assertEquals("结算（2)", text(page, R.id.tv_jiesuan));
+        go(row(page, 0), R.id.btn_add);
+        assertEquals(3, lines().get(0).quantity);
+        go(row(page, 0), R.id.btn_subtract);
+        assertEquals(2, lines().get(0).quantity);
+        click(row(page, 0), R.id.im_logo);
+        assertEquals("g101", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        list(page).performItemClick(row(page, 1), 2, 0);
+        assertEquals("g102", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        click(page, R.id.tv_jiesuan);
+        Intent confirm = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", confirm.getStringExtra("type"));
+        List<ListBean> ticked = (List<ListBean>) confirm.getSerializableExtra("arrayLists");
+        assertEquals(1, ticked.size());
+        assertEquals("g101", ticked.get(0).getGoodsuid());
+
+        click(row(page, 1), R.id.btn_subtract);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否刪除商品", text(dialog.getWindow().getDecorView(), R.id.tv_title));
+        go(dialog.getWindow().getDecorView(), R.id.btn_right);
+        assertEquals(1, lines().size());
+        assertEquals(1, rows(page));
+    }
+
+    /** The last line buys every share g203 has left, so its period is drawn. */
+    @Test
+    public void preBuyPageTotalsByZoneOpensThePickerDropsTakenNumbersBuysAndDraws() throws Exception {
+        State.Goods g = st.goods.get("g203");
+        List<String> rest = new ArrayList<>(Arrays.asList("10000005"));
+        for (int n = g.nowcount; n < g.count; n++) {
+            rest.add(String.valueOf(State.FIRST_NUMBER + n));
+        }
+        cart(line("g104", 2, "10000001", "10000002"), line("g203", 31, rest.toArray(new String[0])));
+        EcmobileMainActivity main = openCart();
+        View page = pages(main).get(1);
+        assertEquals("10000001,10000002,", text(row(page, 0), R.id.tv_xuanhaos));
+        click(page, R.id.ll_quanxuan);
+        assertEquals("312.0", text(page, R.id.tv_money));
+        click(row(page, 0), R.id.tv_xuanhaos);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(89, pick.getIntExtra("maxcount", 0));
+        assertEquals(Arrays.asList("10000001", "10000002"), pick.getStringArrayListExtra("arrayListss"));
+        list(page).performItemClick(row(page, 1), 2, 0);
+        assertEquals("g203", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+        go(page, R.id.tv_jiesuan);
+        assertEquals("检测到重复号码已帮您自动删除", toast());
+        rest.remove("10000005");
+        assertEquals(rest, lines().get(1).numbers);
+        user.accountbalance = 5;
+        go(page, R.id.tv_jiesuan);
+        assertEquals("余额不足，请先充值", toast());
+
+        user.accountbalance = 500;
+        go(page, R.id.tv_jiesuan);
+        assertEquals("添加成功", toast());
+        assertEquals(198, user.accountbalance, 0.001);
+        assertTrue(lines().isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.im_pin).getVisibility());
+        State.Draw draw = last(g.draws);
+        assertEquals(1, draw.drewnum);
+        assertEquals(0, g.nowcount);
+        boolean won = rest.contains(draw.number);
+        assertEquals(won ? "u1001" : "u1003", draw.useruid);
+        assertEquals(won ? 30 : 10, draw.countorder);
+        assertEquals(won ? "06-fw" : "06-fn", last(st.orders).state);
+    }
+
+    @Test
+    public void pickerChoosesNumbersWithinTheLimitAndTheyReachTheCartLine() throws Exception {
+        cart();
+        Intent intent = new Intent().putExtra("id", "g303").putExtra("type", "05-3").putExtra("maxcount", 3);
+        Pick_Activity pick = Robolectric.buildActivity(Pick_Activity.class, intent).setup().get();
+        settle();
+        for (int i = 26; i < 30; i++) {
+            tap((GridView) pick.findViewById(R.id.gv_all), i);
+        }
+        assertEquals("最多可选3个号码", toast());
+        tap((GridView) pick.findViewById(R.id.gv_numbers), 0);
+        assertEquals("已选2个，最多可选3个", text(pick, R.id.tv_count));
+        click(pick, R.id.btn_random);
+        st.goods.get("g303").nowcount = 28;
+        go(pick, R.id.btn_submit);
+        assertEquals("最多可选2个号码", toast());
+        assertFalse(pick.isFinishing());
+
+        st.goods.get("g303").nowcount = 22;
+        go(pick, R.id.btn_submit);
+        List<String> numbers = lines().get(0).numbers;
+        assertEquals(3, numbers.size());
+        assertTrue(numbers.containsAll(Arrays.asList("10000028", "10000029")));
+        assertEquals(RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(numbers, shadowOf(pick).getResultIntent().getStringArrayListExtra("arrayListss"));
+    }
+
+    @Test
+    public void confirmShowsTheDefaultAddressTakesAPickedOneAndTheMessageThenOrders() throws Exception {
+        cart(line("g101", 2));
+        Confirm_Activity confirm = confirm("1", g101x2());
+        assertEquals("收货人  张三", text(confirm, R.id.item_receive_tv_name));
+        click(confirm, R.id.item_address);
+        IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
+        ReceiveAddressActivity choose = Robolectric.buildActivity(ReceiveAddressActivity.class, forResult.intent).setup().get();
+        settle();
+        ListView addresses = (ListView) choose.findViewById(R.id.lv_address);
+        addresses.performItemClick(addresses.getChildAt(1), 1, 0);
+        shadowOf(confirm).receiveResult(forResult.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("收货人  李四", text(confirm, R.id.item_receive_tv_name));
+
+        click(confirm, R.id.tv_ly);
+        View message = popup();
+        ((EditText) message.findViewById(R.id.ed_ly)).setText("请尽快发货");
+        click(message, R.id.btn_one);
+        go(confirm, R.id.btn_one);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(99.0, pay.getDoubleExtra("money", 0), 0.001);
+        State.Order order = last(st.orders);
+        assertEquals("06-1", order.state);
+        assertEquals("李四", order.address.fullname);
+        assertEquals("请尽快发货", order.buyermessage);
+        assertTrue(lines().isEmpty());
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void confirmAsksForAPayPasswordAndAnAddressFirst() throws Exception {
+        login("13800000002", "123456");
+        Confirm_Activity confirm = confirm("1", g101x2());
+        click(confirm, R.id.btn_one);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_right);
+        assertEquals(SetPay_password.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        confirm = submit("6", g102("0"));
+        assertEquals("请填写收货地址", toast());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_adddz).getVisibility());
+    }
+
+    @Test
+    public void everyOtherTypeSubmitsAndEndsAsItsCallerExpects() throws Exception {
+        Gson gson = new Gson();
+        ended(submit("2", list(gson.fromJson("{goodsuid:g102,drewnum:1}", ZjGson.ResultBean.PageDataBean.class))), 1011, "提交成功");
+        assertEquals("张三", st.goods.get("g102").draws.get(0).address.fullname);
+        State.Order bought = new State.Order();
+        bought.id = "t-o1";
+        bought.useruid = "u1001";
+        bought.state = "06-3";
+        st.orders.add(bought);
+        ended(submit("3", list(gson.fromJson("{id:t-o1}", SearchGson.ResultBean.PageDataBean.class))), 1014, "提交成功");
+        assertEquals("广东省 广州市 天河区", bought.address.xzqhcodename);
+        user.valueadded = 300;
+        ended(submit("4", list(gson.fromJson("{egoodsuid:e101,price:100}", IntegralGson.ResultBean.PageDataBean.class))), 1011, "兑换成功");
+        assertEquals(200, user.valueadded);
+        user.compensatory = 20;
+        ended(submit("5", g102("40")), 1014, "提交成功");
+        assertEquals(460, user.accountbalance, 0.001);
+        assertEquals(0, user.compensatory);
+
+        user.compensatory = 10;
+        Confirm_Activity confirm = submit("6", g102("0"));
+        assertEquals("补偿积分不足", toast());
+        assertFalse(confirm.isFinishing());
+        user.compensatory = 60;
+        go(confirm, R.id.btn_one);
+        ended(confirm, 1014, "提交成功");
+        assertEquals(0, user.compensatory);
+    }
+
+    @Test
+    public void payingFromTheBalanceTakesThePayPasswordAndRefusesAWrongOne() throws Exception {
+        PayOrder_Activity pay = Robolectric.buildActivity(PayOrder_Activity.class, order()).setup().get();
+        settle();
+        State.Order order = last(st.orders);
+        assertEquals("500.0", text(pay, R.id.tv_ye));
+        click(pay, R.id.ll_ye);
+        go(pay, R.id.btn_one);
+        EditText password = (EditText) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gpv_pay_pwd)).getChildAt(0);
+        password.setText("111111");
+        settle();
+        assertEquals("支付密码错误", toast());
+        assertEquals("06-1", order.state);
+
+        go(pay, R.id.btn_one);
+        password.setText("");
+        password.setText("654321");
+        settle();
+        assertEquals("支付成功", toast());
+        assertEquals(401, user.accountbalance, 0.001);
+        assertEquals("06-3", order.state);
+        assertEquals(-99, last(st.billLogs).money, 0.001);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aShortBalanceOffersTheDifferenceAndAlipayStaysUnpaid() throws Exception {
+        user.accountbalance = 50;
+        PayOrder_Activity pay = Robolectric.buildActivity(PayOrder_Activity.class, order()).setup().get();
+        settle();
+        go(pay, R.id.btn_one);
+        assertEquals("请选择支付方式", toast());
+        click(pay, R.id.ll_zfb);
+        go(pay, R.id.btn_one);
+        View popup = popup();
+        assertEquals("50.0", text(popup, R.id.tv_yes));
+        assertEquals("49.0", text(popup, R.id.tv_xzf));
+        go(popup, R.id.tv_qd);
+        IntentForResult alipay = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(1012, alipay.requestCode);
+        assertTrue(alipay.intent.getStringExtra("signedstr").contains("total_amount=49.00"));
+        ALiPayActivity payer = Robolectric.buildActivity(ALiPayActivity.class, alipay.intent).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !payer.isFinishing() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals("sb", shadowOf(payer).getResultIntent().getStringExtra("zf"));
+        shadowOf(pay).receiveResult(alipay.intent, shadowOf(payer).getResultCode(), shadowOf(payer).getResultIntent());
+        assertEquals("支付失败", toast());
+        assertTrue(pay.isFinishing());
+        assertEquals("06-1", last(st.orders).state);
+        assertEquals(50, user.accountbalance, 0.001);
+    }
 
     private static State.CartLine line(String goodsuid, int quantity, String... numbers) {
         State.CartLine line = new State.CartLine();
@@ -86,39 +349,124 @@ public class CartAndPayTest extends ServerTestSupport {
         return line;
     }
 
-    private static void cart(String uid, State.CartLine... lines) {
-        server.state.cart(uid).clear();
-        server.state.cart(uid).addAll(Arrays.asList(lines));
+    private static void cart(State.CartLine... lines) {
+        lines().clear();
+        lines().addAll(Arrays.asList(lines));
     }
 
     private EcmobileMainActivity openCart() throws InterruptedException {
         EcmobileMainActivity main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
         mains.add(main);
         settle();
-        main.findViewById(R.id.toolbar_tabthree_layout).performClick();
-        settle();
+        go(main, R.id.toolbar_tabthree_layout);
         return main;
     }
 
-    private static <T extends Fragment> T page(EcmobileMainActivity main, Class<T> type) {
+    /** The views of the direct-buy page and the pre-buy page. */
+    private static List<View> pages(EcmobileMainActivity main) {
+        View[] pages = new View[2];
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+            if (f instanceof FragmentBalance1 || f instanceof FragmentBalance2) {
+                pages[f instanceof FragmentBalance1 ? 0 : 1] = f.getView();
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Arrays.asList(pages);
     }
 
-    private static ListView list(Fragment page) {
-        return (ListView) page.getView().findViewById(R.id.lv_gwc);
+    private static List<State.CartLine> lines() {
+        return st.cart("u1001");
     }
 
-    private static String text(Fragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    private static ListView list(View page) {
+        return (ListView) page.findViewById(R.id.lv_gwc);
     }
 
-    /** The page's own adapter, inside the list's header and footer. */
-    private static ListAdapter rows(Fragment page) {
-        return ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
+    /** How many lines the page lists (its adapter sits inside the list's header and footer). */
+    private static int rows(View page) {
+        return ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Line i of the page (the list's child 0 is its header). */
+    private static View row(View page, int i) {
+        return list(page).getChildAt(i + 1 - list(page).getFirstVisiblePosition());
+    }
+
+    /** Clicks the view with this id: root itself or one inside it. */
+    private static void click(View root, int id) {
+        (root.getId() == id ? root : root.findViewById(id)).performClick();
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks, then lets every request it starts be answered. */
+    private static void go(View root, int id) throws InterruptedException {
+        click(root, id);
+        settle();
+    }
+
+    private static void go(Activity activity, int id) throws InterruptedException {
+        go(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) (root.getId() == id ? root : root.findViewById(id))).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id), id);
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static <T> ArrayList<T> list(T item) {
+        return new ArrayList<>(Arrays.asList(item));
+    }
+
+    private static ArrayList<ListBean> g101x2() {
+        return list(new ListBean("", "50元话费充值", "49.5", 2, "g101"));
+    }
+
+    private static ArrayList<ListBean> g102(String price) {
+        return list(new ListBean("", "不锈钢保温杯", price, 1, "g102"));
+    }
+
+    private static Confirm_Activity confirm(String type, ArrayList<?> items) throws InterruptedException {
+        Intent intent = new Intent().putExtra("type", type).putExtra("arrayLists", items);
+        Confirm_Activity confirm = Robolectric.buildActivity(Confirm_Activity.class, intent).setup().get();
+        settle();
+        return confirm;
+    }
+
+    private static Confirm_Activity submit(String type, ArrayList<?> items) throws InterruptedException {
+        Confirm_Activity confirm = confirm(type, items);
+        go(confirm, R.id.btn_one);
+        return confirm;
+    }
+
+    private static void ended(Confirm_Activity confirm, int resultCode, String toast) {
+        assertEquals(toast, toast());
+        assertEquals(resultCode, shadowOf(confirm).getResultCode());
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** Two g101 bought outright through Confirm_Activity: the intent that opens their payment. */
+    private static Intent order() throws InterruptedException {
+        return shadowOf(submit("1", g101x2())).getNextStartedActivity();
     }
 }
