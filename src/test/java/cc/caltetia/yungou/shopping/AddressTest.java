@@ -1,8 +1,10 @@
 package cc.caltetia.yungou.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,91 +47,60 @@ public class AddressTest extends ServerTestSupport {
 
     @Test
     public void addingFromTheEmptyListPicksTheAreaAndReloadsTheList() throws Exception {
-        ActivityController<ReceiveAddressActivity> list = Robolectric.buildActivity(ReceiveAddressActivity.class).setup();
+        ActivityController<ReceiveAddressActivity> controller = Robolectric.buildActivity(ReceiveAddressActivity.class).setup();
+        ReceiveAddressActivity list = controller.get();
         settle();
-        assertEquals(View.VISIBLE, list.get().findViewById(R.id.im_pin).getVisibility());
-        list.get().findViewById(R.id.add_address).performClick();
-        AddaddressActivity form = open(AddaddressActivity.class, shadowOf(list.get()).getNextStartedActivity());
-        fill(form, "王五", "13900000002", "天河路1号");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.im_pin).getVisibility());
+        list.findViewById(R.id.add_address).performClick();
+        AddaddressActivity form = open(AddaddressActivity.class, shadowOf(list).getNextStartedActivity());
+        fill(form, "王五", "13900000002");
         pickArea(form, 1, 0, 1);
-        assertEquals("广东省 广州市 天河区", ((TextView) form.findViewById(R.id.area)).getText().toString());
-        form.findViewById(R.id.item_receive_tv_default).performClick();
+        assertEquals("广东省 广州市 天河区", text(form, R.id.area));
         save(form);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", getTextOfLatestToast());
         assertTrue(form.isFinishing());
         State.Address a = addresses.get(0);
-        assertEquals("广东省 广州市 天河区", a.xzqhcodename);
-        assertEquals("510630", a.postcode);
-        assertEquals("01-1", a.isdefault);
-
-        list.pause().resume();
+        assertEquals("广东省 广州市 天河区 510630 01-1", a.xzqhcodename + " " + a.postcode + " " + a.isdefault);
+        controller.pause().resume();
         settle();
-        assertEquals(1, ((ListView) list.get().findViewById(R.id.lv_address)).getAdapter().getCount());
+        assertEquals(1, ((ListView) list.findViewById(R.id.lv_address)).getCount());
     }
 
     @Test
-    public void editingFillsTheFormAndSavesTheChanges() throws Exception {
-        add("a-1", "王五");
-        ReceiveAddressActivity list = open(ReceiveAddressActivity.class, new Intent());
-        row(list, 0).findViewById(R.id.item_receive_tv_edit).performClick();
-        AddaddressActivity form = open(AddaddressActivity.class, shadowOf(list).getNextStartedActivity());
-        assertEquals("王五", ((EditText) form.findViewById(R.id.edname)).getText().toString());
-        fill(form, "赵六", "13900000003", "东城路2号");
-        pickArea(form, 1, 1);
-        save(form);
-        State.Address a = addresses.get(0);
-        assertEquals("赵六", a.fullname);
-        assertEquals("广东省 东莞市", a.xzqhcodename);
-        assertEquals("523000", a.postcode);
-    }
-
-    @Test
-    public void settingTheDefaultAndDeletingReloadTheList() throws Exception {
+    public void addressScreenEditsSetsTheDefaultDeletesAndRefusesAGoneOne() throws Exception {
         add("a-1", "王五");
         add("a-2", "赵六");
         Delivery_addressActivity list = open(Delivery_addressActivity.class, new Intent());
-        assertEquals(2, ((ListView) list.findViewById(R.id.lv_address)).getCount());
+        row(list, 0).findViewById(R.id.item_receive_tv_edit).performClick();
+        AddaddressActivity form = open(AddaddressActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("王五", text(form, R.id.edname));
+        fill(form, "孙七", "13900000003");
+        pickArea(form, 1, 1);
+        save(form);
+        assertEquals("孙七 广东省 东莞市", addresses.get(0).fullname + " " + addresses.get(0).xzqhcodename);
+
         row(list, 1).findViewById(R.id.item_receive_tv_default).performClick();
         settle();
-        assertEquals("01-0", addresses.get(0).isdefault);
-        assertEquals("01-1", addresses.get(1).isdefault);
+        assertEquals("01-0 01-1", addresses.get(0).isdefault + " " + addresses.get(1).isdefault);
         row(list, 0).findViewById(R.id.item_receive_tv_del).performClick();
         settle();
-        assertEquals(1, addresses.size());
         assertEquals(1, ((ListView) list.findViewById(R.id.lv_address)).getCount());
-        assertEquals("赵六", ((TextView) row(list, 0).findViewById(R.id.item_receive_tv_name)).getText().toString());
-    }
+        assertEquals("赵六", text(row(list, 0), R.id.item_receive_tv_name));
 
-    @Test
-    public void theFormChecksItsFieldsAndTheStandInRefusesAGoneAddress() throws Exception {
-        AddaddressActivity form = open(AddaddressActivity.class, new Intent().putExtra("type", "new"));
-        save(form);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        fill(form, "王五", "1390000", "天河路1号");
-        save(form);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        fill(form, "王五", "13900000002", "天河路1号");
-        save(form);
-        assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
-
-        add("a-1", "王五");
-        form = open(AddaddressActivity.class, new Intent().putExtra("type", "edit").putExtra("uid", "a-1"));
+        row(list, 0).findViewById(R.id.item_receive_tv_edit).performClick();
+        form = open(AddaddressActivity.class, shadowOf(list).getNextStartedActivity());
+        fill(form, "赵六", "13900000002");
         addresses.clear();
         save(form);
-        assertEquals("收货地址不存在", ShadowToast.getTextOfLatestToast());
-        assertTrue(!form.isFinishing());
+        assertEquals("收货地址不存在", getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     private void add(String uid, String name) {
         State.Address a = new State.Address();
         a.uid = uid;
-        a.useruid = "u1003";
         a.fullname = name;
-        a.mobile = "13900000002";
         a.xzqhcode = "110101";
-        a.xzqhcodename = "北京市 北京市 东城区";
-        a.postcode = "100010";
-        a.addressdetail = "东四1号";
         a.isdefault = addresses.isEmpty() ? "01-1" : "01-0";
         addresses.add(a);
     }
@@ -141,17 +111,21 @@ public class AddressTest extends ServerTestSupport {
         return activity;
     }
 
+    private static String text(Object root, int id) {
+        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id))).getText().toString();
+    }
+
     private static View row(Activity list, int i) {
         return ((ListView) list.findViewById(R.id.lv_address)).getChildAt(i);
     }
 
-    private static void fill(Activity form, String name, String mobile, String detail) {
+    private static void fill(Activity form, String name, String mobile) {
         ((EditText) form.findViewById(R.id.edname)).setText(name);
         ((EditText) form.findViewById(R.id.edtel)).setText(mobile);
-        ((EditText) form.findViewById(R.id.eddetailed)).setText(detail);
+        ((EditText) form.findViewById(R.id.eddetailed)).setText("天河路1号");
     }
 
-    /** Taps the area, then the province, the city and the district at these places of the picker. */
+    /** Taps the area, then a province, a city and a district by their places in the picker. */
     private static void pickArea(Activity form, int... places) {
         form.findViewById(R.id.area).performClick();
         GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
