@@ -332,23 +332,6 @@ class MoneyApi {
             state.log(user.uid, LOG_EXCHANGE, "兑换", -goods.price, goods.title);
             return null;
         });
-
-        // A top-up order or the user's orders waiting for payment under that orderid.
-        server.on("alipay/getPayData", call -> {
-            String uid = call.uid();
-            double money = 0;
-            for (State.Order o : state.orders) {
-                if (o.orderid.equals(call.text("orderid")) && o.useruid.equals(uid) && o.state.equals("06-1")) {
-                    money += o.money;
-                }
-            }
-            if (money == 0) {
-                money = recharge(state, call).money;
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("orderInfo", "out_trade_no=" + call.text("orderid") + "&total_amount=" + round(money));
-            return result;
-        });
     }
 
     /** The logged-in user's unpaid top-up order named by the orderid parameter. */

@@ -83,6 +83,8 @@ public class StandInServer {
         GoodsApi.register(this);
         AllianceApi.register(this);
         MoneyApi.register(this);
+        BuyApi.register(this);
+        AddressApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }
@@ -169,6 +171,9 @@ public class StandInServer {
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
+            if (e.result != null) {
+                reply.add("result", absolute(gson.toJsonTree(e.result)));
+            }
         } catch (RuntimeException e) {
             reply.addProperty("code", 1);
             reply.addProperty("msg", "参数错误");
