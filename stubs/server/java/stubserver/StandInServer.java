@@ -17,9 +17,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -81,6 +83,7 @@ public class StandInServer {
         AccountApi.register(this);
         CartApi.register(this);
         GoodsApi.register(this);
+        OrderApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
     }
@@ -89,6 +92,24 @@ public class StandInServer {
         StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
         System.out.println("stand-in backend on http://127.0.0.1:" + server.port() + "/");
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = console.readLine()) != null; ) {
+            server.command(line);
+        }
+    }
+
+    /** The operator's console: "ship <orderid or goodsuid:drewnum>" ships an order or a won item. */
+    public synchronized void command(String line) {
+        String[] words = line.trim().split("\\s+");
+        try {
+            if (words.length == 2 && words[0].equals("ship")) {
+                System.out.println("shipped " + words[1] + ", tracking number " + state.ship(words[1]));
+            } else if (!line.trim().isEmpty()) {
+                System.out.println("commands: ship <orderid or goodsuid:drewnum>");
+            }
+        } catch (ApiError e) {
+            System.out.println(e.getMessage());
+        }
     }
 
     public void start() {

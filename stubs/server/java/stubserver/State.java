@@ -239,6 +239,11 @@ public class State {
                 goods.put(g.goodsuid, g);
             }
         }
+        if (seed.has("orders")) {
+            for (JsonElement item : seed.getAsJsonArray("orders")) {
+                orders.add(gson.fromJson(item, Order.class));
+            }
+        }
     }
 
     static State seeded() throws Exception {
@@ -301,5 +306,55 @@ public class State {
 
     public List<CartLine> cart(String uid) {
         return carts.computeIfAbsent(uid, u -> new ArrayList<>());
+    }
+
+    /**
+     * The operator ships what waits in "06-3" with an address: an order (by its id or orderid,
+     * every line of it) or a won item ("goodsuid:drewnum"). It moves to "06-4" with a tracking
+     * number, which is answered.
+     */
+    public String ship(String what) throws ApiError {
+        String trackingno = newId("SF7100");
+        String[] item = what.split(":");
+        if (item.length == 2) {
+            Goods g = goods.get(item[0]);
+            for (Draw d : g == null ? new ArrayList<Draw>() : g.draws) {
+                if (String.valueOf(d.drewnum).equals(item[1])) {
+                    shippable(d.state, d.address);
+                    d.state = "06-4";
+                    d.trackingno = trackingno;
+                    d.expresscom = "顺丰速运";
+                    d.sendtime = now();
+                    return trackingno;
+                }
+            }
+            throw ApiError.refuse("没有该中签记录");
+        }
+        List<Order> lines = new ArrayList<>();
+        for (Order o : orders) {
+            if (what.equals(o.id) || what.equals(o.orderid)) {
+                shippable(o.state, o.address);
+                lines.add(o);
+            }
+        }
+        if (lines.isEmpty()) {
+            throw ApiError.refuse("没有该订单");
+        }
+        for (Order o : lines) {
+            o.state = "06-4";
+            o.trackingno = trackingno;
+            o.expresscom = "顺丰速运";
+            o.sendtime = now();
+        }
+        return trackingno;
+    }
+
+    private static void shippable(String state, Address address) throws ApiError {
+        if (!state.equals("06-3")) {
+            throw ApiError.refuse("不是待发货状态");
+        }
+        if (address == null) {
+            throw ApiError.refuse("尚未填写收货地址");
+        }
     }
 }

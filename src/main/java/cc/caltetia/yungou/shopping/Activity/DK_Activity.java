@@ -126,9 +126,9 @@ public class DK_Activity extends BaseActivity implements View.OnClickListener, N
                     nume++;
                 }
 
-                // Load-more stays enabled only while the total page count is greater than nume.
+                // Load-more stays enabled only while the total page count is at least nume.
                 // Both spinners are stopped on either branch.
-                if (znume > nume) {
+                if (znume >= nume) {
                     myListView.stopLoadMore();
                     myListView.stopRefresh();
                     myListView.setPullLoadEnable(true);

@@ -2,13 +2,17 @@ package cc.caltetia.yungou.shopping.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cc.caltetia.yungou.BeeFramework.activity.BaseActivity;
 import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Gson.HNGson;
 import cc.caltetia.yungou.shopping.Utils.ModeUtils;
 import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
+
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +54,13 @@ public class NumbersActivity extends BaseActivity implements View.OnClickListene
         }
             // The reply goes to this activity as the callback target of ModeUtils.
             modeUtils.ajxaCallBack("order/getNumbersByOrderid",parameters,this);
+    }
+
+    @Override
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
+        HNGson hnGson = new Gson().fromJson(data.toString(), HNGson.class);
+        tv_numbers.setText(TextUtils.join("  ", hnGson.getResult().getNumbers()));
     }
 
     @Override

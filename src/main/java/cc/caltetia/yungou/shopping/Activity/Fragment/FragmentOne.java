@@ -160,9 +160,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
                         znume = searchGson.getResult().getTotalPage();
                         nume++;
                     }
-                    // With totalPage 1, nume becomes 2 after the first reply, so 1 <= 2 and
+                    // With totalPage 1, nume becomes 2 after the first reply, so 1 < 2 and
                     // load-more is turned off.
-                    if (znume <= nume) {
+                    if (znume < nume) {
                         //不能加载更多
                         list_order.stopLoadMore();
                         list_order.stopRefresh();

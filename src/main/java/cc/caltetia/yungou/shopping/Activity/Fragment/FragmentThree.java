@@ -157,9 +157,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                     znume = searchGson.getResult().getTotalPage();
                     nume += 1;
                 }
-                // Example: with totalPage 3, the first page leaves nume at 2, and 3 > 2 keeps
-                // pull-up on. Once nume reaches znume, it is switched off.
-                if (znume > nume) {
+                // Example: with totalPage 3, the first page leaves nume at 2, and 3 >= 2 keeps
+                // pull-up on. Once nume passes znume, it is switched off.
+                if (znume >= nume) {
                     list_order.stopLoadMore();
                     list_order.stopRefresh();
                     list_order.setPullLoadEnable(true);

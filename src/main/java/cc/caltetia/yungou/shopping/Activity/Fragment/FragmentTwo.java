@@ -130,9 +130,12 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
             case "buy/searchByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
-                // An empty page stops here, leaving the adapter, nume and znume as they were.
+                // An empty page stops here, leaving the adapter, nume and znume as they were; the
+                // list is shown again, as confirming receipt emptied it.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.setAdapter(adapter);
+                    list_order.stopRefresh();
                     break;
                 } else {
                     im_pin.setVisibility(View.GONE);
@@ -163,8 +166,8 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                     nume += 1;
                 }
                 // Example: with totalPage 4, the first page leaves nume at 2 and pull-up on. When
-                // nume reaches 4, pull-up is switched off.
-                if (znume > nume) {
+                // nume passes 4, pull-up is switched off.
+                if (znume >= nume) {
                     list_order.stopLoadMore();
                     list_order.stopRefresh();
                     list_order.setPullLoadEnable(true);

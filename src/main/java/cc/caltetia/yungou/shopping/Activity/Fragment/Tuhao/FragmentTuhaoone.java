@@ -49,8 +49,7 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
     private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> arrayList;
     private LoadingPager loadingPager;
     /**
-     * Page number sent in every request. Nothing in this class changes it, so refresh, retry and
-     * load more all send 1.
+     * Page number sent by the first request, refresh and retry: always 1. Load more sends nume.
      */
     private int number = 1;
     private int znumber;
@@ -161,7 +160,7 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
                     }
                     // Both branches end the refresh and load-more indicators. The flag only
                     // decides whether pulling up can request again.
-                    if (znume <= nume) {
+                    if (znumber < nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(false);
@@ -203,7 +202,7 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
-            parameters.put("pageNum", number);
+            parameters.put("pageNum", nume);
             parameters.put("goodszone", "05-1");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -155,7 +155,9 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         znumber = goodsGson.getResult().getTotalPage();
                     }
-
+                    list_order.stopLoadMore();
+                    list_order.stopRefresh();
+                    list_order.setPullLoadEnable(znumber >= nume);
                 }
                 break;
             case "buy/searchByJson":
@@ -243,8 +245,7 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
-            // number is never changed here, so load more asks for page 1 again.
-            parameters.put("pageNum", number);
+            parameters.put("pageNum", nume);
             parameters.put("goodszone", "05-3");
         } catch (JSONException e) {
             e.printStackTrace();

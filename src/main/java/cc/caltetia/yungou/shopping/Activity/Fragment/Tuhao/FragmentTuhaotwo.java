@@ -176,6 +176,9 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
 
 
                 }
+                list_order.stopLoadMore();
+                list_order.stopRefresh();
+                list_order.setPullLoadEnable(znumber >= nume);
                 break;
 
             case "buy/searchByJson":
@@ -272,7 +275,7 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
-            parameters.put("pageNum", number);
+            parameters.put("pageNum", nume);
             parameters.put("goodszone","05-2");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -171,8 +171,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
 
                 }
 
-                // With totalPage 4, page 1 leaves nume at 2, and 4 > 2 keeps pull-up on.
-                if (znume <= nume) {
+                // With totalPage 4, page 1 leaves nume at 2, and 4 >= 2 keeps pull-up on.
+                if (znume < nume) {
                     list_order.stopLoadMore();
                     list_order.stopRefresh();
                     list_order.setPullLoadEnable(false);

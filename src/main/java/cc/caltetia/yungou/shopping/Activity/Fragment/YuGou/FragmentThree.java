@@ -61,28 +61,6 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         return view;
     }
 
-    /**
-     * Clears the gathered rows and requests page 1 on every resume, including the first one after
-     * onCreateView. nume is not reset here.
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (arrayList != null) {
-            arrayList.clear();
-        }
-        modeUtils = new ModeUtils();
-        parameters = new JSONObject();
-
-        try {
-            parameters.put("pageNum", 1);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        modeUtils.ajxaCallBack("goodsDraw/searchWinByJson", parameters, this);
-    }
-
     @Override
     public void onMessageResponseFail(String url, String msg, int code) {
         loadingPager.showPager(3);
@@ -181,9 +159,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                         nume++;
                     }
                     // Load-more stays on only while pages remain. With totalPage 3: after page 1,
-                    // nume is 2, and 3 > 2 enables it. After page 2, nume is 3, and 3 > 3 disables
-                    // it.
-                    if (znume > nume) {
+                    // nume is 2, and 3 >= 2 enables it. After page 3, nume is 4, and 3 >= 4
+                    // disables it.
+                    if (znume >= nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(true);
@@ -237,6 +215,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void deleteBank() {
         // Called through ZJAdapter's delete callback. It requests page 1 again.
         nume=1;
+        arrayList.clear();
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -262,19 +241,18 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This reloads only when the result carries an Intent. Unlike the other requests, it sends
-        // the "06-3" state and the current nume rather than page 1.
+        // This reloads page 1 only when the result carries an Intent.
         if (data != null) {
             if (1011 == requestCode) {
                 if (arrayList!=null){
                     arrayList.clear();
                 }
+                nume = 1;
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
                 try {
                     parameters.put("pageNum", nume);
 
-                    parameters.put("state", "06-3");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

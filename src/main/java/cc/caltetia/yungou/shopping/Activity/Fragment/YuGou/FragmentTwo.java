@@ -101,7 +101,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                 nume = 1;
                 try {
                     parameters.put("pageNum", nume);
-
+                    parameters.put("state", "06-2");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -129,8 +129,6 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
         try {
             parameters.put("pageNum", nume);
 
-            // Only this first request sends the "06-2" state. Retry, refresh and load-more send
-            // pageNum alone.
             parameters.put("state", "06-2");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,9 +174,9 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                         znume = searchGson.getResult().getTotalPage();
                         nume++;
                     }
-                    // Same rule as a worked case: totalPage 2 gives nume 2 after page 1, and 2 > 2
-                    // is false, so load-more turns off.
-                    if (znume > nume) {
+                    // Same rule as a worked case: totalPage 2 gives nume 2 after page 1, and 2 >= 2
+                    // keeps load-more on for page 2.
+                    if (znume >= nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(true);
@@ -232,6 +230,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
         nume = 1;
         try {
             parameters.put("pageNum", nume);
+            parameters.put("state", "06-2");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -247,6 +246,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
         try {
             // nume already points at the next page, because the success handler advanced it.
             parameters.put("pageNum", nume);
+            parameters.put("state", "06-2");
         } catch (JSONException e) {
             e.printStackTrace();
         }

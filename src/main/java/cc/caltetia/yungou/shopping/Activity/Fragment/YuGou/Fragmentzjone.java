@@ -163,10 +163,10 @@ public class Fragmentzjone extends BaseFragment implements View.OnClickListener,
 
                     }
 
-                    // Load more is enabled only while totalPage is greater than the advanced nume.
+                    // Load more is enabled only while totalPage is at least the advanced nume.
                     // For example, with totalPage 3, nume is 2 after page 1, so load more is
                     // turned on.
-                    if (znume <= nume) {
+                    if (znume < nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(false);

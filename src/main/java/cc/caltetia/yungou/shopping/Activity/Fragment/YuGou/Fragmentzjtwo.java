@@ -130,7 +130,7 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
         super.onMessageResponseSuccess(url, data);
         mGson = new Gson();
         switch (url) {
-            case "http://www.shop.example/goodsDraw/searchWinByJson":
+            case "goodsDraw/searchWinByJson":
                 KLog.e("TAG", "888888888888");
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
@@ -138,6 +138,8 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
                 // they were.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.setAdapter(adapter);
+                    list_order.stopRefresh();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     if (searchGson.getResult().getPageData().size()==0){
@@ -166,10 +168,10 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
 
                     }
 
-                    // Load more is enabled only while totalPage is greater than the advanced nume.
+                    // Load more is enabled only while totalPage is at least the advanced nume.
                     // For example, with totalPage 3, nume is 2 after page 1, so load more is
                     // turned on.
-                    if (znume <= nume) {
+                    if (znume < nume) {
                         list_order.stopLoadMore();
                         list_order.stopRefresh();
                         list_order.setPullLoadEnable(false);
