@@ -271,6 +271,8 @@ public class OrdersTest extends ServerTestSupport {
             loadMore(zone);
             assertEquals(12, rows(zone));
             assertEquals(View.GONE, footer(zone).getVisibility());
+            zone.performItemClick(row(zone, 11), 12, 0);
+            assertEquals("t" + (tab == 0 ? "05-1" : "05-3") + 7, shadowOf(zones).getNextStartedActivity().getStringExtra("id"));
         }
     }
 

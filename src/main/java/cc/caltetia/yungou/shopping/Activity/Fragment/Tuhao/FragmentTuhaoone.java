@@ -117,9 +117,9 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
-                // The goods id comes from the most recent response's page data, with the row
-                // position shifted by one.
-                intent.putExtra("id", goodsGson.getResult().getPageData().get(position - 1).getGoodsuid());
+                // The goods id comes from the rows of every loaded page, with the row position
+                // shifted by one.
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });

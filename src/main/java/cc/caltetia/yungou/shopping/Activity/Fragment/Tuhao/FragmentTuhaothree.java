@@ -115,9 +115,9 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
-                // The goods id comes from the most recent response's page data, with the row
-                // position shifted by one.
-                intent.putExtra("id", goodsGson.getResult().getPageData().get(position - 1).getGoodsuid());
+                // The goods id comes from the rows of every loaded page, with the row position
+                // shifted by one.
+                intent.putExtra("id", ((HomeGoodsGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
                 startActivity(intent);
             }
         });

@@ -126,7 +126,7 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =new Intent(getActivity(),Order_DetailsActivity.class);
                 // Positions run one higher than the page data index, so position 1 maps to item 0.
-                intent.putExtra("id",goodsGson.getResult().getPageData().get(position-1).getGoodsuid());
+                intent.putExtra("id",((HomeGoodsGson.ResultBean.PageDataBean) arrayList.get(position-1)).getGoodsuid());
                 startActivity(intent);
             }
         });

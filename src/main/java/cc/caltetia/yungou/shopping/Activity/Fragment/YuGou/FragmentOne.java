@@ -113,7 +113,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // Positions run one higher than the page data index, so position 1 maps to item 0.
-                intent.putExtra("id", searchGson.getResult().getPageData().get(position - 1).getGoodsuid());
+                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
                 startActivity(intent);
             }
         });
