@@ -138,15 +138,24 @@ public class OrdersTest extends ServerTestSupport {
     }
 
     @Test
-    public void confirmingTheLastOrderToReceiveEmptiesTheList() throws Exception {
+    public void listsEmptyWhenTheirLastOrderMovesOn() throws Exception {
         login("13800000001", "123456");
-        Fragment toReceive = tab(open("1"), 1);
+        Direct_Actvitiy orders = open("1");
+        Fragment toReceive = tab(orders, 1);
         row(list(toReceive), 0).findViewById(R.id.tv_sh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         settle();
         assertEquals("06-f", order("os2").state);
         assertEquals(0, rows(list(toReceive)));
         assertEquals(View.VISIBLE, toReceive.getView().findViewById(R.id.im_pin).getVisibility());
+
+        order("os4").address = order("os3").address;
+        server.state.ship("os3");
+        server.state.ship("os4");
+        ListView toShip = list(tab(orders, 0));
+        assertEquals(2, rows(toShip));
+        pull(toShip);
+        assertEquals(0, rows(toShip));
     }
 
     @Test
@@ -201,6 +210,9 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals(Arrays.asList(SCOOTER, LAPTOP), titles(running, R.id.tv_name));
         pull(running);
         assertEquals(Arrays.asList(SCOOTER, LAPTOP), titles(running, R.id.tv_name));
+        order("os7").state = order("os8").state = "06-f";
+        pull(running);
+        assertEquals(0, rows(running));
 
         Fragment wonTab = tab(orders, 2);
         ListView won = list(wonTab);
@@ -224,6 +236,8 @@ public class OrdersTest extends ServerTestSupport {
         giveAddress(won, toShip, 0);
         assertEquals(View.GONE, row(toShip, 0).findViewById(R.id.tv_addshdz).getVisibility());
         server.state.ship("g102:1");
+        pull(toShip);
+        assertEquals(0, rows(toShip));
 
         ListView toReceive = list(tab(won, 1));
         pull(toReceive);
@@ -363,6 +377,8 @@ public class OrdersTest extends ServerTestSupport {
         }
         list.onTouchEvent(MotionEvent.obtain(0, 1050, MotionEvent.ACTION_UP, 10, 1050, 0));
         settle();
+        // The refresh has ended: the header is back to its resting text.
+        assertEquals("下拉刷新", ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString());
     }
 
     /**

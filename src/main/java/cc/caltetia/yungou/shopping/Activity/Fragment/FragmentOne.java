@@ -134,6 +134,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
                 if (searchGson.getResult().getPageData().size() == 0) { // 没数据
                     im_pin.setVisibility(View.VISIBLE);
+                    arrayList.clear();
+                    list_order.setAdapter(adapter);
+                    list_order.stopRefresh();
                 } else { // 有数据
                     im_pin.setVisibility(View.GONE);
                     // nume is 1 only before the first page of a load has arrived, so any other

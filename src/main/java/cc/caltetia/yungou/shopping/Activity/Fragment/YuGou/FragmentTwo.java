@@ -149,6 +149,8 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.setAdapter(adapter);
+                    list_order.stopRefresh();
                 } else {
                     im_pin.setVisibility(View.GONE);
 

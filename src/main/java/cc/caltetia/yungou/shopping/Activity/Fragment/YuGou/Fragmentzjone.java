@@ -130,10 +130,12 @@ public class Fragmentzjone extends BaseFragment implements View.OnClickListener,
             case "goodsDraw/searchWinByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
-                // An empty page only shows im_pin. nume, znume and the load more setting stay as
-                // they were.
+                // An empty page shows im_pin and the emptied list and ends a refresh. nume, znume
+                // and the load more setting stay as they were.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.setAdapter(adapter);
+                    list_order.stopRefresh();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     if (searchGson.getResult().getPageData().size() == 0) {

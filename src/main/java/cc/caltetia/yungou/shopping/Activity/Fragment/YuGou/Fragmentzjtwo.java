@@ -134,8 +134,8 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
                 KLog.e("TAG", "888888888888");
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
-                // An empty page only shows im_pin. nume, znume and the load more setting stay as
-                // they were.
+                // An empty page shows im_pin and the emptied list and ends a refresh. nume, znume
+                // and the load more setting stay as they were.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.setAdapter(adapter);
