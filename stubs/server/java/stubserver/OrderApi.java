@@ -34,9 +34,9 @@ class OrderApi {
         server.on("buy/confirmReceive", call -> {
             String uid = call.uid();
             for (State.Order o : state.orders) {
-                if (o.useruid.equals(uid) && o.id.equals(call.text("id"))) {
+                if (o.useruid.equals(uid) && call.text("id").equals(o.id)) {
                     if (!o.state.equals("06-4")) {
-                        throw ApiError.refuse("该订单尚未发货");
+                        throw ApiError.refuse("该订单不在待收货状态");
                     }
                     o.state = "06-f";
                     return null;
@@ -66,7 +66,7 @@ class OrderApi {
             JsonArray numbers = new JsonArray();
             boolean found = false;
             for (State.Order o : state.orders) {
-                if (o.useruid.equals(uid) && o.orderid.equals(call.text("orderid"))) {
+                if (o.useruid.equals(uid) && call.text("orderid").equals(o.orderid)) {
                     found = true;
                     o.numbers.forEach(numbers::add);
                 }
@@ -117,7 +117,7 @@ class OrderApi {
             for (State.Draw d : g == null ? new ArrayList<State.Draw>() : g.draws) {
                 if (d.drewnum == call.number("drewnum", 0) && uid.equals(d.useruid)) {
                     if (!d.state.equals("06-4")) {
-                        throw ApiError.refuse("该物品尚未发货");
+                        throw ApiError.refuse("该物品不在待收货状态");
                     }
                     d.state = "06-f";
                     return null;
