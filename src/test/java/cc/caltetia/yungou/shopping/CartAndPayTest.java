@@ -248,8 +248,8 @@ public class CartAndPayTest extends ServerTestSupport {
         ended(submit("3", list(gson.fromJson("{id:t-o1}", SearchGson.ResultBean.PageDataBean.class))), 1014, "提交成功");
         assertEquals("广东省 广州市 天河区", bought.address.xzqhcodename);
         user.valueadded = 300;
-        ended(submit("4", list(gson.fromJson("{egoodsuid:e101,price:100}", IntegralGson.ResultBean.PageDataBean.class))), 1011, "兑换成功");
-        assertEquals(200, user.valueadded);
+        ended(submit("4", list(gson.fromJson("{egoodsuid:e101,price:80}", IntegralGson.ResultBean.PageDataBean.class))), 1011, "兑换成功");
+        assertEquals(220, user.valueadded);
         user.compensatory = 20;
         ended(submit("5", g102("40")), 1014, "提交成功");
         assertEquals(460, user.accountbalance, 0.001);

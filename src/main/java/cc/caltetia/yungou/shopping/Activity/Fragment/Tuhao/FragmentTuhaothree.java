@@ -115,9 +115,9 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
-                // The goods id comes from the most recent response's page data, with the row
-                // position shifted by one.
-                intent.putExtra("id", goodsGson.getResult().getPageData().get(position - 1).getGoodsuid());
+                // The goods id comes from the rows of every loaded page, with the row position
+                // shifted by one.
+                intent.putExtra("id", ((HomeGoodsGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
                 startActivity(intent);
             }
         });
@@ -155,7 +155,9 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         znumber = goodsGson.getResult().getTotalPage();
                     }
-
+                    list_order.stopLoadMore();
+                    list_order.stopRefresh();
+                    list_order.setPullLoadEnable(znumber >= nume);
                 }
                 break;
             case "buy/searchByJson":
@@ -243,8 +245,7 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
-            // number is never changed here, so load more asks for page 1 again.
-            parameters.put("pageNum", number);
+            parameters.put("pageNum", nume);
             parameters.put("goodszone", "05-3");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -126,7 +126,7 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =new Intent(getActivity(),Order_DetailsActivity.class);
                 // Positions run one higher than the page data index, so position 1 maps to item 0.
-                intent.putExtra("id",goodsGson.getResult().getPageData().get(position-1).getGoodsuid());
+                intent.putExtra("id",((HomeGoodsGson.ResultBean.PageDataBean) arrayList.get(position-1)).getGoodsuid());
                 startActivity(intent);
             }
         });
@@ -176,6 +176,9 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
 
 
                 }
+                list_order.stopLoadMore();
+                list_order.stopRefresh();
+                list_order.setPullLoadEnable(znumber >= nume);
                 break;
 
             case "buy/searchByJson":
@@ -272,7 +275,7 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
-            parameters.put("pageNum", number);
+            parameters.put("pageNum", nume);
             parameters.put("goodszone","05-2");
         } catch (JSONException e) {
             e.printStackTrace();
