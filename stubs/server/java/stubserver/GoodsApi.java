@@ -77,9 +77,11 @@ class GoodsApi {
             State.Goods g = goods(state, call);
             g.pageview++;
             State.User user = state.users.get(call.uidOrEmpty());
-            int points = user == null ? 0 : user.compensatory;
-            // Compensation points (at most maxcompensatory of them) pay towards compensatoryprice;
-            // what they leave open is paid as a difference, and nothing left open means exchangeable.
+            boolean compensatory = g.iscompensatory.equals("01-1");
+            int points = user == null || !compensatory ? 0 : user.compensatory;
+            // On compensatory goods, compensation points (at most maxcompensatory of them) pay
+            // towards compensatoryprice; what they leave open is paid as a difference, and nothing
+            // left open means exchangeable. Other goods take no points.
             int missing = Math.max(0, g.compensatoryprice - Math.min(points, g.maxcompensatory));
             JsonObject result = new JsonObject();
             result.addProperty("goodsuid", g.goodsuid);
@@ -106,7 +108,7 @@ class GoodsApi {
             result.addProperty("compensatoryIntegral", points);
             result.addProperty("need", missing);
             result.addProperty("difference", missing);
-            result.addProperty("exchangeable", missing == 0 ? "01-1" : "01-0");
+            result.addProperty("exchangeable", compensatory && missing == 0 ? "01-1" : "01-0");
             return result;
         });
 
@@ -176,6 +178,7 @@ class GoodsApi {
                 list.add(item);
             }
             JsonObject result = new JsonObject();
+            result.addProperty("totalPage", (draws.size() + pageSize(call) - 1) / pageSize(call));
             result.add("list", list);
             return result;
         });

@@ -1,27 +1,47 @@
 package cc.caltetia.yungou.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import cc.caltetia.yungou.R;
 import cc.caltetia.yungou.shopping.Activity.EcmobileMainActivity;
 import cc.caltetia.yungou.shopping.Activity.ExampleGuideActivity;
+import cc.caltetia.yungou.shopping.Activity.LoginActivity;
 import cc.caltetia.yungou.shopping.Activity.StartActivity;
 import cc.caltetia.yungou.shopping.Fragement.TabsFragment;
 import cc.caltetia.yungou.shopping.Utils.LoginUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.time.Duration;
+
+import stubserver.State;
 
 /** The start as a user meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +75,135 @@ public class StartTest extends ServerTestSupport {
         settle();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_ONE);
         assertTrue(home.isVisible());
+    }
+
+    @Test
+    public void splashStoresTheCartFlagAndTheBroadcastRefreshesTheBadge() throws Exception {
+        login("13800000001", "123456");
+        server.state.carts.clear();
+        Robolectric.setupActivity(StartActivity.class);
+        settle();
+        assertEquals("", LoginUtils.getGwcsize());
+        State.CartLine line = new State.CartLine();
+        line.goodsuid = "g101";
+        line.quantity = 1;
+        server.state.cart("u1001").add(line);
+        Robolectric.setupActivity(StartActivity.class);
+        settle();
+        assertEquals("1", LoginUtils.getGwcsize());
+
+        EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        View badge = main.findViewById(R.id.tv_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        server.state.carts.clear();
+        main.sendBroadcast(new Intent("com.gasFragment"));
+        settle();
+        assertEquals(View.GONE, badge.getVisibility());
+        server.state.cart("u1001").add(line);
+        main.sendBroadcast(new Intent("com.gasFragment"));
+        settle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void loggedOutMainScreenOffersTheLoginScreen() throws Exception {
+        Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有登录，是否去登录？", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.btn_right).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndAForcedUpdateCannotBeSkipped() throws Exception {
+        JsonObject seeded = server.state.seed.getAsJsonObject("version");
+        String apk = "http://127.0.0.1:" + server.port() + "/app-2.0.apk";
+        try {
+            for (String force : new String[]{"01-0", "01-1"}) {
+                server.state.seed.add("version", JsonParser.parseString(
+                        "{version:'2.0',downloadUrl:'" + apk + "',isForce:'" + force + "'}"));
+                EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+                settle();
+                Dialog update = ShadowDialog.getLatestDialog();
+                assertEquals("有新版本", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+                boolean forced = force.equals("01-1");
+                assertEquals(!forced, shadowOf(update).isCancelable());
+                update.findViewById(R.id.btn_left).performClick();
+                assertEquals(forced, update.isShowing());
+                update.findViewById(R.id.btn_right).performClick();
+                long id = main.getSharedPreferences("downloadcomplete", 0).getLong("refernece", -1);
+                DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+                assertEquals(apk, shadowOf(request).getUri().toString());
+                assertEquals("已在后台进行下载，请手动安装", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            server.state.seed.add("version", seeded);
+        }
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsLeaves() throws Exception {
+        EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowToast.reset();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            fail("stayed");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void drawTabOpensForAnyoneAndCartAndAccountTabsWantALogin() throws Exception {
+        EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        main.findViewById(R.id.toolbar_tabtwo_layout).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_THREE).isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_ONE).isVisible());
+        main.findViewById(R.id.toolbar_tabthree_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("13800000001", "123456");
+        main = Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        main.findViewById(R.id.toolbar_tabthree_layout).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO).isVisible());
+        main.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_FOUR).isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO).isVisible());
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -35,8 +35,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> arrayList;
     private MyListView list_order;
     /**
-     * This value is sent as pageNum. getGoods reads this field, not its pages argument, and
-     * nothing in this class changes it from 1.
+     * This value is sent as pageNum. getGoods reads this field, not its pages argument; load-more
+     * raises it, and a category tap or a refresh puts it back to 1.
      */
     private int number = 1;
     private ModeUtils modeUtils;
@@ -52,7 +52,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
             "生活用品", "出行代步", "其他商品"};
     /**
      * When true, the next search response is appended to arrayList instead of replacing it.
-     * onLoadMore sets it and a category tap clears it.
+     * onLoadMore sets it; a category tap or a refresh clears it.
      */
     private boolean type=false;
 
@@ -83,6 +83,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 // Invalidates the list so the moved selection highlight is redrawn.
                 marketKindsAdapter.notifyDataSetInvalidated();
                 type=false;
+                number=1;
                 // A position with no case keeps goodstype from the previous selection.
                 switch (position){
                     case 0:
@@ -229,6 +230,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         list_order.setPullLoadEnable(false);
                     }
                 }
+                list_order.setPullLoadEnable(znumber > number);
                 break;
         }
     }
@@ -245,6 +247,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh(int id) {
+        type=false;
+        number=1;
         getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "888888888888");
     }
@@ -252,6 +256,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore(int id) {
         type=true;
+        number++;
+        getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "66666666666666");
     }
 }

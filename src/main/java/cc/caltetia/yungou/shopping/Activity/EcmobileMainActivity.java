@@ -203,7 +203,7 @@ public class EcmobileMainActivity extends BaseActivity implements UserDelegate {
                             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                             Uri uri = Uri.parse(filed);
                             DownloadManager.Request request = new DownloadManager.Request(uri);
-                            request.setDestinationInExternalPublicDir("download", "/享购.apk");
+                            request.setDestinationInExternalPublicDir("Download", "/享购.apk");
                             request.setDescription("享购");
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setMimeType("application/vnd.android.package-archive");

@@ -49,7 +49,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
     String[] sund = {"特价专区", "虚拟商品", "奢侈品区", "汽车专区", "手机数码", "家用电器", "金银珠宝", "服饰百货", "酒水饮料", "生活用品", "出行代步", "其他商品"};
     /**
      * When true, the next response is appended to the current list; when false, it replaces it.
-     * onLoadMore sets it and a category click clears it.
+     * onLoadMore sets it; a category click or a refresh clears it.
      */
     private boolean type = false;
     private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> arrayList;
@@ -83,6 +83,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
                 // A new category must replace the goods list, not append to the previous
                 // category's results.
                 type = false;
+                number = 1;
                 switch (position) {
                     // Position 0 resets goodstype to the empty string; the other positions map to
                     // a fixed code.
@@ -129,8 +130,8 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Each call builds a new ModeUtils and a new parameter object. The request carries only
-     * pageNum, taken from the field number, and a fixed type.
+     * Each call builds a new ModeUtils and a new parameter object. The request carries pageNum,
+     * taken from the field number, the goodstype and a fixed type.
      */
     private void getGoods(int lastGoodsIds, int pages, int pageSizes, String goodstype) {
         modeUtils = new ModeUtils();
@@ -138,6 +139,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
         try {
             parameters.put("pageNum", number);
             parameters.put("type", "overseas");
+            parameters.put("goodstype", goodstype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,6 +211,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
                             list_order.setPullLoadEnable(false);
                         }
                     }
+                    list_order.setPullLoadEnable(znumber > number);
                 }
                 break;
         }
@@ -226,6 +229,8 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefresh(int id) {
+        type = false;
+        number = 1;
         getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "888888888888");
     }
@@ -234,6 +239,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
     public void onLoadMore(int id) {
         // Set before the request so the response is appended rather than replacing the list.
         type = true;
+        number++;
         getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "66666666666666");
     }

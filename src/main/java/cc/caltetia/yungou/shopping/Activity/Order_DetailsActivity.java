@@ -195,11 +195,11 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
         mGson = new Gson();
         switch (url) {
             case "goods/breowseGoodsDetailByJson":
+                orderGson = mGson.fromJson(data.toString(), OrderGson.class);
                 if (!LoginUtils.isLogin()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    orderGson = mGson.fromJson(data.toString(), OrderGson.class);
                     // Greys and disables the direct-buy button for this status value; any other
                     // value re-enables it.
                     if (orderGson.getResult().getIsbuy().equals("01-0")) {

@@ -188,7 +188,7 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (type.equals(GOODS)) {
                     Intent intent = new Intent(UnionSS_Activity.this, Order_DetailsActivity.class);
-                    // Position indexes the accumulated goods list held in the field, which is the
+                    // Position indexes the goods list held in the field, which is the
                     // same list the goods adapter shows.
                     intent.putExtra("id", arrayLists.get(position).getGoodsuid());
                     startActivity(intent);
@@ -319,8 +319,8 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
                 loadingPager.showPager(5);
 
                 // A new list and adapter are built only on the first goods response or when the
-                // list has no adapter. After that, pages are appended to arrayLists, so rows from
-                // earlier keywords stay. For example, 3 rows followed by 2 rows shows 5 rows.
+                // list has no adapter. After that, each keyword's results replace the rows in
+                // arrayLists. For example, 3 rows followed by 2 rows shows 2 rows.
                 if (adapters == null || lv_ss.getAdapter() == null) {
 
                     arrayLists = new ArrayList<>();
@@ -330,6 +330,7 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
                     lv_ss.setAdapter(adapters);
                 } else {
 
+                    arrayLists.clear();
                     arrayLists.addAll(goodsGson.getResult().getPageData());
                     adapters.notifyDataSetChanged();
 

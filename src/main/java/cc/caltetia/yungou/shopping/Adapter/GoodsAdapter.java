@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cc.caltetia.yungou.BeeFramework.activity.BaseActivity;
 import cc.caltetia.yungou.R;
-import cc.caltetia.yungou.shopping.Activity.CommodityActivity;
 import cc.caltetia.yungou.shopping.Activity.Pick_Activity;
 import cc.caltetia.yungou.shopping.Activity.broadcastEvent.EventOrderRefresh;
 import cc.caltetia.yungou.shopping.Gson.DetailedListGson;
@@ -282,8 +282,8 @@ public class GoodsAdapter extends BaseAdapter implements BaseDelegate {
         mGson = new Gson();
         // Flags are matched by exact string, and any other flag is ignored.
         switch (flag) {
-            case "http://www.shop.example/shoppingCart/addGoodsToCart":
-                new CommodityActivity().showToast("添加成功");
+            case "shoppingCart/addGoodsToCart":
+                ((BaseActivity) mContext).showToast("添加成功");
                 /**发广播刷新购物车***/
                 Intent intent = new Intent() ;
                 // Receivers must register for this action string to refresh the cart. The EventBus

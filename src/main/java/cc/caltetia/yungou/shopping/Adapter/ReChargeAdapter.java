@@ -292,11 +292,10 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
     public void onMessageResponseSuccess(String where, JSONObject data) {
         mGson = new Gson();
 
-        // where is the full request address, so the case label must match it exactly. On success a
-        // "com.gasFragment" broadcast is sent and an EventOrderRefresh is posted so other screens
-        // reload.
+        // where is the relative path the request was sent to. On success a "com.gasFragment"
+        // broadcast is sent and an EventOrderRefresh is posted so other screens reload.
         switch (where) {
-            case "http://shop.example/shoppingCart/addGoodsToCart":
+            case "shoppingCart/addGoodsToCart":
                 Intent intent = new Intent();
                 intent.setAction("com.gasFragment");
                 intent.putExtra("gasName", "核反应能量加油站");

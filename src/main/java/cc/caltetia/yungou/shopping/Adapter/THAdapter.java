@@ -285,10 +285,10 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 	@Override
 	public void onMessageResponseSuccess(String url, JSONObject data) {
 		mGson = new Gson();
-		// Matches the full request URL, and any other URL is ignored. On success it sends the
-		// broadcast, posts a refresh event, and only then tells the listener.
+		// Matches the relative request path, and any other path is ignored. On success it sends
+		// the broadcast, posts a refresh event, and only then tells the listener.
 		switch (url) {
-			case "http://shop.example/shoppingCart/addGoodsToCart":
+			case "shoppingCart/addGoodsToCart":
 				Intent intent = new Intent();
 				intent.setAction("com.gasFragment");
 				intent.putExtra("gasName", "核反应能量加油站");

@@ -66,9 +66,9 @@ public class FloaterFragment extends BaseFragment implements JieXiaoAdapter.OnIt
                 //计算此时，mDatas的长度，用作判断，当前是否滑动到底部
                 int numItems = mAdapter.getItemCount() - 1;
                 // Paging rule: the next page is requested only when the last item is completely
-                // visible and pageCount is greater than currentPage. For example, with currentPage
-                // 2 and pageCount 3, one more request goes out.
-                if (position == numItems && pageCount>currentPage) {
+                // visible and currentPage, the next page, is not past pageCount. For example, with
+                // currentPage 3 and pageCount 3, page 3 is requested.
+                if (position == numItems && pageCount>=currentPage) {
                     try {
                         // The same parameters object is reused, so pageNum stays set for every
                         // later request.
@@ -103,6 +103,7 @@ public class FloaterFragment extends BaseFragment implements JieXiaoAdapter.OnIt
                     jieXiaoGson = mGson.fromJson(jo.toString(),JieXiaoGson.class);
                     arrayList.addAll(jieXiaoGson.getResult().getList());
                 }
+                pageCount = jieXiaoGson.getResult().getTotalPage();
                 // currentPage goes up once for every reply, including an empty first page.
                 currentPage++;
                 mAdapter.setOnItemClickListener(this);

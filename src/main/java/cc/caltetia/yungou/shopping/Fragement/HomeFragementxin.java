@@ -578,6 +578,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                         JSONObject parameters = new JSONObject();
                         try {
                             parameters.put("pageNum", number);
+                            parameters.put("orderBy", orderby);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -609,6 +610,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                 // step.
                 if (type != 1) {
                     type = 1;
+                    number = 1;
                     modeUtils = new ModeUtils();
                     parameters = new JSONObject();
                     try {
@@ -632,6 +634,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
             case R.id.xuanze_two:
                 if (type != 2) {
                     type = 2;
+                    number = 1;
                     modeUtils = new ModeUtils();
                     parameters = new JSONObject();
                     try {
@@ -655,6 +658,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
             case R.id.xuanze_threess:
                 if (type != 3) {
                     type = 3;
+                    number = 1;
                     modeUtils = new ModeUtils();
                     parameters = new JSONObject();
                     try {

@@ -46,9 +46,14 @@ public class JieXiaoGson {
          * over this needs a null check first.
          */
         private List<ListBean> list;
+        private int totalPage;
 
         public List<ListBean> getList() {
             return list;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
         }
 
         public void setList(List<ListBean> list) {
