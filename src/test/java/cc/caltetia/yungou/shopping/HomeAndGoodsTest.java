@@ -34,13 +34,17 @@ import cc.caltetia.yungou.shopping.Adapter.ReChargeAdapter;
 import cc.caltetia.yungou.shopping.Fragement.TabsFragment;
 import cc.caltetia.yungou.shopping.Gson.DetailedListGson;
 import cc.caltetia.yungou.shopping.Gson.HomeGoodsGson;
+import cc.caltetia.yungou.shopping.Utils.LoginUtils;
 import cc.caltetia.yungou.shopping.Utils.ModeUtils;
 import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +67,14 @@ import stubserver.State;
 /** The home page and browsing goods, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndGoodsTest extends ServerTestSupport {
+
+    /** EventBus outlives a test: drop the subscribers that earlier tests' screens left on it. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Test
     public void homeGridPagesOnScrollingUntilNoMore() throws Exception {
@@ -148,6 +161,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     public void goodsCardOpensDetailsPicksNumbersAndJoinsTheCart() throws Exception {
         loginAs("13800000002");
         server.state.carts.clear();
+        LoginUtils.setGwcsize("");
         Fragment home = home();
         AdapterView<?> grid = home.getView().findViewById(R.id.home_grid_hot2);
         ReChargeAdapter adapter = (ReChargeAdapter) grid.getAdapter();

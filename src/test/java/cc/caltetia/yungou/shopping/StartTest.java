@@ -29,6 +29,9 @@ import cc.caltetia.yungou.shopping.Utils.LoginUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -46,6 +50,14 @@ import stubserver.State;
 /** The start as a user meets it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTestSupport {
+
+    /** EventBus outlives a test: drop the subscribers that earlier tests' screens left on it. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Test
     public void firstLaunchShowsTheGuideWhichLeadsToTheMainScreen() throws Exception {
