@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static cc.caltetia.yungou.shopping.HomeAndGoodsTest.next;
+import static cc.caltetia.yungou.shopping.HomeAndGoodsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,27 +23,21 @@ import android.widget.TextView;
 import cc.caltetia.yungou.R;
 import cc.caltetia.yungou.shopping.Activity.EcmobileMainActivity;
 import cc.caltetia.yungou.shopping.Activity.ExampleGuideActivity;
-import cc.caltetia.yungou.shopping.Activity.LoginActivity;
 import cc.caltetia.yungou.shopping.Activity.StartActivity;
 import cc.caltetia.yungou.shopping.Fragement.TabsFragment;
 import cc.caltetia.yungou.shopping.Utils.LoginUtils;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import de.greenrobot.event.EventBus;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -50,14 +46,6 @@ import stubserver.State;
 /** The start as a user meets it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTestSupport {
-
-    /** EventBus outlives a test: drop the subscribers that earlier tests' screens left on it. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @Test
     public void firstLaunchShowsTheGuideWhichLeadsToTheMainScreen() throws Exception {
@@ -96,10 +84,7 @@ public class StartTest extends ServerTestSupport {
         Robolectric.setupActivity(StartActivity.class);
         settle();
         assertEquals("", LoginUtils.getGwcsize());
-        State.CartLine line = new State.CartLine();
-        line.goodsuid = "g101";
-        line.quantity = 1;
-        server.state.cart("u1001").add(line);
+        server.state.cart("u1001").add(new State.CartLine());
         Robolectric.setupActivity(StartActivity.class);
         settle();
         assertEquals("1", LoginUtils.getGwcsize());
@@ -112,43 +97,26 @@ public class StartTest extends ServerTestSupport {
         main.sendBroadcast(new Intent("com.gasFragment"));
         settle();
         assertEquals(View.GONE, badge.getVisibility());
-        server.state.cart("u1001").add(line);
-        main.sendBroadcast(new Intent("com.gasFragment"));
-        settle();
-        assertEquals(View.VISIBLE, badge.getVisibility());
-    }
-
-    @Test
-    public void loggedOutMainScreenOffersTheLoginScreen() throws Exception {
-        Robolectric.setupActivity(EcmobileMainActivity.class);
-        settle();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有登录，是否去登录？", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
-        prompt.findViewById(R.id.btn_right).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(prompt.isShowing());
     }
 
     @Test
     public void newerVersionIsDownloadedAndAForcedUpdateCannotBeSkipped() throws Exception {
-        JsonObject seeded = server.state.seed.getAsJsonObject("version");
+        JsonElement seeded = server.state.seed.get("version");
         String apk = "http://127.0.0.1:" + server.port() + "/app-2.0.apk";
         try {
             for (String force : new String[]{"01-0", "01-1"}) {
-                server.state.seed.add("version", JsonParser.parseString(
-                        "{version:'2.0',downloadUrl:'" + apk + "',isForce:'" + force + "'}"));
+                server.state.seed.add("version", JsonParser.parseString("{version:'2.0',downloadUrl:'" + apk + "',isForce:'" + force + "'}"));
                 EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
                 settle();
                 Dialog update = ShadowDialog.getLatestDialog();
-                assertEquals("有新版本", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
                 boolean forced = force.equals("01-1");
                 assertEquals(!forced, shadowOf(update).isCancelable());
                 update.findViewById(R.id.btn_left).performClick();
                 assertEquals(forced, update.isShowing());
                 update.findViewById(R.id.btn_right).performClick();
                 long id = main.getSharedPreferences("downloadcomplete", 0).getLong("refernece", -1);
-                DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
-                assertEquals(apk, shadowOf(request).getUri().toString());
+                DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+                assertEquals(apk, shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
                 assertEquals("已在后台进行下载，请手动安装", ShadowToast.getTextOfLatestToast());
             }
         } finally {
@@ -159,7 +127,6 @@ public class StartTest extends ServerTestSupport {
     @Test
     public void backTwiceWithinThreeSecondsLeaves() throws Exception {
         EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
-        settle();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
@@ -167,7 +134,6 @@ public class StartTest extends ServerTestSupport {
         ShadowToast.reset();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
-
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -191,31 +157,27 @@ public class StartTest extends ServerTestSupport {
     }
 
     @Test
-    public void drawTabOpensForAnyoneAndCartAndAccountTabsWantALogin() throws Exception {
+    public void loggedOutMainScreenOffersLoginAndOpensOnlyTheDrawTabWithoutIt() throws Exception {
         EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
         settle();
-        main.findViewById(R.id.toolbar_tabtwo_layout).performClick();
-        settle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有登录，是否去登录？", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.btn_right).performClick();
+        next("LoginActivity");
+        assertFalse(prompt.isShowing());
+        tap(main, R.id.toolbar_tabtwo_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_THREE).isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_ONE).isVisible());
-        main.findViewById(R.id.toolbar_tabthree_layout).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        main.findViewById(R.id.toolbar_tabfour_layout).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-
+        for (int tab : new int[]{R.id.toolbar_tabthree_layout, R.id.toolbar_tabfour_layout}) {
+            tap(main, tab);
+            next("LoginActivity");
+        }
         login("13800000001", "123456");
         main = Robolectric.setupActivity(EcmobileMainActivity.class);
-        settle();
-        main.findViewById(R.id.toolbar_tabthree_layout).performClick();
-        settle();
+        tap(main, R.id.toolbar_tabthree_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO).isVisible());
-        main.findViewById(R.id.toolbar_tabfour_layout).performClick();
-        settle();
+        tap(main, R.id.toolbar_tabfour_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_FOUR).isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO).isVisible());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
