@@ -1,0 +1,468 @@
+package cc.caltetia.yungou.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cc.caltetia.yungou.R;
+import cc.caltetia.yungou.shopping.Activity.CommodityActivity;
+import cc.caltetia.yungou.shopping.Activity.Direct_Actvitiy;
+import cc.caltetia.yungou.shopping.Activity.EcmobileMainActivity;
+import cc.caltetia.yungou.shopping.Activity.InternationalActivity;
+import cc.caltetia.yungou.shopping.Activity.LotteryActivity;
+import cc.caltetia.yungou.shopping.Activity.Order_DetailsActivity;
+import cc.caltetia.yungou.shopping.Activity.UnionSS_Activity;
+import cc.caltetia.yungou.shopping.Activity.WebActivity;
+import cc.caltetia.yungou.shopping.Adapter.ReChargeAdapter;
+import cc.caltetia.yungou.shopping.Fragement.TabsFragment;
+import cc.caltetia.yungou.shopping.Gson.DetailedListGson;
+import cc.caltetia.yungou.shopping.Gson.HomeGoodsGson;
+import cc.caltetia.yungou.shopping.Utils.LoginUtils;
+import cc.caltetia.yungou.shopping.Utils.ModeUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+
+/** The home page and browsing goods, as a user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndGoodsTest extends ServerTestSupport {
+
+    @Before
+    public void freshEventBus() throws Exception {
+        dropEventBusSubscribers();
+    }
+
+    @Test
+    public void homeGridPagesOnScrollingAndANewSortStartsAtPageOneAndIsKept() throws Exception {
+        Fragment home = home();
+        AdapterView<?> grid = home.getView().findViewById(R.id.home_grid_hot2);
+        List<String> hot = hot();
+        assertEquals(hot.subList(0, 10), uids(grid.getAdapter()));
+        scrollToBottom(home);
+        assertEquals(hot, uids(grid.getAdapter()));
+        scrollToBottom(home);
+        assertEquals("没有更多", text(home.getView(), R.id.tv_jiazai));
+
+        tap(home.getView(), R.id.xuanze_two);
+        List<String> newest = sorted(Comparator.comparing((State.Goods g) -> g.outawaytime).reversed());
+        assertEquals(newest.subList(0, 10), uids(grid.getAdapter()));
+        scrollToBottom(home);
+        assertEquals(newest, uids(grid.getAdapter()));
+        tap(home.getView(), R.id.xuanze_threess);
+        assertEquals(sorted(Comparator.comparingDouble((State.Goods g) -> -(double) g.nowcount / g.count)).subList(0, 10),
+                uids(grid.getAdapter()));
+    }
+
+    @Test
+    public void bannerTapOpensItsPageWithItsTitle() throws Exception {
+        JsonArray seeded = server.state.seed.getAsJsonArray("banners");
+        server.state.seed.add("banners", JsonParser.parseString("[{title:'春季上新',smimgurl:'images/banner/a.png',"
+                + "contenturl:'https://www.example.com/spring'},{title:'满减',smimgurl:'images/banner/b.png',contenturl:''}]"));
+        try {
+            ViewGroup banner = home().getView().findViewById(R.id.PicturePlay);
+            waitUntil(() -> banner.getChildCount() > 0);
+            ViewGroup images = (ViewGroup) ((ViewGroup) banner.findViewById(R.id.carousel_image_layout)).getChildAt(0);
+            images.getChildAt(0).performClick();
+            images.getChildAt(1).performClick();
+            Intent page = next("WebActivity");
+            assertEquals(null, nextStarted());
+            Activity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+            assertEquals("春季上新", ((TextView) ((ViewGroup) web.findViewById(R.id.navigationBar)).getChildAt(1)).getText());
+            assertEquals("https://www.example.com/spring", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        } finally {
+            server.state.seed.add("banners", seeded);
+        }
+    }
+
+    @Test
+    public void tilesAndSearchBarOpenTheirScreensPointsAskForLoginAndAZoneJoinsTheCart() throws Exception {
+        View page = home().getView();
+        tap(page, R.id.navigationbar_title);
+        assertEquals("good", next("UnionSS_Activity").getStringExtra("type"));
+        tap(page, R.id.ll_recharge);
+        next("Recharge_Activity");
+        tap(page, R.id.ll_xggj);
+        next("InternationalActivity");
+        tap(page, R.id.shangpinfenlei);
+        next("CommodityActivity");
+        tap(page, R.id.ll_zzdhq);
+        assertEquals(null, nextStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        next("LoginActivity");
+
+        loginAs("13800000002");
+        tap(page, R.id.ll_local);
+        Activity zones = Robolectric.buildActivity(Direct_Actvitiy.class, next("Direct_Actvitiy")).setup().get();
+        settle();
+        ListView list = zones.findViewById(R.id.list_orders);
+        tap(list.getAdapter().getView(1, null, list), R.id.tv_jiaru);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(uids(list.getAdapter()).get(0), server.state.cart("u1002").get(0).goodsuid);
+    }
+
+    @Test
+    public void goodsCardOpensDetailsPicksNumbersAndJoinsTheCart() throws Exception {
+        loginAs("13800000002");
+        LoginUtils.setGwcsize("");
+        Fragment home = home();
+        AdapterView<?> grid = home.getView().findViewById(R.id.home_grid_hot2);
+        ReChargeAdapter adapter = (ReChargeAdapter) grid.getAdapter();
+        HomeGoodsGson.ResultBean.PageDataBean first = (HomeGoodsGson.ResultBean.PageDataBean) adapter.getItem(0);
+        View card = adapter.getView(0, null, grid);
+        grid.performItemClick(card, 0, 0);
+        assertEquals(first.getGoodsuid(), next("Order_DetailsActivity").getStringExtra("id"));
+        tap(card, R.id.tv_cy);
+        Intent pick = next("Pick_Activity");
+        assertEquals(Arrays.asList(first.getGoodsuid(), first.getMaxCount()),
+                Arrays.asList(pick.getStringExtra("id"), pick.getIntExtra("maxcount", 0)));
+        View badge = home.getActivity().findViewById(R.id.tv_num);
+        assertEquals(View.GONE, badge.getVisibility());
+        card.findViewById(R.id.tv_jiaru).performClick();
+        waitUntil(() -> adapter.img1 != null && adapter.img1.getParent() != null);
+        assertEquals(first.getGoodsuid(), server.state.cart("u1002").get(0).goodsuid);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        tap(home.getView(), R.id.ll_zzdhq);
+        next("Integral_Activity");
+    }
+
+    @Test
+    public void commodityListsByCategoryRefreshesRetriesLoadsMoreAndAddsToCart() throws Exception {
+        loginAs("13800000003");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        CommodityActivity screen = Robolectric.buildActivity(CommodityActivity.class).setup().get();
+        settle();
+        ListView list = screen.findViewById(R.id.list_order);
+        List<String> hot = hot();
+        assertEquals(hot.subList(0, 10), uids(list.getAdapter()));
+        loadMore(list);
+        assertEquals(hot, uids(list.getAdapter()));
+        pull(list);
+        assertEquals(hot.subList(0, 10), uids(list.getAdapter()));
+
+        kind(screen, 4);
+        hot.removeIf(uid -> !server.state.goods.get(uid).goodstype.equals("12-13"));
+        assertEquals(hot, uids(list.getAdapter()));
+        ViewGroup pager = screen.findViewById(R.id.loadingPager);
+        ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
+        settle();
+        assertEquals(hot, uids(list.getAdapter()));
+
+        tap(list.getAdapter().getView(1, null, list), R.id.tv_jiaru);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(hot.get(0), server.state.cart("u1003").get(0).goodsuid);
+    }
+
+    @Test
+    public void overseasGoodsByCategoryAndLoadMore() throws Exception {
+        InternationalActivity screen = Robolectric.buildActivity(InternationalActivity.class).setup().get();
+        settle();
+        ListView list = screen.findViewById(R.id.list_order);
+        List<String> hot = hot();
+        List<String> shown = new ArrayList<>(hot);
+        shown.removeIf(uid -> server.state.goods.get(uid).isoverseas.equals("01-0"));
+        assertEquals(shown, uids(list.getAdapter()));
+        kind(screen, 4);
+        shown.removeIf(uid -> !server.state.goods.get(uid).goodstype.equals("12-13"));
+        assertEquals(shown, uids(list.getAdapter()));
+
+        List<State.Goods> local = new ArrayList<>(server.state.goods.values());
+        local.removeIf(g -> g.isoverseas.equals("01-1"));
+        local.forEach(g -> g.isoverseas = "01-1");
+        try {
+            kind(screen, 0);
+            assertEquals(hot.subList(0, 10), uids(list.getAdapter()));
+            loadMore(list);
+            assertEquals(hot, uids(list.getAdapter()));
+        } finally {
+            local.forEach(g -> g.isoverseas = "01-0");
+        }
+    }
+
+    @Test
+    public void searchAsYouTypeShowsTheCurrentWordsGoods() throws Exception {
+        UnionSS_Activity screen = Robolectric.buildActivity(UnionSS_Activity.class,
+                new Intent().putExtra("type", "good")).setup().get();
+        EditText box = screen.findViewById(R.id.ed_ss);
+        ListView list = screen.findViewById(R.id.lv_ss);
+        box.setText("蓝");
+        settle();
+        assertEquals(null, list.getAdapter());
+        box.setText("蓝牙");
+        settle();
+        assertEquals(Arrays.asList("g103"), uids(list.getAdapter()));
+        box.setText("手机");
+        settle();
+        assertEquals(Arrays.asList("g201"), uids(list.getAdapter()));
+        list.performItemClick(null, 0, 0);
+        assertEquals("g201", next("Order_DetailsActivity").getStringExtra("id"));
+    }
+
+    @Test
+    public void detailsShowTheGoodsAndLeadToCartPagesDrawsAndBuying() throws Exception {
+        loginAs("13800000001");
+        State.Goods phone = server.state.goods.get("g201");
+        phone.squareimgurl1 = "images/goods/g201-1.png";
+        phone.pcdetailsurl = "https://www.example.com/g201";
+        phone.draws.get(0).drewurl = "https://www.example.com/g201/1";
+        View page = details("g201");
+        assertEquals(Arrays.asList(phone.title, "￥2899.0", "单 价: 10元/人次", "剩余名额：" + phone.surplus() + "/人"),
+                Arrays.asList(text(page, R.id.tv_name), text(page, R.id.tv_zhigou), text(page, R.id.tv_dj), text(page, R.id.tv_sy)));
+        assertEquals(2, ((ListView) page.findViewById(R.id.lv_lb)).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_bcj).getVisibility());
+        ViewGroup images = page.findViewById(R.id.PicturePlay);
+        waitUntil(() -> images.getChildCount() > 0);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) images.findViewById(R.id.carousel_image_layout)).getChildAt(0)).getChildCount());
+
+        tap(page, R.id.im_gwc);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("g201", server.state.cart("u1001").get(0).goodsuid);
+        tap(page, R.id.ll_spxq);
+        Intent web = next("WebActivity");
+        assertEquals(Arrays.asList(phone.title, phone.pcdetailsurl), Arrays.asList(web.getStringExtra("title"), web.getStringExtra("weiuri")));
+
+        tap(page, R.id.ll_wqkj);
+        Activity draws = Robolectric.buildActivity(LotteryActivity.class, next("LotteryActivity")).setup().get();
+        settle();
+        RecyclerView list = draws.findViewById(R.id.main_recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertEquals(phone.draws.get(0).drewurl, next("WebActivity").getStringExtra("weiuri"));
+
+        tap(page, R.id.tv_zjgm);
+        Intent buy = next("Confirm_Activity");
+        assertEquals(Arrays.asList("1", "2899.0"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
+        tap(page, R.id.tv_qjgm);
+        assertEquals("g201", next("Pick_Activity").getStringExtra("id"));
+    }
+
+    @Test
+    public void pointsOfferAnExchangeOrADifferenceBuyAndSoldOutGoodsAreRefused() throws Exception {
+        loginAs("13800000001");
+        server.state.users.get("u1001").compensatory = 100;
+        State.Goods shirt = server.state.goods.get("g104");
+        shirt.nowcount = shirt.count;
+        try {
+            View cup = details("g102");
+            assertEquals("抵扣兑换", text(cup, R.id.tv_bcj));
+            tap(cup, R.id.tv_bcj);
+            assertEquals("6", next("Confirm_Activity").getStringExtra("type"));
+            View gold = details("g204");
+            assertEquals("补差价1100购买", text(gold, R.id.tv_bcj));
+            tap(gold, R.id.tv_bcj);
+            Intent buy = next("Confirm_Activity");
+            assertEquals(Arrays.asList("5", "1100"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
+
+            View page = details("g104");
+            assertFalse(page.findViewById(R.id.tv_zjgm).isEnabled());
+            tap(page, R.id.im_gwc);
+            assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
+            assertTrue(server.state.cart("u1001").isEmpty());
+        } finally {
+            server.state.users.get("u1001").compensatory = 0;
+            shirt.nowcount = 0;
+        }
+    }
+
+    @Test
+    public void loggedOutDetailsLeadToLogin() throws Exception {
+        new ModeUtils().ajxaCallBack("user/logout", new JSONObject(), new Recorder());
+        View page = details("g201");
+        next("LoginActivity");
+        tap(page, R.id.ll_spxq);
+        next("WebActivity");
+        tap(page, R.id.im_gwc);
+        next("LoginActivity");
+        tap(page, R.id.tv_zjgm);
+        assertEquals(null, nextStarted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        next("LoginActivity");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void drawResultsPageOnScrollingAndOpenTheDrawPage() throws Exception {
+        List<State.Draw> draws = server.state.goods.get("g304").draws;
+        for (int i = 0; i < 10; i++) {
+            draws.add(new State.Draw());
+            draws.get(i).goodsuid = "g304";
+            draws.get(i).drewtime = "2023-01-01 10:00:0" + i;
+        }
+        server.state.goods.get("g303").draws.get(0).drewurl = "https://www.example.com/draw/g303";
+        try {
+            EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+            tap(main, R.id.toolbar_tabtwo_layout);
+            RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_THREE)
+                    .getView().findViewById(R.id.grid_recycler);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(10, grid.getAdapter().getItemCount());
+            grid.scrollToPosition(9);
+            settle();
+            assertEquals(15, grid.getAdapter().getItemCount());
+            grid.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(grid.findViewHolderForAdapterPosition(0).itemView, R.id.btn_one);
+            Intent web = next("WebActivity");
+            assertEquals(Arrays.asList("电动平衡车", "https://www.example.com/draw/g303"),
+                    Arrays.asList(web.getStringExtra("title"), web.getStringExtra("weiuri")));
+        } finally {
+            draws.subList(0, 10).clear();
+        }
+    }
+
+    private static void loginAs(String mobile) throws Exception {
+        login(mobile, "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        server.state.carts.clear();
+    }
+
+    private static Fragment home() throws Exception {
+        EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_ONE);
+    }
+
+    private static void scrollToBottom(Fragment home) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ScrollView scroll = home.getView().findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1_000_000);
+        settle();
+    }
+
+    private static View details(String goodsuid) throws Exception {
+        Activity page = Robolectric.buildActivity(Order_DetailsActivity.class, new Intent().putExtra("id", goodsuid)).setup().get();
+        settle();
+        return page.getWindow().getDecorView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static DetailedListGson.ResultBean.ListBean firstLine(Intent confirm) {
+        return ((ArrayList<DetailedListGson.ResultBean.ListBean>) confirm.getSerializableExtra("arrayLists")).get(0);
+    }
+
+    private static void kind(Activity screen, int position) throws Exception {
+        ((ListView) screen.findViewById(R.id.market_lv_kinds)).performItemClick(null, position, position);
+        settle();
+    }
+
+    private static void loadMore(ListView list) throws Exception {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        settle();
+    }
+
+    private static void pull(ListView list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
+        }
+        settle();
+    }
+
+    private static List<String> uids(Adapter adapter) {
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            uids.add(((HomeGoodsGson.ResultBean.PageDataBean) adapter.getItem(i)).getGoodsuid());
+        }
+        return uids;
+    }
+
+    private static List<String> hot() {
+        return sorted(Comparator.comparingInt((State.Goods g) -> -g.pageview));
+    }
+
+    private static List<String> sorted(Comparator<State.Goods> order) {
+        List<State.Goods> goods = new ArrayList<>(server.state.goods.values());
+        goods.sort(order);
+        List<String> uids = new ArrayList<>();
+        goods.forEach(g -> uids.add(g.goodsuid));
+        return uids;
+    }
+
+    /** EventBus outlives a test: drop the subscribers that earlier tests' screens left on it. */
+    private static void dropEventBusSubscribers() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    static void tap(View root, int id) throws Exception {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    static void tap(Activity screen, int id) throws Exception {
+        tap(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Intent next(String screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen, intent.getComponent().getClassName().replaceAll(".*\\.", ""));
+        return intent;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            settle();
+        }
+    }
+}
