@@ -185,10 +185,6 @@ public class DrawTest extends ServerTestSupport {
         return titles;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Drags the list down from its top, finger step by finger step, and lets go. */
     private static void pull(ListView list) throws InterruptedException {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 50, 0));

@@ -443,10 +443,6 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         tap(screen.getWindow().getDecorView(), id);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

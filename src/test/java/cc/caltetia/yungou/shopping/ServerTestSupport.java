@@ -2,7 +2,10 @@ package cc.caltetia.yungou.shopping;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import cc.caltetia.yungou.R;
@@ -71,6 +74,14 @@ public abstract class ServerTestSupport {
             Thread.sleep(5);
         } while (System.currentTimeMillis() < deadline);
         throw new AssertionError("a request got no reply");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A delegate that writes down what reached it. */
