@@ -18,10 +18,19 @@ public class HomeOneAdapter extends BaseAdapter {
 
     private Context mContext;
     private ArrayList<String> list;
+    private final int layout;
+    private final int textId;
 
     public HomeOneAdapter(Context context, ArrayList<String> list) {
+        this(context, list, R.layout.item_home_one, R.id.tv_name);
+    }
+
+    /** The same list, each text shown in textId of its own row layout. */
+    protected HomeOneAdapter(Context context, ArrayList<String> list, int layout, int textId) {
         this.mContext = context;
         this.list = list;
+        this.layout = layout;
+        this.textId = textId;
     }
 
     @Override
@@ -42,9 +51,9 @@ public class HomeOneAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_one, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position));
+        ((TextView) convertView.findViewById(textId)).setText(list.get(position));
         return convertView;
     }
 }

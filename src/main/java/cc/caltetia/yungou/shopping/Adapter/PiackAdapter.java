@@ -1,11 +1,6 @@
 package cc.caltetia.yungou.shopping.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cc.caltetia.yungou.R;
 
@@ -14,37 +9,9 @@ import java.util.ArrayList;
 /**
  * The grid of an order's chosen numbers.
  */
-public class PiackAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<String> list;
+public class PiackAdapter extends HomeOneAdapter {
 
     public PiackAdapter(Context context, ArrayList<String> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_piack, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_number)).setText(list.get(position));
-        return convertView;
+        super(context, list, R.layout.item_piack, R.id.tv_number);
     }
 }
