@@ -165,6 +165,12 @@ public class StandInServer {
             exchange.close();
             return;
         }
+        if (path.startsWith(State.PAGES)) {
+            String page = page(path.split("/"));
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            send(exchange, page == null ? 404 : 200, page == null ? "no such page: " + path : page);
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             send(exchange, 404, "no such endpoint: " + path);
@@ -214,10 +220,38 @@ public class StandInServer {
                 array.set(i, absolute(array.get(i)));
             }
         } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
-                && element.getAsString().startsWith(IMAGES)) {
+                && (element.getAsString().startsWith(IMAGES) || element.getAsString().startsWith(State.PAGES))) {
             return new JsonPrimitive("http://127.0.0.1:" + port() + "/" + element.getAsString());
         }
         return element;
+    }
+
+    /** The page of a goods item (its name and details) or of a drawn period (goods, period, winning number, winner). */
+    private synchronized String page(String[] part) {
+        State.Goods g = state.goods.get(part.length > 2 ? part[2] : "");
+        if (g != null && part[1].equals("goods")) {
+            return html(g.title, g.subtitle, "价格：" + g.price + "元，共" + g.count + "人次");
+        }
+        for (State.Draw d : g != null && part[1].equals("draw") && part.length > 3 ? g.draws : new HashSet<State.Draw>()) {
+            if (String.valueOf(d.drewnum).equals(part[3])) {
+                return html(g.title + " 第" + d.drewnum + "期", "中签号码：" + d.number, "中签者：" + d.nickname,
+                        "揭晓时间：" + d.drewtime, "开奖结果：" + d.lotteryperiod + "期 " + d.lotterynum);
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String... lines) {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (String line : lines) {
+            page.append("<p>").append(escape(line)).append("</p>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void checkSign(String path, String text, JsonObject parameters, String sign) throws ApiError {
@@ -297,7 +331,9 @@ public class StandInServer {
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -350,7 +350,9 @@ public class State {
                 }
                 for (Draw d : g.draws) {
                     d.goodsuid = g.goodsuid;
+                    d.drewurl = d.drewurl.isEmpty() ? drawPage(d) : d.drewurl;
                 }
+                g.pcdetailsurl = g.pcdetailsurl.isEmpty() ? PAGES + "goods/" + g.goodsuid : g.pcdetailsurl;
                 goods.put(g.goodsuid, g);
             }
         }
@@ -370,6 +372,13 @@ public class State {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             return new State(new Gson().fromJson(in, JsonObject.class));
         }
+    }
+
+    /** The stand-in serves a plain page made from the state under this path: goods/<goodsuid>, draw/<goodsuid>/<drewnum>. */
+    static final String PAGES = "pages/";
+
+    static String drawPage(Draw d) {
+        return PAGES + "draw/" + d.goodsuid + "/" + d.drewnum;
     }
 
     /** The user with this mobile, or null. */
@@ -462,6 +471,7 @@ public class State {
         d.goodsuid = g.goodsuid;
         d.drewnum = g.drewnum;
         d.number = number;
+        d.drewurl = drawPage(d);
         for (Purchase q : g.purchases) {
             if (q.drewnum == g.drewnum && q.numbers.contains(number)) {
                 d.useruid = q.useruid;

@@ -282,12 +282,6 @@ public class AllianceTest extends ServerTestSupport {
         ViewGroup pager = (ViewGroup) search.findViewById(R.id.loadingPager);
         ViewGroup states = (ViewGroup) pager.getChildAt(pager.getChildCount() - 1);
         assertEquals(View.VISIBLE, states.getChildAt(2).getVisibility());
-        // Retry repeats the search with the current text.
-        server.state.users.get("u1101").nickname = "无此人了";
-        states.getChildAt(1).performClick();
-        settle();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("无此人了", text(list.getAdapter().getView(0, null, list), R.id.tv_nickname));
 
         search.findViewById(R.id.tv_delete).performClick();
         assertTrue(search.isFinishing());

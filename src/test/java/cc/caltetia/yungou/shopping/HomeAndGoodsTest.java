@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -42,7 +44,6 @@ import cc.caltetia.yungou.shopping.Utils.LoginUtils;
 import cc.caltetia.yungou.shopping.Utils.ModeUtils;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +58,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +92,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         assertEquals("没有更多", text(home.getView(), R.id.tv_jiazai));
 
         tap(home.getView(), R.id.xuanze_two);
+        assertEquals("加载更多", text(home.getView(), R.id.tv_jiazai));
         List<String> newest = sorted(Comparator.comparing((State.Goods g) -> g.outawaytime).reversed());
         assertEquals(newest.subList(0, 10), uids(grid.getAdapter()));
         scrollToBottom(home);
@@ -98,21 +103,35 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     }
 
     @Test
+    public void draggingTheHomePageReachesTheCardsOfItsNextPage() throws Exception {
+        View page = home().getView();
+        GridView grid = page.findViewById(R.id.home_grid_hot2);
+        for (int i = 0; i < 20 && grid.getLastVisiblePosition() < 10; i++) {
+            dragUp(page.findViewById(R.id.scrollView));
+        }
+        assertEquals(hot().get(10), uids(grid.getAdapter()).get(10));
+        assertTrue(grid.getChildAt(10 - grid.getFirstVisiblePosition()).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void bannerTapOpensItsPageWithItsTitle() throws Exception {
-        JsonArray seeded = server.state.seed.getAsJsonArray("banners");
-        server.state.seed.add("banners", JsonParser.parseString("[{title:'春季上新',smimgurl:'images/banner/a.png',"
-                + "contenturl:'https://www.example.com/spring'},{title:'满减',smimgurl:'images/banner/b.png',contenturl:''}]"));
+        JsonArray banners = server.state.seed.getAsJsonArray("banners");
+        JsonArray seeded = banners.deepCopy();
+        // Only the first banner keeps its page: a banner without one opens nothing.
+        banners.get(1).getAsJsonObject().addProperty("contenturl", "");
+        banners.get(2).getAsJsonObject().addProperty("contenturl", "");
         try {
             ViewGroup banner = home().getView().findViewById(R.id.PicturePlay);
             waitUntil(() -> banner.getChildCount() > 0);
             ViewGroup images = (ViewGroup) ((ViewGroup) banner.findViewById(R.id.carousel_image_layout)).getChildAt(0);
-            images.getChildAt(0).performClick();
-            images.getChildAt(1).performClick();
-            Intent page = next("WebActivity");
+            assertEquals(3, images.getChildCount());
+            for (int i = 0; i < 3; i++) {
+                images.getChildAt(i).performClick();
+            }
+            Activity web = Robolectric.buildActivity(WebActivity.class, next("WebActivity")).setup().get();
             assertEquals(null, nextStarted());
-            Activity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
-            assertEquals("春季上新", ((TextView) ((ViewGroup) web.findViewById(R.id.navigationBar)).getChildAt(1)).getText());
-            assertEquals("https://www.example.com/spring", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertEquals("新品上架", ((TextView) ((ViewGroup) web.findViewById(R.id.navigationBar)).getChildAt(1)).getText());
+            assertTrue(fetch(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()).contains(server.state.goods.get("g201").title));
         } finally {
             server.state.seed.add("banners", seeded);
         }
@@ -170,7 +189,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     }
 
     @Test
-    public void commodityListsByCategoryRefreshesRetriesLoadsMoreAndAddsToCart() throws Exception {
+    public void commodityListsByCategoryRefreshesWithoutOpeningARowLoadsMoreAndAddsToCart() throws Exception {
         loginAs("13800000003");
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         CommodityActivity screen = Robolectric.buildActivity(CommodityActivity.class).setup().get();
@@ -182,13 +201,10 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         assertEquals(hot, uids(list.getAdapter()));
         pull(list);
         assertEquals(hot.subList(0, 10), uids(list.getAdapter()));
+        assertEquals(null, nextStarted());
 
         kind(screen, 4);
         hot.removeIf(uid -> !server.state.goods.get(uid).goodstype.equals("12-13"));
-        assertEquals(hot, uids(list.getAdapter()));
-        ViewGroup pager = screen.findViewById(R.id.loadingPager);
-        ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
-        settle();
         assertEquals(hot, uids(list.getAdapter()));
 
         tap(list.getAdapter().getView(1, null, list), R.id.tv_jiaru);
@@ -197,7 +213,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     }
 
     @Test
-    public void overseasGoodsByCategoryAndLoadMore() throws Exception {
+    public void overseasGoodsByCategoryShowOnlyNoDataForAnEmptyOneAndLoadMore() throws Exception {
         InternationalActivity screen = Robolectric.buildActivity(InternationalActivity.class).setup().get();
         settle();
         ListView list = screen.findViewById(R.id.list_order);
@@ -208,6 +224,9 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         kind(screen, 4);
         shown.removeIf(uid -> !server.state.goods.get(uid).goodstype.equals("12-13"));
         assertEquals(shown, uids(list.getAdapter()));
+        kind(screen, 5);
+        assertFalse(list.isShown());
+        assertTrue(screen.findViewById(R.id.loadingPager).isShown());
 
         List<State.Goods> local = new ArrayList<>(server.state.goods.values());
         local.removeIf(g -> g.isoverseas.equals("01-1"));
@@ -246,8 +265,6 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         loginAs("13800000001");
         State.Goods phone = server.state.goods.get("g201");
         phone.squareimgurl1 = "images/goods/g201-1.png";
-        phone.pcdetailsurl = "https://www.example.com/g201";
-        phone.draws.get(0).drewurl = "https://www.example.com/g201/1";
         View page = details("g201");
         assertEquals(Arrays.asList(phone.title, "￥2899.0", "单 价: 10元/人次", "剩余名额：" + phone.surplus() + "/人"),
                 Arrays.asList(text(page, R.id.tv_name), text(page, R.id.tv_zhigou), text(page, R.id.tv_dj), text(page, R.id.tv_sy)));
@@ -262,7 +279,8 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         assertEquals("g201", server.state.cart("u1001").get(0).goodsuid);
         tap(page, R.id.ll_spxq);
         Intent web = next("WebActivity");
-        assertEquals(Arrays.asList(phone.title, phone.pcdetailsurl), Arrays.asList(web.getStringExtra("title"), web.getStringExtra("weiuri")));
+        assertEquals(phone.title, web.getStringExtra("title"));
+        assertTrue(fetch(web.getStringExtra("weiuri")).matches(".*" + phone.title + ".*" + phone.subtitle + ".*"));
 
         tap(page, R.id.ll_wqkj);
         Activity draws = Robolectric.buildActivity(LotteryActivity.class, next("LotteryActivity")).setup().get();
@@ -271,7 +289,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
-        assertEquals(phone.draws.get(0).drewurl, next("WebActivity").getStringExtra("weiuri"));
+        assertTrue(fetch(next("WebActivity").getStringExtra("weiuri")).contains("中签号码：" + phone.draws.get(0).number));
 
         tap(page, R.id.tv_zjgm);
         Intent buy = next("Confirm_Activity");
@@ -324,7 +342,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void drawResultsPageOnScrollingAndOpenTheDrawPage() throws Exception {
         List<State.Draw> draws = server.state.goods.get("g304").draws;
         for (int i = 0; i < 10; i++) {
@@ -332,23 +350,24 @@ public class HomeAndGoodsTest extends ServerTestSupport {
             draws.get(i).goodsuid = "g304";
             draws.get(i).drewtime = "2023-01-01 10:00:0" + i;
         }
-        server.state.goods.get("g303").draws.get(0).drewurl = "https://www.example.com/draw/g303";
+        State.Draw scooter = server.state.goods.get("g303").draws.get(0);
         try {
             EcmobileMainActivity main = Robolectric.setupActivity(EcmobileMainActivity.class);
             tap(main, R.id.toolbar_tabtwo_layout);
             RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_THREE)
                     .getView().findViewById(R.id.grid_recycler);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(10, grid.getAdapter().getItemCount());
-            grid.scrollToPosition(9);
-            settle();
-            assertEquals(15, grid.getAdapter().getItemCount());
-            grid.scrollToPosition(0);
-            shadowOf(Looper.getMainLooper()).idle();
             tap(grid.findViewHolderForAdapterPosition(0).itemView, R.id.btn_one);
             Intent web = next("WebActivity");
-            assertEquals(Arrays.asList("电动平衡车", "https://www.example.com/draw/g303"),
-                    Arrays.asList(web.getStringExtra("title"), web.getStringExtra("weiuri")));
+            assertEquals("电动平衡车", web.getStringExtra("title"));
+            assertTrue(fetch(web.getStringExtra("weiuri")).matches(".*电动平衡车 第" + scooter.drewnum + "期.*中签号码："
+                    + scooter.number + ".*中签者：" + scooter.nickname + ".*"));
+
+            assertEquals(10, grid.getAdapter().getItemCount());
+            for (int i = 0; i < 10 && grid.getAdapter().getItemCount() == 10; i++) {
+                dragUp(grid);
+            }
+            assertEquals(15, grid.getAdapter().getItemCount());
         } finally {
             draws.subList(0, 10).clear();
         }
@@ -396,12 +415,35 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         settle();
     }
 
+    /** Pulls down from the first row, as a user refreshes the list. */
     private static void pull(ListView list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
-            list.onTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
+        drag(list, 0.2f, 0.9f);
+    }
+
+    /** Drags up across the view, as a user scrolls down, and lets go without a fling. */
+    private static void dragUp(View view) throws Exception {
+        drag(view, 0.8f, 0.2f);
+    }
+
+    /** A finger's drag through the window, from and to these fractions of the view's shown height. */
+    static void drag(View view, float from, float to) throws Exception {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = shown.exactCenterX(), y = shown.top + shown.height() * (from + (to - from) * Math.min(step, 10) / 10);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < 10 ? 20 : 200));
         }
         settle();
+    }
+
+    /** The text that the stand-in serves at this address. */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static List<String> uids(Adapter adapter) {

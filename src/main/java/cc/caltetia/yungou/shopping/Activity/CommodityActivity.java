@@ -204,7 +204,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 list_order.setPullLoadEnable(false);
                 HomeGoodsGson goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
                 // An empty page shows pager state 4 and returns before arrayList or the adapter
-                // change, so the previous items stay on screen.
+                // change; the no-data state covers the previous items.
                 if (goodsGson.getResult().getPageData().size() == 0) {
                     loadingPager.showPager(4);
                     return;

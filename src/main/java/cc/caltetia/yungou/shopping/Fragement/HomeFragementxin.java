@@ -283,6 +283,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                     home_grid_hot2.setAdapter(adapter);
                     znumber = goodsGson.getResult().getTotalPage();
                     orderby = goodsGson.getResult().getOrderBy();
+                    tv_jiazai.setText("加载更多");
                 } else {
                     arrayList.addAll(goodsGson.getResult().getPageData());
                     adapter.notifyDataSetChanged();

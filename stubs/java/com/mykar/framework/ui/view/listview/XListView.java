@@ -29,6 +29,8 @@ public class XListView extends ListView {
     private boolean pullLoadEnable;
     private boolean refreshing;
     private boolean loading;
+    /** Set once a pull takes the gesture over; the list then gets a cancel, not a click. */
+    private boolean pulled;
     private int refreshHeight;
     private float lastY;
 
@@ -139,6 +141,7 @@ public class XListView extends ListView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getRawY() - lastY;
@@ -149,6 +152,7 @@ public class XListView extends ListView {
                     setHeaderHeight((int) (getHeaderHeight() + dy / 2));
                     headerText.setText(getHeaderHeight() > refreshHeight ? "松开刷新" : "下拉刷新");
                     setSelection(0);
+                    pulled = true;
                     return true;
                 }
                 break;
@@ -163,6 +167,14 @@ public class XListView extends ListView {
                     } else {
                         setHeaderHeight(0);
                     }
+                }
+                if (pulled) {
+                    pulled = false;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
                 }
                 break;
         }
