@@ -122,6 +122,13 @@ public class AllianceTest extends ServerTestSupport {
         settle();
         assertEquals("阿明", text(vip, R.id.tv_wtel));
         assertFalse(vip.findViewById(R.id.im_v1).isEnabled());
+        // Switching back shows her own tiers: the first is open to her again.
+        vip.findViewById(R.id.tv_brkt).performClick();
+        settle();
+        vip.findViewById(R.id.ll_v1).performClick();
+        vip.findViewById(R.id.btn_one).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        vip.findViewById(R.id.tv_brkt).performClick();
         type(vip, R.id.ed_wtel, "13800000002");
         settle();
         assertEquals("阿杰", text(vip, R.id.tv_wtel));

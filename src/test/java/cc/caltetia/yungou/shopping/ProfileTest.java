@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -41,6 +42,7 @@ import stubserver.State;
 public class ProfileTest extends ServerTestSupport {
 
     private EcmobileMainActivity main;
+    private ActivityController<EcmobileMainActivity> controller;
 
     @Test
     public void accountTabShowsTheUserAndItsMoneyAndOpensEachScreen() throws Exception {
@@ -64,17 +66,27 @@ public class ProfileTest extends ServerTestSupport {
     }
 
     @Test
-    public void editedNameComesBackToTheAccountTab() throws Exception {
+    public void editedNameStaysOnTheAccountTabAfterItResumesAndAcrossTabs() throws Exception {
         View tab = accountTab();
-        Intent request = open(tab, R.id.tv_nickname);
-        assertEquals("小王", request.getStringExtra("accname"));
-        EditnameActivity edit = Robolectric.buildActivity(EditnameActivity.class, request).setup().get();
-        fill(edit, R.id.ednames, "王小二");
-        nav(edit, 2);
-        assertEquals(1004, shadowOf(edit).getResultCode());
-        assertTrue(edit.isFinishing());
-
-        shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String shown = "小王";
+        for (String name : new String[]{"杰哥哥", "王小二"}) {
+            Intent request = open(tab, R.id.tv_nickname);
+            assertEquals(shown, request.getStringExtra("accname"));
+            controller.pause().stop();
+            EditnameActivity edit = Robolectric.buildActivity(EditnameActivity.class, request).setup().get();
+            fill(edit, R.id.ednames, name);
+            nav(edit, 2);
+            assertTrue(edit.isFinishing());
+            controller.restart();
+            shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            controller.resume();
+            settle();
+            shown = text(tab, R.id.tv_nickname);
+            assertEquals(name, shown);
+        }
+        main.findViewById(R.id.toolbar_tabone_layout).performClick();
+        main.findViewById(R.id.toolbar_tabfour_layout).performClick();
+        settle();
         assertEquals("王小二", text(tab, R.id.tv_nickname));
     }
 
@@ -148,9 +160,12 @@ public class ProfileTest extends ServerTestSupport {
     }
 
     @Test
-    public void bindingScreenOpensAndGoesBack() throws Exception {
+    public void bindingRowOpensTheScreenItNamesWhichGoesBack() throws Exception {
+        View tab = accountTab();
         BindingActivity binding = Robolectric.buildActivity(BindingActivity.class,
-                open(accountTab(), R.id.tv_binding)).setup().get();
+                open(tab, R.id.tv_binding)).setup().get();
+        assertEquals(text(tab, R.id.tv_binding),
+                ((TextView) ((ViewGroup) binding.findViewById(R.id.navigationBar)).getChildAt(1)).getText().toString());
         nav(binding, 0);
         assertTrue(binding.isFinishing());
     }
@@ -158,7 +173,8 @@ public class ProfileTest extends ServerTestSupport {
     /** u1001's account tab. */
     private View accountTab() throws InterruptedException {
         login("13800000001", "123456");
-        main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        main = controller.get();
         settle();
         main.findViewById(R.id.toolbar_tabfour_layout).performClick();
         settle();

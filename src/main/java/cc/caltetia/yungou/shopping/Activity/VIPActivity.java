@@ -191,38 +191,6 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         // Every case parses into fresh objects, and upConfig is replaced whenever either config
         // arrives. type is later read against whichever list came last.
         switch (method) {
-            case "alliance/joinConfig":
-                resources = getResources();
-                btnDrawable = resources.getDrawable(R.mipmap.pic_bkx);
-                upConfig = mGson.fromJson(response.toString(), UpConfig.class);
-
-                //对级别数据进行判断
-                tv_v1money.setText("￥" + upConfig.getResult().getUpgradeTypeList().get(0).getPrice());
-                if (upConfig.getResult().getUpgradeTypeList().get(0).getAbled().equals("01-0")) {
-                    im_v1.setEnabled(false);
-                    im_v1.setBackgroundDrawable(btnDrawable);
-                }
-                tv_v2money.setText("￥" + upConfig.getResult().getUpgradeTypeList().get(1).getPrice());
-                if (upConfig.getResult().getUpgradeTypeList().get(1).getAbled().equals("01-0")) {
-                    im_v2.setEnabled(false);
-                    im_v2.setBackgroundDrawable(btnDrawable);
-                }
-                tv_v3money.setText("￥" + upConfig.getResult().getUpgradeTypeList().get(2).getPrice());
-                if (upConfig.getResult().getUpgradeTypeList().get(2).getAbled().equals("01-0")) {
-                    im_v3.setEnabled(false);
-                    im_v3.setBackgroundDrawable(btnDrawable);
-                }
-                tv_v4money.setText("￥" + upConfig.getResult().getUpgradeTypeList().get(3).getPrice());
-                if (upConfig.getResult().getUpgradeTypeList().get(3).getAbled().equals("01-0")) {
-                    im_v4.setEnabled(false);
-                    im_v4.setBackgroundDrawable(btnDrawable);
-                }
-                tv_v5money.setText("￥" + upConfig.getResult().getUpgradeTypeList().get(4).getPrice());
-                if (upConfig.getResult().getUpgradeTypeList().get(4).getAbled().equals("01-0")) {
-                    im_v5.setEnabled(false);
-                    im_v5.setBackgroundDrawable(btnDrawable);
-                }
-                break;
             case "alliance/joinCheck":
                 TYGson tyGson = mGson.fromJson(response.toString(), TYGson.class);
                 // Code "0" means success. The stored class type uses the tier still selected now,
@@ -252,9 +220,10 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 modeUtils.ajxaCallBack("alliance/forOtherJoinConfig", parameters, this);
                 showProgress(null);
                 break;
-            // Unlike the first config, this one can arrive several times, after each nickname
-            // lookup. Each tier is therefore set both ways, so a tier disabled for one number is
-            // enabled again for the next.
+            // Either config can arrive several times: the other user's after each nickname lookup,
+            // the own one after each switch back. Each tier is therefore set both ways, so a tier
+            // disabled for one number is enabled again for the next.
+            case "alliance/joinConfig":
             case "alliance/forOtherJoinConfig":
                 resources = getResources();
                 btnDrawable = resources.getDrawable(R.mipmap.pic_bkx);
@@ -493,8 +462,8 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             case R.id.tv_brkt:
 
                 // Switching mode shows either the own-number row or the other-number row and
-                // changes the link text to the opposite action. The tier selection and typed code
-                // are kept.
+                // changes the link text to the opposite action; switching back asks the own tiers
+                // again. The tier selection and typed code are kept.
                 if (an_type) {
                     an_type = false;
                     tv_brkt.setText("自己升级");
@@ -508,6 +477,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                     tv_kctel.setVisibility(View.GONE);
                     ll_ytel.setVisibility(View.VISIBLE);
                     ll_wtel.setVisibility(View.GONE);
+                    inimode();
                 }
                 break;
             case R.id.txt_get_code:

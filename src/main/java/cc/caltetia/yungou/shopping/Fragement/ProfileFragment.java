@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * The account tab (TabsFragment, logged-in users only): the stored user's avatar, nickname and
  * mobile, the balance from account/accountInformationByJson (read whenever the tab is resumed or
  * shown again), and one row per account screen. Tapping the nickname opens EditnameActivity for
- * result 1004 and shows the name it returns.
+ * result 1004 and keeps the name it returns on the device, where the tab reads it.
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
 
@@ -202,6 +202,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (requestCode == MODIFY_NAME && data != null) {
             String name = data.getStringExtra("edname");
             if (!TextUtils.isEmpty(name)) {
+                LoginUtils.setNickname(name);
                 tv_nickname.setText(name);
             }
         }

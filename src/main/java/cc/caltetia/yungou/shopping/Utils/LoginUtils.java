@@ -122,6 +122,10 @@ public class LoginUtils {
 	public static String getUID() {
 		return (shared.getString(UID, ""));
 	}
+	public  static void setNickname(String nickname) {
+		editor.putString(NICKNAME, nickname);
+		editor.commit();
+	}
 	public static String getNickname() {
 		return (shared.getString(NICKNAME, ""));
 	}
