@@ -154,7 +154,7 @@ class OrderApi {
     }
 
     private static final String[][] STATE_NAMES = {{"06-1", "待付款"}, {"06-2", "待开奖"}, {"06-3", "待发货"},
-            {"06-4", "待收货"}, {"06-f", "已完成"}};
+            {"06-4", "待收货"}, {"06-f", "已完成"}, {"06-fn", "完成未获奖"}, {"06-fw", "完成获奖"}};
 
     private static String stateName(String code) {
         for (String[] name : STATE_NAMES) {

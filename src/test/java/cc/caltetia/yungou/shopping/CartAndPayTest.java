@@ -232,6 +232,7 @@ public class CartAndPayTest extends ServerTestSupport {
         assertEquals(SetPay_password.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         confirm = submit("6", g102("0"));
         assertEquals("请填写收货地址", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_adddz).getVisibility());
     }
 

@@ -108,6 +108,8 @@ public class DrawTest extends ServerTestSupport {
         assertEquals("u1001 3 1 2", draw.useruid + " " + draw.countorder + " " + draw.drewnum + " " + g.drewnum);
         assertTrue(Arrays.asList("10000001", "10000002", "10000003").contains(draw.number));
         assertEquals("06-fw", server.state.orders.get(server.state.orders.size() - 1).state);
+        ListView preBuys = list(tab(open("2"), 0));
+        assertEquals("完成获奖", text(row(preBuys, titles(preBuys, R.id.tv_name).indexOf(TITLE)), R.id.tv_zt));
 
         // The draws tab announces it first, with its winning number.
         go(main.findViewById(R.id.toolbar_tabtwo_layout));

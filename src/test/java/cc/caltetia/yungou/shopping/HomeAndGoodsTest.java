@@ -299,9 +299,8 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     }
 
     @Test
-    public void pointsOfferAnExchangeOrADifferenceBuyAndSoldOutGoodsAreRefused() throws Exception {
+    public void seededPointsOfferAnExchangeOrADifferenceBuyAndSoldOutGoodsAreRefused() throws Exception {
         loginAs("13800000001");
-        server.state.users.get("u1001").compensatory = 100;
         State.Goods shirt = server.state.goods.get("g104");
         shirt.nowcount = shirt.count;
         try {
@@ -310,10 +309,10 @@ public class HomeAndGoodsTest extends ServerTestSupport {
             tap(cup, R.id.tv_bcj);
             assertEquals("6", next("Confirm_Activity").getStringExtra("type"));
             View gold = details("g204");
-            assertEquals("补差价1100购买", text(gold, R.id.tv_bcj));
+            assertEquals("补差价600购买", text(gold, R.id.tv_bcj));
             tap(gold, R.id.tv_bcj);
             Intent buy = next("Confirm_Activity");
-            assertEquals(Arrays.asList("5", "1100"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
+            assertEquals(Arrays.asList("5", "600"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
 
             View page = details("g104");
             assertFalse(page.findViewById(R.id.tv_zjgm).isEnabled());
@@ -321,7 +320,6 @@ public class HomeAndGoodsTest extends ServerTestSupport {
             assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
             assertTrue(server.state.cart("u1001").isEmpty());
         } finally {
-            server.state.users.get("u1001").compensatory = 0;
             shirt.nowcount = 0;
         }
     }

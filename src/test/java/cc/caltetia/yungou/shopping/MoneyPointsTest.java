@@ -135,7 +135,11 @@ public class MoneyPointsTest extends ServerTestSupport {
         ListView list = (ListView) points.findViewById(R.id.list_orders);
         assertEquals(3, rows(list));
         assertEquals("保温饭盒 1L", rowText(list, 0, R.id.tv_name));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.im_yh).performClick();
+        synchronized (server) {
+            pullToRefresh(list);
+            list.getChildAt(1).findViewById(R.id.im_yh).performClick();
+        }
+        settle();
         ShadowActivity.IntentForResult started = shadowOf(points).getNextStartedActivityForResult();
         assertEquals(Confirm_Activity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("4", started.intent.getStringExtra("type"));
@@ -188,9 +192,15 @@ public class MoneyPointsTest extends ServerTestSupport {
         assertEquals("SF1001", rowText(list, 1, R.id.tv_dh));
         View row = list.getAdapter().getView(2, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tx).getVisibility());
-        row.findViewById(R.id.tv_tx).performClick();
+        // Tapped while a refresh waits for its reply: the row acts on its own exchange.
+        synchronized (server) {
+            pullToRefresh(list);
+            list.getChildAt(2).findViewById(R.id.tv_tx).performClick();
+        }
         settle();
         assertEquals("06-f", shipped.state);
+        // The refresh's reply and the reload after the receipt race; a pull shows the outcome.
+        pullToRefresh(list);
         assertEquals("已完成", rowText(list, 1, R.id.tv_type));
     }
 

@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.State;
 
 /** Balance, bill logs, top-up and withdrawal, each on a freshly seeded stand-in. */
@@ -107,7 +109,16 @@ public class MoneyTest extends ServerTestSupport {
             assertEquals(spent ? "商品11:消费" : "在线充值:增值福利入账", rowText(list, 0, R.id.txt_recharge_name));
         }
         ListView gained = (ListView) balance.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list_details);
-        gained.performItemClick(gained.getAdapter().getView(2, null, gained), 2, 2);
+        // While both refreshes wait for their replies, the lists keep their 11 rows and a tap works.
+        synchronized (server) {
+            for (Fragment f : balance.getSupportFragmentManager().getFragments()) {
+                ListView list = (ListView) f.getView().findViewById(R.id.list_details);
+                pullToRefresh(list);
+                assertEquals(13, list.getCount());
+            }
+            gained.performItemClick(gained.getChildAt(2), 2, 2);
+        }
+        settle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("10.0", ((TextView) popup.getContentView().findViewById(R.id.tv_type)).getText().toString());
     }
@@ -120,6 +131,10 @@ public class MoneyTest extends ServerTestSupport {
         assertEquals(1, rows(list));
         assertEquals("银行卡提现:提现", rowText(list, 0, R.id.txt_recharge_name));
         assertEquals("-20.0", rowText(list, 0, R.id.txt_detail_money));
+        server.state.log("u1001", "10-001", "提现", -30, "银行卡提现");
+        pullToRefresh(list);
+        assertEquals(2, rows(list));
+        assertEquals("下拉刷新", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -331,6 +346,10 @@ public class MoneyTest extends ServerTestSupport {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
-        settle();
+        // The next frame lays the list out; a test that holds the stand-in gets no reply yet.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (!Thread.holdsLock(server)) {
+            settle();
+        }
     }
 }

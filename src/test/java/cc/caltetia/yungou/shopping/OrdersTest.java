@@ -109,6 +109,8 @@ public class OrdersTest extends ServerTestSupport {
         // The unpaid order (06-1) is in no list; the one without an address asks for one.
         assertEquals(Arrays.asList(BRACELET, PHONE), titles(toShip, R.id.tv_name));
         assertEquals(View.GONE, row(toShip, 1).findViewById(R.id.ll_sh).getVisibility());
+        // The phone's row, recycled from the bracelet's, shows no action of the bracelet's.
+        assertEquals(View.GONE, toShip.getAdapter().getView(2, row(toShip, 0), toShip).findViewById(R.id.ll_sh).getVisibility());
         View row = row(toShip, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_sh).getVisibility());
         assertEquals("添加收货地址", text(row, R.id.tv_sh));
@@ -217,9 +219,12 @@ public class OrdersTest extends ServerTestSupport {
         Fragment wonTab = tab(orders, 2);
         ListView won = list(wonTab);
         assertEquals(Arrays.asList(PHONE, CUP), titles(won, R.id.tv_name));
+        // Rows recycled from each other show their own button: the cup's asks for an address.
+        assertEquals("添加收货地址", text(won.getAdapter().getView(2, row(won, 0), won), R.id.tv_addshdz));
         giveAddress(orders, won, 1);
         assertEquals(Arrays.asList(PHONE, CUP), titles(won, R.id.tv_name));
         assertEquals(View.GONE, row(won, 1).findViewById(R.id.tv_addshdz).getVisibility());
+        assertEquals(View.VISIBLE, won.getAdapter().getView(1, row(won, 1), won).findViewById(R.id.tv_addshdz).getVisibility());
         confirmReceipt(won, 0);
         assertEquals("06-f", draw("g201", 0).state);
         assertEquals(Arrays.asList(PHONE, CUP), titles(won, R.id.tv_name));

@@ -359,12 +359,12 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                 if (LoginUtils.getPassword().equals("01-0") && !tv_money.getText().toString().equals("0")) {
                     NormalDialogStyleOnes("您还未设置支付密码，请先完成设置！");
                 } else {
-                    showProgress(null);
                     // The submit is blocked only when both name and add_id are empty; either one
-                    // being set lets it through. showProgress has already run by this point.
+                    // being set lets it through, and only then does the progress show.
                     if (name.equals("") && (add_id == null || add_id.length() < 1)) {
                         showToast("请填写收货地址");
                     } else {
+                        showProgress(null);
                         switch (type) {
                             case 1:
                                 modeUtils = new ModeUtils();

@@ -155,7 +155,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        arrayList.clear();
+        // The list stays until the new first page replaces it.
         nume=1;
 
         try {
@@ -183,7 +183,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
     public void deleteBank() {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        arrayList.clear();
+        // The list stays until the new first page replaces it.
         nume=1;
         try {
             parameters.put("pageNum", nume);

@@ -189,7 +189,7 @@ public class Integral_Activity extends BaseActivity implements View.OnClickListe
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        arrayList.clear();
+        // The list stays until the new first page replaces it.
         nume = 1;
         try {
             parameters.put("pageNum", nume);

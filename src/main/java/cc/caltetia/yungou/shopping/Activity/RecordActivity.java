@@ -48,7 +48,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Loads the bill log once on create, with empty parameters and no paging fields.
+     * Loads the bill log, on create and on each pull, with empty parameters and no paging fields.
      */
     private void initModel() {
         modeUtils = new ModeUtils();
@@ -71,6 +71,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onMessageResponseSuccess(String url, JSONObject data) {
         super.onMessageResponseSuccess(url, data);
+        list_details.stopRefresh();
         BalanceGson balanceGson = new Gson().fromJson(data.toString(), BalanceGson.class);
         adapter = new RecordAdapter(this, new ArrayList<>(balanceGson.getResult().getPageData()));
         list_details.setAdapter(adapter);
@@ -93,6 +94,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRefresh(int id) {
+        initModel();
     }
 
     @Override

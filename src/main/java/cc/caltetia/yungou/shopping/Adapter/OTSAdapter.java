@@ -104,14 +104,16 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
             if(list.get(position).getNeedAddress().equals("01-1")){
                 type=2;
                 holder.tv_sh.setText("添加收货地址");
+            } else {
+                holder.tv_sh.setText("确认收货");
             }
             holder.ll_sh.setVisibility(View.VISIBLE);
             holder.tv_sh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // type 2 sends the click to Confirm_Activity. Any other value opens the
-                    // confirm-receipt dialog instead.
-                    if(type==2){
+                    // A row that needs an address sends the click to Confirm_Activity. Any other
+                    // row opens the confirm-receipt dialog instead.
+                    if(list.get(position).getNeedAddress().equals("01-1")){
                         Intent intent=new Intent(mContext,Confirm_Activity.class);
                         // Confirm_Activity gets type "3" and a one-element list holding just this
                         // row. The row is passed as a Serializable extra, so the element type must
@@ -126,6 +128,8 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
                     }
                 }
             });
+        } else {
+            holder.ll_sh.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -105,9 +105,7 @@ public class ZJAdapter extends BaseAdapter implements BaseDelegate {
 
         holder.tv_cysj.setText(list.get(position).getOrdertime());
         // A null create time would throw here. Only an empty string hides ll_my.
-        if (list.get(position).getCreatetime().equals("")) {
-            holder.ll_my.setVisibility(View.GONE);
-        }
+        holder.ll_my.setVisibility(list.get(position).getCreatetime().equals("") ? View.GONE : View.VISIBLE);
         holder.tv_mysj.setText(list.get(position).getCreatetime() + "");
 
         holder.tv_cp.setText(list.get(position).getLotterytypename() + "");
@@ -128,10 +126,11 @@ public class ZJAdapter extends BaseAdapter implements BaseDelegate {
                 } else {
                     holder.tv_addshdz.setVisibility(View.VISIBLE);
                 }
+                holder.tv_addshdz.setText("添加收货地址");
                 holder.tv_zt.setText("待发放");
                 break;
             case "06-4":
-                // Only the label changes here; the visibility stays as the recycled view had it.
+                holder.tv_addshdz.setVisibility(View.VISIBLE);
                 holder.tv_addshdz.setText("确认收货");
                 holder.tv_zt.setText("待收货");
                 break;

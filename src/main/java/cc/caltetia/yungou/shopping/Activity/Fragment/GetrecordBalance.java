@@ -121,6 +121,7 @@ public class GetrecordBalance extends Fragment implements XListView.IXListViewLi
                     if (searchGson.getResult().getPageData().size() == 0) {
                         loadingPager.showPager(4);
                     }
+                    arrayList.clear();
                     arrayList.addAll(searchGson.getResult().getPageData());
                     adapter = new ReChargeAdapters(getActivity(), arrayList);
                     list_details.setAdapter(adapter);
@@ -173,9 +174,7 @@ public class GetrecordBalance extends Fragment implements XListView.IXListViewLi
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // Clearing before the request makes the first-page response rebuild the list rather than
-        // append to the old rows.
-        arrayList.clear();
+        // The list stays until the new first page replaces it.
         nume = 1;
         try {
             parameters.put("moneyEnd", "0");

@@ -107,6 +107,7 @@ public class SetrecordBalance extends Fragment implements XListView.IXListViewLi
                         // back empty.
                         loadingPager.showPager(4);
                     }
+                    arrayList.clear();
                     arrayList.addAll(searchGson.getResult().getPageData());
                     adapter = new ReChargeAdapters(getActivity(), arrayList);
                     list_details.setAdapter(adapter);
@@ -217,9 +218,7 @@ public class SetrecordBalance extends Fragment implements XListView.IXListViewLi
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // Refresh empties the list in place and restarts at page 1, so the next response rebuilds
-        // the adapter.
-        arrayList.clear();
+        // Refresh restarts at page 1; the list stays until the new first page replaces it.
         nume = 1;
         try {
             parameters.put("moneyBegin", "0");
