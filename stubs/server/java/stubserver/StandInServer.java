@@ -56,6 +56,7 @@ public class StandInServer {
 
     /** Every picture the state names lies under this path; all are one plain grey square. */
     static final String IMAGES = "images/";
+    private static final String JSON = "application/json";
     private static final byte[] PICTURE = picture();
 
     private final HttpServer http;
@@ -167,13 +168,12 @@ public class StandInServer {
         }
         if (path.startsWith(State.PAGES)) {
             String page = page(path.split("/"));
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            send(exchange, page == null ? 404 : 200, page == null ? "no such page: " + path : page);
+            send(exchange, page == null ? 404 : 200, "text/html", page == null ? "no such page: " + path : page);
             return;
         }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
-            send(exchange, 404, "no such endpoint: " + path);
+            send(exchange, 404, JSON, "no such endpoint: " + path);
             return;
         }
         JsonObject reply;
@@ -181,7 +181,7 @@ public class StandInServer {
             Session session = session(exchange);
             reply = answer(path, endpoint, form, session);
         }
-        send(exchange, 200, gson.toJson(reply));
+        send(exchange, 200, JSON, gson.toJson(reply));
     }
 
     private JsonObject answer(String path, Endpoint endpoint, Map<String, String> form, Session session) {
@@ -229,11 +229,14 @@ public class StandInServer {
     /** The page of a goods item (its name and details) or of a drawn period (goods, period, winning number, winner). */
     private synchronized String page(String[] part) {
         State.Goods g = state.goods.get(part.length > 2 ? part[2] : "");
-        if (g != null && part[1].equals("goods")) {
+        if (g == null) {
+            return null;
+        }
+        if (part[1].equals("goods")) {
             return html(g.title, g.subtitle, "价格：" + g.price + "元，共" + g.count + "人次");
         }
-        for (State.Draw d : g != null && part[1].equals("draw") && part.length > 3 ? g.draws : new HashSet<State.Draw>()) {
-            if (String.valueOf(d.drewnum).equals(part[3])) {
+        for (State.Draw d : g.draws) {
+            if (part[1].equals("draw") && part.length > 3 && String.valueOf(d.drewnum).equals(part[3])) {
                 return html(g.title + " 第" + d.drewnum + "期", "中签号码：" + d.number, "中签者：" + d.nickname,
                         "揭晓时间：" + d.drewtime, "开奖结果：" + d.lotteryperiod + "期 " + d.lotterynum);
             }
@@ -329,11 +332,9 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        }
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -33,7 +33,6 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
     private final LayoutInflater mInflater;
     private ArrayList<SearchGson.ResultBean.PageDataBean> list;
     private ArrayList<SearchGson.ResultBean.PageDataBean> arrayLists;
-    private int type;
 
     /**
      * The list is kept by reference and not copied. getCount and getView read it directly, so it
@@ -102,7 +101,6 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
         // action row appears when the state is "06-4" or the address flag is "01-1".
         if (list.get(position).getState().equals("06-4")||list.get(position).getNeedAddress().equals("01-1")){
             if(list.get(position).getNeedAddress().equals("01-1")){
-                type=2;
                 holder.tv_sh.setText("添加收货地址");
             } else {
                 holder.tv_sh.setText("确认收货");
