@@ -309,10 +309,10 @@ public class HomeAndGoodsTest extends ServerTestSupport {
             tap(cup, R.id.tv_bcj);
             assertEquals("6", next("Confirm_Activity").getStringExtra("type"));
             View gold = details("g204");
-            assertEquals("补差价600购买", text(gold, R.id.tv_bcj));
+            assertEquals("补差价400购买", text(gold, R.id.tv_bcj));
             tap(gold, R.id.tv_bcj);
             Intent buy = next("Confirm_Activity");
-            assertEquals(Arrays.asList("5", "600"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
+            assertEquals(Arrays.asList("5", "400"), Arrays.asList(buy.getStringExtra("type"), firstLine(buy).getBuynow()));
 
             View page = details("g104");
             assertFalse(page.findViewById(R.id.tv_zjgm).isEnabled());

@@ -319,7 +319,7 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals(11, rows(list));
         assertEquals(Arrays.asList(CUP, BRACELET), titles(list, R.id.tv_name).subList(0, 2));
         assertEquals("兑换", text(row(list, 0), R.id.tv_syrs));
-        assertEquals("补差价1100购买", text(row(list, 1), R.id.tv_syrs));
+        assertEquals("补差价900购买", text(row(list, 1), R.id.tv_syrs));
         row(list, 0).findViewById(R.id.tv_syrs).performClick();
         assertEquals("6", startedType(fund, Confirm_Activity.class));
         row(list, 1).findViewById(R.id.tv_syrs).performClick();
