@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,8 +154,8 @@ public class AllianceTest extends ServerTestSupport {
     @Test
     public void theTierScreenChecksTierCodeAndMobileBeforeSending() throws Exception {
         login("13800000001", "123456");
-        VIPActivity vip = Robolectric.setupActivity(VIPActivity.class);
-        settle();
+        // A tier tapped before the tiers have arrived is not picked.
+        VIPActivity vip = MoneyTest.openTapping(VIPActivity.class, R.id.ll_v2);
         vip.findViewById(R.id.btn_one).performClick();
         assertEquals("请选择升级等级", ShadowToast.getTextOfLatestToast());
         // The greyed fifth tier cannot be picked through its row.
@@ -250,6 +251,8 @@ public class AllianceTest extends ServerTestSupport {
             grid.scrollBy(0, -5);
             grid.scrollBy(0, 5);
             settle();
+            // A page that arrives leaves the grid where it was scrolled to, not at the top.
+            assertTrue(((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         }
         Set<String> names = new HashSet<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {

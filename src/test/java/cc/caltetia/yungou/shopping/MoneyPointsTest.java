@@ -45,8 +45,9 @@ public class MoneyPointsTest extends ServerTestSupport {
 
     @Test
     public void conversionMovesAllConsumptionPointsToValueAddedPoints() throws Exception {
-        ConsumptionActivity consumption = open(ConsumptionActivity.class);
+        ConsumptionActivity consumption = openTapping(ConsumptionActivity.class, R.id.tv_tx);
         assertEquals("X3", text(consumption, R.id.tv_bs6));
+        assertEquals("", text(consumption, R.id.ed_jf));
         assertEquals("120.0", text(consumption, R.id.tv_money));
         click(consumption, R.id.tv_tx);
         assertEquals("120.0", text(consumption, R.id.ed_jf));
@@ -93,7 +94,7 @@ public class MoneyPointsTest extends ServerTestSupport {
 
     @Test
     public void pointsGoFromTheGiverToTheRecipient() throws Exception {
-        ZSActivity give = open(ZSActivity.class);
+        ZSActivity give = openTapping(ZSActivity.class, R.id.tv_qb);
         assertEquals("200.0", text(give, R.id.tv_kzjf));
         type(give, R.id.ed_zsdx, "13800000002");
         settle();
@@ -184,13 +185,16 @@ public class MoneyPointsTest extends ServerTestSupport {
     public void confirmingReceiptFinishesAShippedExchange() throws Exception {
         State.Exchange shipped = exchange("06-4");
         shipped.trackingno = "SF1001";
+        shipped.squareimgurl = null;
         exchange("06-3");
         ListView list = (ListView) open(ExchangeActivity.class).findViewById(R.id.list_orders);
         assertEquals(2, rows(list));
         assertEquals("代发货", rowText(list, 0, R.id.tv_type));
         assertEquals("待收货", rowText(list, 1, R.id.tv_type));
         assertEquals("SF1001", rowText(list, 1, R.id.tv_dh));
-        View row = list.getAdapter().getView(2, null, list);
+        // A row recycled from the one to ship shows the shipped exchange, which has no image.
+        View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals("待收货", text(row, R.id.tv_type));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tx).getVisibility());
         // Tapped while a refresh waits for its reply: the row acts on its own exchange.
         synchronized (server) {

@@ -29,6 +29,8 @@ import cc.caltetia.yungou.shopping.Activity.TXActivity;
 import cc.caltetia.yungou.shopping.Activity.WithdrawalsActivity;
 import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
 
+import com.mykar.framework.commonlogic.model.BeeQuery;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +74,7 @@ public class MoneyTest extends ServerTestSupport {
 
     @Test
     public void balanceShowsFiguresAndOpensTopUpAndWithdrawal() throws Exception {
-        BalanceActivity balance = open(BalanceActivity.class);
+        BalanceActivity balance = openTapping(BalanceActivity.class, R.id.tv_tx);
         assertEquals("500.0", text(balance, R.id.tv_ktjf));
         assertEquals("200.0", text(balance, R.id.tv_ygjf));
         assertEquals("50.0", text(balance, R.id.tv_gwjf));
@@ -100,6 +102,14 @@ public class MoneyTest extends ServerTestSupport {
         BalanceActivity balance = open(BalanceActivity.class);
         for (Fragment f : balance.getSupportFragmentManager().getFragments()) {
             ListView list = (ListView) f.getView().findViewById(R.id.list_details);
+            assertEquals(10, rows(list));
+            // A load-more that gets no answer, then a retry, which shows page one once.
+            BeeQuery.setServerAddress("http://127.0.0.1:1/");
+            loadMore(list);
+            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            ViewGroup pager = f.getView().findViewById(R.id.loadingPager);
+            ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
+            settle();
             assertEquals(10, rows(list));
             loadMore(list);
             assertEquals(11, rows(list));
@@ -174,7 +184,12 @@ public class MoneyTest extends ServerTestSupport {
         assertTrue(server.state.recharges.isEmpty());
 
         click(recharge, R.id.ll_wx);
-        click(recharge, R.id.ed_codes);
+        click(recharge, R.id.tv_fifty);
+        // A finger's tap on the box, which focuses it, drops the preset.
+        long t = SystemClock.uptimeMillis();
+        View box = recharge.findViewById(R.id.ed_codes);
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         type(recharge, R.id.ed_codes, "88");
         click(recharge, R.id.btn_one);
         assertEquals("微信支付暂不可用，订单未支付", toast());
@@ -186,7 +201,7 @@ public class MoneyTest extends ServerTestSupport {
     @Test
     public void bankCardWithdrawalTakesTheBalanceAndLeavesAPendingRecord() throws Exception {
         verify(wang);
-        WithdrawalsActivity withdraw = open(WithdrawalsActivity.class);
+        WithdrawalsActivity withdraw = openTapping(WithdrawalsActivity.class, R.id.tv_wx, R.id.tv_yhk);
         assertEquals("每笔扣除手续费2%", text(withdraw, R.id.tv_sxf));
         assertEquals("王小明", text(withdraw, R.id.tv_name));
         assertEquals("6222020200001234", text(withdraw, R.id.ed_thkh));
@@ -291,6 +306,19 @@ public class MoneyTest extends ServerTestSupport {
 
     static <T extends Activity> T open(Class<T> screen) throws Exception {
         T activity = Robolectric.buildActivity(screen).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens screen and taps each of ids before the stand-in answers its requests. */
+    static <T extends Activity> T openTapping(Class<T> screen, int... ids) throws Exception {
+        T activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(screen).setup().get();
+            for (int id : ids) {
+                activity.findViewById(id).performClick();
+            }
+        }
         settle();
         return activity;
     }

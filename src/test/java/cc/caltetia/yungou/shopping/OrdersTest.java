@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,9 +313,22 @@ public class OrdersTest extends ServerTestSupport {
         addGoods("05-1", 9, "01-1");
         server.state.users.get("u1001").compensatory = 100;
         login("13800000001", "123456");
-        DK_Activity fund = Robolectric.setupActivity(DK_Activity.class);
+        ActivityController<DK_Activity> screen = Robolectric.buildActivity(DK_Activity.class).setup();
+        DK_Activity fund = screen.get();
         settle();
         ListView list = fund.findViewById(R.id.lv_gwc);
+        assertEquals(10, rows(list));
+        // Back on the screen, the user drags the list while the reload waits for its reply.
+        synchronized (server) {
+            screen.pause().stop().restart().start().resume();
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int y = 380; y >= 0; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 100, 0, 0));
+        }
+        settle();
         assertEquals(10, rows(list));
         loadMore(list);
         assertEquals(11, rows(list));

@@ -146,8 +146,13 @@ public class ProfileTest extends ServerTestSupport {
 
     @Test
     public void customerServiceShowsTheContactsAndDialsThePhone() throws Exception {
-        CustomerServaceActivity service = Robolectric.buildActivity(CustomerServaceActivity.class,
-                open(accountTab(), R.id.tv_service)).setup().get();
+        Intent opened = open(accountTab(), R.id.tv_service);
+        CustomerServaceActivity service;
+        synchronized (server) {
+            service = Robolectric.buildActivity(CustomerServaceActivity.class, opened).setup().get();
+            // A tap before the contacts have arrived does nothing.
+            service.findViewById(R.id.tv_dh).performClick();
+        }
         settle();
         View screen = service.getWindow().getDecorView();
         assertEquals("800012345", text(screen, R.id.tv_qq));

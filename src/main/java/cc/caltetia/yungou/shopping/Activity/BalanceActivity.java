@@ -119,6 +119,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.tv_tx:
+                // Nothing happens until the account reply has arrived.
+                if (accuntGson == null) {
+                    break;
+                }
                 if (accuntGson.getResult().getIsAlliance().equals("01-0")) {
                     showToast("您还不是联盟会员，暂无此权限");
                 } else {

@@ -136,8 +136,9 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_tx:
                 // The field is filled only for a positive balance, so a balance of 0 leaves the
-                // input as it is. This reads the value kept from the config response.
-                if(consumptionGson.getResult().getConsumptionintegral()>0){
+                // input as it is. This reads the value kept from the config response, so nothing
+                // happens before it has arrived.
+                if(consumptionGson != null && consumptionGson.getResult().getConsumptionintegral()>0){
                     ed_jf.setText(""+consumptionGson.getResult().getConsumptionintegral());
                 }
 

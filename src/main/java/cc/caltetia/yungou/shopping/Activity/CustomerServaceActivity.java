@@ -49,7 +49,11 @@ public class CustomerServaceActivity extends BaseActivity implements View.OnClic
         tv_dh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number is read from the stored response, not from the TextView text.
+                // The number is read from the stored response, not from the TextView text, so the
+                // tap does nothing before that response has arrived.
+                if (kefuGson == null) {
+                    return;
+                }
                 String telephone = kefuGson.getResult().getTelephone();
                 // With a null or empty number, the tap does nothing.
                 if(telephone != null && !telephone.equals("")){

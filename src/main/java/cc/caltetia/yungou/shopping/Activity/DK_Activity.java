@@ -57,6 +57,9 @@ public class DK_Activity extends BaseActivity implements View.OnClickListener, N
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);
@@ -149,6 +152,9 @@ public class DK_Activity extends BaseActivity implements View.OnClickListener, N
         // The list is cleared and nume is reset before the request, so the response takes the
         // rebuild branch.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);

@@ -117,8 +117,17 @@ public class Recharge_Activity extends BaseActivity implements View.OnClickListe
         tv_Onehundred.setOnClickListener(this);
         tv_Twohundred.setOnClickListener(this);
         tv_Fivehundred.setOnClickListener(this);
-        // Tapping the input box clears any preset, so the typed amount is used.
+        // Tapping the input box clears any preset, so the typed amount is used. The first tap on
+        // the unfocused box only focuses it, so gaining focus counts as that tap.
         ed_codes.setOnClickListener(this);
+        ed_codes.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    onClick(v);
+                }
+            }
+        });
         ll_wx.setOnClickListener(this);
         ll_zfb.setOnClickListener(this);
         tv_ten.setOnClickListener(this);

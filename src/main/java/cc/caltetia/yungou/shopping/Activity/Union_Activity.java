@@ -206,9 +206,13 @@ public class Union_Activity extends BaseActivity implements View.OnClickListener
                     }
                 });
 
-                // Setting the adapter after each page makes the grid rebind to arrayList, which
-                // now holds every page loaded so far.
-                recyclerview.setAdapter(mAdapter);
+                // The grid gets the adapter with the first page; each later page only tells it that
+                // arrayList, which holds every page loaded so far, has grown, so it keeps its place.
+                if (recyclerview.getAdapter() == null) {
+                    recyclerview.setAdapter(mAdapter);
+                } else {
+                    mAdapter.notifyDataSetChanged();
+                }
                 break;
         }
     }

@@ -332,7 +332,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             // the other four without reading upConfig.
             case R.id.im_v1:
             case R.id.ll_v1:
-                if (!im_v1.isEnabled()) break;// a greyed tier cannot be picked through its row either
+                if (!im_v1.isEnabled() || upConfig == null) break;// a greyed tier cannot be picked through its row either, nor any tier before they arrive
                 type = 1;
                 resources = getResources();
                 btnDrawable = resources.getDrawable(R.mipmap.pic_hong);
@@ -345,11 +345,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 break;
             // From tier 2 upward, lower tiers keep the greyed image if their abled value is
             // "01-0", so selecting a higher tier does not make an unavailable lower one look
-            // available. These cases read upConfig, so they rely on a config response having
-            // arrived.
+            // available. These cases read upConfig, so no tier is picked before a config response
+            // has arrived.
             case R.id.im_v2:
             case R.id.ll_v2:
-                if (!im_v2.isEnabled()) break;
+                if (!im_v2.isEnabled() || upConfig == null) break;
                 type = 2;
                 resources = getResources();
 
@@ -373,7 +373,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 break;
             case R.id.im_v3:
             case R.id.ll_v3:
-                if (!im_v3.isEnabled()) break;
+                if (!im_v3.isEnabled() || upConfig == null) break;
                 type = 3;
                 resources = getResources();
 
@@ -398,7 +398,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
                 break;
             case R.id.im_v4:
             case R.id.ll_v4:
-                if (!im_v4.isEnabled()) break;
+                if (!im_v4.isEnabled() || upConfig == null) break;
                 type = 4;
                 resources = getResources();
                 btnDrawable = resources.getDrawable(R.mipmap.pic_hong);
@@ -430,7 +430,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             // Every other tier is lower than 5, so all four are checked against "01-0".
             case R.id.im_v5:
             case R.id.ll_v5:
-                if (!im_v5.isEnabled()) break;
+                if (!im_v5.isEnabled() || upConfig == null) break;
                 type = 5;
                 btnDrawables = resources.getDrawable(R.mipmap.pic_bkx);
                 resources = getResources();

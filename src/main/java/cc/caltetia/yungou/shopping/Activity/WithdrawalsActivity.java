@@ -173,10 +173,10 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 ed_txje.setText(tv_ktje.getText().toString());
                 break;
             case R.id.tv_wx:
-                // Tapping the method already picked does nothing. This branch reads txGson, so it
-                // depends on a config response having been parsed. A getByWeiXin value of "01-0"
-                // shows a toast and leaves type unchanged.
-                if (type != 1) {
+                // Tapping the method already picked does nothing, and so does a tap before a config
+                // response has been parsed into txGson. A getByWeiXin value of "01-0" shows a
+                // toast and leaves type unchanged.
+                if (type != 1 && txGson != null) {
                     if (txGson.getResult().getByWeiXin().equals("01-0")) {
                         showToast("未绑定微信");
                         return;
@@ -196,7 +196,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_yhk:
-                if (type != 2) {
+                if (type != 2 && txGson != null) {
                     // A getByBank value of "01-0" leaves type unchanged and opens the dialog whose
                     // second button leads to AuthenticationActivity.
                     if (txGson.getResult().getByBank().equals("01-0")) {

@@ -143,8 +143,10 @@ public class ZSActivity extends BaseActivity implements View.OnClickListener, Na
                 timeCountDownUtils.start();
                 break;
             case R.id.tv_qb:
-                // Reads zsGson, so this only works after the config response has been parsed.
-                ed_jf.setText(zsGson.getResult().getGiveable() + "");
+                // Reads zsGson, so this does nothing until the config response has been parsed.
+                if (zsGson != null) {
+                    ed_jf.setText(zsGson.getResult().getGiveable() + "");
+                }
                 break;
             case R.id.txt_get_code:
                 modeUtils = new ModeUtils();

@@ -95,51 +95,51 @@ public class ExchangeAdapter extends BaseAdapter implements BaseDelegate {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows with a null image URL are not bound and get no click listener. A recycled view
-        // shows the previous row's content for such a row.
+        // Only the image needs a URL; the texts and the click listener are bound for every row, so
+        // a recycled view shows and acts on its own order.
         if (list.get(position).getSquareimgurl() != null) {
             holder.iv_logo.setImageWithURL(mContext, list.get(position).getSquareimgurl());
-            holder.tv_name.setText(list.get(position).getTitle());
-            holder.tv_sj.setText(list.get(position).getCreatetime());
-            holder.tv_dh.setText(list.get(position).getTrackingno());
-            holder.tv_sun.setText("" + list.get(position).getPrice());
-            // Only "06-4" shows tv_tx, and the other listed states hide it. Unlisted codes leave
-            // the label and visibility from the row the view held before.
-            switch (list.get(position).getState()) {
-                case "06-3":
-                    holder.tv_type.setText("代发货");
-                    holder.tv_tx.setVisibility(View.GONE);
-                    break;
-
-                case "06-4":
-                    holder.tv_type.setText("待收货");
-                    holder.tv_tx.setVisibility(View.VISIBLE);
-                    break;
-
-                case "06-f":
-                    holder.tv_type.setText("已完成");
-                    holder.tv_tx.setVisibility(View.GONE);
-                    break;
-
-            }
-            // Sends the order uid. The list is not touched here; the owner learns of the result
-            // through deleteBank when the reply arrives.
-            holder.tv_tx.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    modeUtils = new ModeUtils();
-                    parameters = new JSONObject();
-                    try {
-                        parameters.put("uid", list.get(position).getUid());
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    modeUtils.ajxaCallBack("exchanged/confirmReceive", parameters, ExchangeAdapter.this);
-                }
-            });
         }
+        holder.tv_name.setText(list.get(position).getTitle());
+        holder.tv_sj.setText(list.get(position).getCreatetime());
+        holder.tv_dh.setText(list.get(position).getTrackingno());
+        holder.tv_sun.setText("" + list.get(position).getPrice());
+        // Only "06-4" shows tv_tx, and the other listed states hide it. Unlisted codes leave
+        // the label and visibility from the row the view held before.
+        switch (list.get(position).getState()) {
+            case "06-3":
+                holder.tv_type.setText("代发货");
+                holder.tv_tx.setVisibility(View.GONE);
+                break;
+
+            case "06-4":
+                holder.tv_type.setText("待收货");
+                holder.tv_tx.setVisibility(View.VISIBLE);
+                break;
+
+            case "06-f":
+                holder.tv_type.setText("已完成");
+                holder.tv_tx.setVisibility(View.GONE);
+                break;
+
+        }
+        // Sends the order uid. The list is not touched here; the owner learns of the result
+        // through deleteBank when the reply arrives.
+        holder.tv_tx.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                modeUtils = new ModeUtils();
+                parameters = new JSONObject();
+                try {
+                    parameters.put("uid", list.get(position).getUid());
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                modeUtils.ajxaCallBack("exchanged/confirmReceive", parameters, ExchangeAdapter.this);
+            }
+        });
         return convertView;
     }
 

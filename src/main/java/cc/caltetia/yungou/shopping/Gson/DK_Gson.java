@@ -45,7 +45,7 @@ public class DK_Gson implements Serializable{
      * totalPage and totalRecord are stored as given and are never derived from pageData here, so
      * they can disagree with its size.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private int totalPage;
         private String orderBy;
@@ -93,7 +93,7 @@ public class DK_Gson implements Serializable{
          * surplus, need, nowcount and difference agree with each other only if whoever fills them
          * sends them that way.
          */
-        public static class PageDataBean {
+        public static class PageDataBean implements Serializable {
 
             private String subtitle;
 
