@@ -52,7 +52,15 @@ public class AddressTest extends ServerTestSupport {
         settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.im_pin).getVisibility());
         list.findViewById(R.id.add_address).performClick();
-        AddaddressActivity form = open(AddaddressActivity.class, shadowOf(list).getNextStartedActivity());
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AddaddressActivity form;
+        synchronized (server) {
+            // The area is tapped before the areas arrive; the picker opens when they do.
+            form = Robolectric.buildActivity(AddaddressActivity.class, add).setup().get();
+            form.findViewById(R.id.area).performClick();
+        }
+        settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         fill(form, "王五", "13900000002");
         pickArea(form, 1, 0, 1);
         assertEquals("广东省 广州市 天河区", text(form, R.id.area));

@@ -25,6 +25,7 @@ import cc.caltetia.yungou.shopping.Activity.PayOrder_Activity;
 import cc.caltetia.yungou.shopping.Activity.Pick_Activity;
 import cc.caltetia.yungou.shopping.Activity.ReceiveAddressActivity;
 import cc.caltetia.yungou.shopping.Activity.SetPay_password;
+import cc.caltetia.yungou.shopping.Fragement.TabsFragment;
 import cc.caltetia.yungou.shopping.Gson.DetailedListGson.ResultBean.ListBean;
 import cc.caltetia.yungou.shopping.Gson.IntegralGson;
 import cc.caltetia.yungou.shopping.Gson.SearchGson;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,11 +78,11 @@ public class CartAndPayTest extends ServerTestSupport {
         }
     }
 
-    /** The app never unsubscribes the cart pages from EventBus. */
+    /** The cart pages stay on EventBus while their main screen is open. */
     @After
     public void unsubscribe() {
         for (EcmobileMainActivity main : mains) {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : pages(main)) {
                 if (EventBus.getDefault().isRegistered(f)) {
                     EventBus.getDefault().unregister(f);
                 }
@@ -107,6 +109,51 @@ public class CartAndPayTest extends ServerTestSupport {
             assertEquals("结算（0)", text(page(main, i), R.id.tv_jiesuan));
         }
         assertEquals(View.GONE, main.findViewById(R.id.tv_num).getVisibility());
+    }
+
+    @Test
+    public void cartEmptiedElsewhereEndsThePullOnBothPages() throws Exception {
+        cart(line("g101", 2), line("g201", 1, "10000290"));
+        EcmobileMainActivity main = openCart();
+        lines().clear();
+        for (int i = 0; i < 2; i++) {
+            tab(main, i);
+            MoneyTest.pullToRefresh(list(page(main, i)));
+            assertEquals(View.VISIBLE, page(main, i).findViewById(R.id.im_pin).getVisibility());
+            // The header is back to its resting text.
+            View header = list(page(main, i)).getAdapter().getView(0, null, null);
+            assertEquals("下拉刷新", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
+        }
+    }
+
+    /** The user pulls both pages, or clears the cart, and leaves before any reply. */
+    @Test
+    public void leavingTheMainScreenBeforeTheCartRepliesIsSafe() throws Exception {
+        cart(line("g101", 2), line("g201", 1, "10000290"));
+        for (boolean clear : new boolean[]{false, true}) {
+            ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+            EcmobileMainActivity main = controller.get();
+            settle();
+            go(main, R.id.toolbar_tabthree_layout);
+            List<Fragment> pages = pages(main);
+            synchronized (server) {
+                if (clear) {
+                    click(main, R.id.delete_text);
+                    click(ShadowDialog.getLatestDialog(), R.id.btn_right);
+                } else {
+                    for (int i = 0; i < 2; i++) {
+                        tab(main, i);
+                        MoneyTest.pullToRefresh(list(page(main, i)));
+                    }
+                }
+                controller.pause().stop().destroy();
+            }
+            settle();
+            assertEquals(clear ? 0 : 2, lines().size());
+            for (Fragment page : pages) {
+                assertFalse(EventBus.getDefault().isRegistered(page));
+            }
+        }
     }
 
     @Test
@@ -335,7 +382,22 @@ public class CartAndPayTest extends ServerTestSupport {
 
     /** Page 0 is the pre-buy page (FragmentBalance2), page 1 the direct-buy page (FragmentBalance1). */
     private static View page(EcmobileMainActivity main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vps + ":" + i).getView();
+        return pages(main).get(i).getView();
+    }
+
+    /** The cart tab's pages, in the fragment manager of the tab that holds them. */
+    private static List<Fragment> pages(EcmobileMainActivity main) {
+        Fragment cart = main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO);
+        List<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            pages.add(cart.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vps + ":" + i));
+        }
+        return pages;
+    }
+
+    /** Taps the cart's tab for page i ("预购" or "直购"). */
+    private static void tab(EcmobileMainActivity main, int i) {
+        ((ViewGroup) pages(main).get(0).getParentFragment().getView().findViewById(R.id.easy_indicator)).getChildAt(i).performClick();
     }
 
     private static List<State.CartLine> lines() {

@@ -137,7 +137,13 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.area:
                 closeKeyBoard();
-                popup2.showAsDropDown(area, 0, 0);
+                // Before the areas arrive there is no picker yet: the progress shows, and net4city
+                // opens the picker when they come.
+                if (popup2 != null) {
+                    popup2.showAsDropDown(area, 0, 0);
+                } else {
+                    showProgress(null);
+                }
                 break;
             case R.id.item_receive_tv_default:
                 if (leixing == 0) {

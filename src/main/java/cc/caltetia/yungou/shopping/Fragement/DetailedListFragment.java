@@ -65,9 +65,9 @@ public class DetailedListFragment extends BaseFragment implements View.OnClickLi
         delete_text.setOnClickListener(this);
         easy_indicator.setTabTitles(nodiamond);
         // Titles and pages pair up by index: "预购" shows FragmentBalance2 and "直购" shows
-        // FragmentBalance1. Reorder both arrays together. The adapter uses the activity's fragment
-        // manager, not a child manager.
-        easy_indicator.setViewPage(vp, new FragmentAdapter(getActivity().getSupportFragmentManager(),
+        // FragmentBalance1. Reorder both arrays together. The adapter uses this fragment's child
+        // manager, so the pages belong to this pager.
+        easy_indicator.setViewPage(vp, new FragmentAdapter(getChildFragmentManager(),
                         new Fragment[]{
                                 new FragmentBalance2(),
                                 new FragmentBalance1()
@@ -85,6 +85,12 @@ public class DetailedListFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         KLog.e("TAG","aaaa");
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mCtx = activity;
     }
 
     @Override
@@ -157,7 +163,9 @@ public class DetailedListFragment extends BaseFragment implements View.OnClickLi
                 intent.setAction("com.gasFragment");
                 intent.putExtra("gasName", "核反应能量加油站");
                 //发送广播
-                getActivity().sendBroadcast(intent);
+                // Through the activity kept in onAttach: a reply after the fragment left finds
+                // getActivity() null.
+                mCtx.sendBroadcast(intent);
 
                 break;
             default:

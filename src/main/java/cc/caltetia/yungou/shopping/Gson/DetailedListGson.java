@@ -41,7 +41,7 @@ public class DetailedListGson implements Serializable{
         this.code = code;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * list is null, not empty, until set. setList keeps the caller's list itself, so later
          * edits to it show through getList.

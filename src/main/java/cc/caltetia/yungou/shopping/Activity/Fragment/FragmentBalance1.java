@@ -63,11 +63,18 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.detailed_fragment, container, false);
-        // An EventOrderRefresh posted on the bus reloads the cart through onEventMainThread.
+        // An EventOrderRefresh posted on the bus reloads the cart through onEventMainThread,
+        // until onDestroyView.
         EventBus.getDefault().register(this);
         initView(view);
         inimode();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void inimode() {
@@ -105,6 +112,7 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
                     lv_gwc.setVisibility(View.GONE);
                     im_pin.setVisibility(View.VISIBLE);
                     arrayList = new ArrayList<>();
+                    lv_gwc.stopRefresh();
                     end();
                 } else {
                     lv_gwc.setVisibility(View.VISIBLE);
@@ -113,10 +121,10 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
                     // Totals are then recomputed from the new check states.
                     arrayList = new ArrayList<>();
                     arrayList.addAll(detailedListGson.getResult().getList());
-                    adapter = new DetailedListAdapter(getActivity(), arrayList);
+                    adapter = new DetailedListAdapter(view.getContext(), arrayList);
                     adapter.setIDeleteListener(this);
                     lv_gwc.setAdapter(adapter);
-                    resources = getActivity().getResources();
+                    resources = view.getResources();
                     btnDrawable = resources.getDrawable(R.mipmap.pic_quan);
                     im_quanxuan.setBackgroundDrawable(btnDrawable);
                     type = 1;

@@ -93,7 +93,7 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Subscribed since onCreateView. Every EventOrderRefresh, including the ones this fragment
+     * Subscribed from onCreateView to onDestroyView. Every EventOrderRefresh, including the ones this fragment
      * posts itself, triggers a full cart reload.
      */
     @Subscribe
@@ -110,6 +110,12 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         KLog.e("TAG", "aaaa");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -183,6 +189,7 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
                     lv_gwc.setVisibility(View.GONE);
                     im_pin.setVisibility(View.VISIBLE);
                     arrayList = new ArrayList<>();
+                    lv_gwc.stopRefresh();
                     end();
                 } else {
                     im_pin.setVisibility(View.GONE);
@@ -195,7 +202,7 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
                     adapter = new ygListAdapter(aa, arrayList);
                     adapter.setIDeleteListener(this);
                     lv_gwc.setAdapter(adapter);
-                    resources = getActivity().getResources();
+                    resources = aa.getResources();
                     btnDrawable = resources.getDrawable(R.mipmap.pic_quan);
                     im_quanxuan.setBackgroundDrawable(btnDrawable);
                     type = 1;

@@ -137,10 +137,12 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
             case "order/searchByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
-                // On an empty page, state 5 stays shown with the image over it. nume is not
-                // advanced, so the next load asks for the same page.
+                // On an empty page, state 5 stays shown with the image over it and the pull
+                // indicators stop. nume is not advanced, so the next load asks for the same page.
                 if(searchGson.getResult().getPageData().size()==0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopRefresh();
+                    list_order.stopLoadMore();
 
                     return;
                 }
@@ -226,9 +228,12 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // Clearing here keeps refreshed rows from being appended to stale ones. nume at 1 then
-        // selects the replace branch.
+        // Clearing here keeps refreshed rows from being appended to stale ones, and the list is
+        // told. nume at 1 then selects the replace branch.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);

@@ -129,10 +129,12 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             case "goodsDraw/searchWinByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
-                // An empty page only shows im_pin. The adapter, nume, znume and the pull
-                // indicators are left unchanged.
+                // An empty page shows im_pin and stops the pull indicators. The adapter, nume and
+                // znume are left unchanged.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
 
@@ -183,8 +185,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         // Clearing first and setting nume to 1 sends the response down the new-adapter branch, so
-        // it does not append to old rows.
+        // it does not append to old rows. The list is told of the clear.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);
@@ -216,6 +221,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         // Called through ZJAdapter's delete callback. It requests page 1 again.
         nume=1;
         arrayList.clear();
+        adapter.notifyDataSetChanged();
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -246,6 +252,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             if (1011 == requestCode) {
                 if (arrayList!=null){
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 nume = 1;
                 modeUtils = new ModeUtils();

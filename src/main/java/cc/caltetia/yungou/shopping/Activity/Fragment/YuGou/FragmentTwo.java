@@ -151,6 +151,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.setAdapter(adapter);
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
 
@@ -229,6 +230,9 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);
