@@ -133,7 +133,8 @@ public class CartAndPayTest extends ServerTestSupport {
         for (boolean clear : new boolean[]{false, true}) {
             ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
             EcmobileMainActivity main = controller.get();
-            settle();
+            // The home tab builds its banner carousel on a thread of its own first.
+            HomeAndGoodsTest.waitUntil(() -> main.findViewById(R.id.carousel_image_layout) != null);
             go(main, R.id.toolbar_tabthree_layout);
             List<Fragment> pages = pages(main);
             synchronized (server) {

@@ -98,7 +98,8 @@ public class DrawTest extends ServerTestSupport {
         main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
         settle();
         go(main.findViewById(R.id.toolbar_tabthree_layout));
-        View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vps + ":0").getView();
+        View page = main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_TWO).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vps + ":0").getView();
         page.findViewById(R.id.ll_quanxuan).performClick();
         go(page.findViewById(R.id.tv_jiesuan));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

@@ -493,7 +493,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         return intent;
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws Exception {
+    static void waitUntil(BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -233,6 +233,58 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals("已完成", text(row(won, 0), R.id.tv_zt));
     }
 
+    /** u1002 has no pre-buys at first, then more than a page of them, which move on as it looks. */
+    @Test
+    public void preBuyListsLoadEveryPageOfTheirStateAndEndEachPull() throws Exception {
+        login("13800000002", "123456");
+        server.state.goods.get("g101").draws.removeIf(d -> "u1002".equals(d.useruid));
+        Direct_Actvitiy orders = open("2");
+        int[] all = {13, 12, 11};
+        for (int tab = 0; tab < 3; tab++) {
+            ListView list = list(tab(orders, tab));
+            // A pull that finds nothing must end, or the next pull is ignored.
+            MoneyTest.pullToRefresh(list);
+            for (int i = 0; tab == 0 && i < 13; i++) {
+                State.Order o = new State.Order();
+                o.id = "t" + i;
+                o.orderid = "T" + i;
+                o.useruid = "u1002";
+                // The first is listed last.
+                o.goodsuid = i == 0 ? "g303" : "g302";
+                o.quantity = 1;
+                o.numbers.add("10000001");
+                o.state = i == 1 ? "06-f" : "06-2";
+                server.state.orders.add(o);
+            }
+            for (int i = 0; tab == 2 && i < 11; i++) {
+                State.Draw d = new State.Draw();
+                d.goodsuid = "g302";
+                d.drewnum = i + 1;
+                d.useruid = "u1002";
+                d.drewtime = "2024-01-" + (10 + i) + " 10:00:00";
+                server.state.goods.get("g302").draws.add(d);
+            }
+            pull(list);
+            assertEquals(10, rows(list));
+            loadMore(list);
+            assertEquals(all[tab], rows(list));
+            assertEquals(View.GONE, footer(list).getVisibility());
+            list.performItemClick(row(list, all[tab] - 1), all[tab], 0);
+            assertEquals(tab == 2 ? "g302" : "g303", shadowOf(orders).getNextStartedActivity().getStringExtra("id"));
+        }
+        // Three running orders are drawn while the list shows the first page again.
+        ListView running = list(tab(orders, 1));
+        pull(running);
+        for (int i = 2; i < 5; i++) {
+            order("t" + i).state = "06-f";
+        }
+        loadMore(running);
+        assertEquals("点击加载更多", ((TextView) footer(running)).getText().toString());
+        // Pages the pager dropped start again from their first page.
+        assertEquals(10, rows(list(tab(orders, 0))));
+        assertEquals(10, rows(list(tab(orders, 2))));
+    }
+
     @Test
     public void wonItemsGetAnAddressShipAndAreReceived() throws Exception {
         login("13800000001", "123456");

@@ -93,8 +93,8 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Subscribed from onCreateView to onDestroyView. Every EventOrderRefresh, including the ones this fragment
-     * posts itself, triggers a full cart reload.
+     * Subscribed from onCreateView to onDestroyView. Every EventOrderRefresh, including the ones
+     * this fragment posts itself, triggers a full cart reload.
      */
     @Subscribe
     public void onEventMainThread(EventOrderRefresh event) {

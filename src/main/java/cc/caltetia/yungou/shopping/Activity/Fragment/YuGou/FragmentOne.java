@@ -118,7 +118,9 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
             }
         });
         // The first request goes out last, after list_order and its listeners are set, because the
-        // response handler reads them.
+        // response handler reads them. A view made again, after the pager dropped it, starts from
+        // page 1 too.
+        nume = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -137,12 +139,11 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
             case "order/searchByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
-                // On an empty page, state 5 stays shown with the image over it and the pull
-                // indicators stop. nume is not advanced, so the next load asks for the same page.
+                // On an empty page, state 5 stays shown with the image over it and a refresh
+                // ends. nume is not advanced, so the next load asks for the same page.
                 if(searchGson.getResult().getPageData().size()==0) {
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.stopRefresh();
-                    list_order.stopLoadMore();
 
                     return;
                 }

@@ -107,6 +107,8 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             }
         });
         arrayList = new ArrayList<>();
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
 
@@ -129,12 +131,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             case "goodsDraw/searchWinByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
-                // An empty page shows im_pin and stops the pull indicators. The adapter, nume and
-                // znume are left unchanged.
+                // An empty page shows im_pin and ends a refresh. The adapter, nume, znume and
+                // load-more are left unchanged.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.stopRefresh();
-                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
 
@@ -221,7 +222,6 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         // Called through ZJAdapter's delete callback. It requests page 1 again.
         nume=1;
         arrayList.clear();
-        adapter.notifyDataSetChanged();
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -252,7 +252,6 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             if (1011 == requestCode) {
                 if (arrayList!=null){
                     arrayList.clear();
-                    adapter.notifyDataSetChanged();
                 }
                 nume = 1;
                 modeUtils = new ModeUtils();

@@ -124,6 +124,8 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
             }
         });
         arrayList = new ArrayList<>();
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
