@@ -165,15 +165,7 @@ public class OrdersTest extends ServerTestSupport {
     @Test
     public void orderListsLoadTheirLastPage() throws Exception {
         for (int i = 0; i < 11; i++) {
-            State.Order o = new State.Order();
-            o.id = "t" + i;
-            o.orderid = "T" + i;
-            o.useruid = "u1002";
-            o.goodsuid = "g302";
-            o.quantity = 1;
-            o.money = 14800;
-            o.state = "06-f";
-            server.state.orders.add(o);
+            addOrder(i, "g302", "06-f").money = 14800;
         }
         login("13800000002", "123456");
         ListView done = list(tab(open("1"), 2));
@@ -245,16 +237,8 @@ public class OrdersTest extends ServerTestSupport {
             // A pull that finds nothing must end, or the next pull is ignored.
             MoneyTest.pullToRefresh(list);
             for (int i = 0; tab == 0 && i < 13; i++) {
-                State.Order o = new State.Order();
-                o.id = "t" + i;
-                o.orderid = "T" + i;
-                o.useruid = "u1002";
                 // The first is listed last.
-                o.goodsuid = i == 0 ? "g303" : "g302";
-                o.quantity = 1;
-                o.numbers.add("10000001");
-                o.state = i == 1 ? "06-f" : "06-2";
-                server.state.orders.add(o);
+                addOrder(i, i == 0 ? "g303" : "g302", i == 1 ? "06-f" : "06-2").numbers.add("10000001");
             }
             for (int i = 0; tab == 2 && i < 11; i++) {
                 State.Draw d = new State.Draw();
@@ -492,6 +476,19 @@ public class OrdersTest extends ServerTestSupport {
 
     private static State.Draw draw(String goodsuid, int i) {
         return server.state.goods.get(goodsuid).draws.get(i);
+    }
+
+    /** Adds u1002's order "t" + i, one of goodsuid, in state. */
+    private static State.Order addOrder(int i, String goodsuid, String state) {
+        State.Order o = new State.Order();
+        o.id = "t" + i;
+        o.orderid = "T" + i;
+        o.useruid = "u1002";
+        o.goodsuid = goodsuid;
+        o.quantity = 1;
+        o.state = state;
+        server.state.orders.add(o);
+        return o;
     }
 
     private static void addGoods(String zone, int n, String compensatory) {
