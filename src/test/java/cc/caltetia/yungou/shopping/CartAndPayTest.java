@@ -133,8 +133,6 @@ public class CartAndPayTest extends ServerTestSupport {
         for (boolean clear : new boolean[]{false, true}) {
             ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
             EcmobileMainActivity main = controller.get();
-            // The home tab builds its banner carousel on a thread of its own first.
-            HomeAndGoodsTest.waitUntil(() -> main.findViewById(R.id.carousel_image_layout) != null);
             go(main, R.id.toolbar_tabthree_layout);
             List<Fragment> pages = pages(main);
             synchronized (server) {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,14 +121,18 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     public void bannerTapOpensItsPageWithItsTitle() throws Exception {
         JsonArray banners = server.state.seed.getAsJsonArray("banners");
         JsonArray seeded = banners.deepCopy();
-        // Only the first banner keeps its page: a banner without one opens nothing.
+        // Only the first banner keeps its page: a banner without one opens nothing. Nor does it
+        // keep its picture: one whose address is malformed or fails shows none.
         banners.get(1).getAsJsonObject().addProperty("contenturl", "");
         banners.get(2).getAsJsonObject().addProperty("contenturl", "");
+        banners.get(1).getAsJsonObject().addProperty("smimgurl", "no address");
+        banners.get(2).getAsJsonObject().addProperty("smimgurl", "http://127.0.0.1:1/none.png");
         try {
             ViewGroup banner = home().getView().findViewById(R.id.PicturePlay);
             waitUntil(() -> banner.getChildCount() > 0);
             ViewGroup images = (ViewGroup) ((ViewGroup) banner.findViewById(R.id.carousel_image_layout)).getChildAt(0);
             assertEquals(3, images.getChildCount());
+            assertEquals(1, pictures(images));
             for (int i = 0; i < 3; i++) {
                 images.getChildAt(i).performClick();
             }
@@ -135,6 +143,40 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         } finally {
             server.state.seed.add("banners", seeded);
         }
+    }
+
+    /** The main screen closes before its home tab's goods and banners come. */
+    @Test
+    public void homeRepliesMayArriveAfterTheMainScreenCloses() throws Exception {
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            synchronized (server) {
+                Robolectric.buildActivity(EcmobileMainActivity.class).setup().pause().stop().destroy();
+            }
+            settleFor(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), thrown);
+    }
+
+    /** Back is the main screen's own key: the first press asks for a second; other keys go on to the system. */
+    @Test
+    public void mainScreenLetsOtherKeysThanBackThroughAndMovesItsCartReceiverWhenMadeAgain() throws Exception {
+        ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        settle();
+        assertFalse(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertTrue(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(controller.get().getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
+
+        // Turning the device makes the screen again; the kept tabs take their cart receiver along.
+        controller.recreate();
+        settle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.gasFragment")).count());
     }
 
     @Test
@@ -167,7 +209,12 @@ public class HomeAndGoodsTest extends ServerTestSupport {
     public void goodsCardOpensDetailsPicksNumbersAndJoinsTheCart() throws Exception {
         loginAs("13800000002");
         LoginUtils.setGwcsize("");
+        // The second card's picture cannot be fetched.
+        State.Goods second = server.state.goods.get(hot().get(1));
+        String picture = second.squareimgurl;
+        second.squareimgurl = "http://127.0.0.1:1/none.png";
         Fragment home = home();
+        second.squareimgurl = picture;
         AdapterView<?> grid = home.getView().findViewById(R.id.home_grid_hot2);
         ReChargeAdapter adapter = (ReChargeAdapter) grid.getAdapter();
         HomeGoodsGson.ResultBean.PageDataBean first = (HomeGoodsGson.ResultBean.PageDataBean) adapter.getItem(0);
@@ -184,6 +231,12 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         waitUntil(() -> adapter.img1 != null && adapter.img1.getParent() != null);
         assertEquals(first.getGoodsuid(), server.state.cart("u1002").get(0).goodsuid);
         assertEquals(View.VISIBLE, badge.getVisibility());
+        // Without its picture the second card still joins the cart, with no picture falling.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        adapter.getView(1, null, grid).findViewById(R.id.tv_jiaru).performClick();
+        settleFor(1000);
+        assertEquals(second.goodsuid, server.state.cart("u1002").get(1).goodsuid);
+        assertEquals(null, adapter.img1.getParent());
         tap(home.getView(), R.id.ll_zzdhq);
         next("Integral_Activity");
     }
@@ -298,6 +351,38 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         assertEquals("g201", next("Pick_Activity").getStringExtra("id"));
     }
 
+    /** The details page shows the pictures the goods have, and its rows wait for the goods to arrive. */
+    @Test
+    public void detailsShowOnlyThePicturesThatLoadAndTheirRowsWaitForTheGoods() throws Exception {
+        loginAs("13800000001");
+        State.Goods cup = server.state.goods.get("g102");
+        String picture = cup.squareimgurl;
+        try {
+            cup.squareimgurl = "";
+            cup.squareimgurl2 = picture;
+            ImageView only = details("g102").findViewById(R.id.PicturePlays);
+            waitUntil(() -> only.getDrawable() != null);
+
+            cup.squareimgurl = "no address";
+            cup.squareimgurl1 = "http://127.0.0.1:1/none.png";
+            ViewGroup images = details("g102").findViewById(R.id.PicturePlay);
+            waitUntil(() -> images.getChildCount() > 0);
+            assertEquals(1, pictures((ViewGroup) ((ViewGroup) images.findViewById(R.id.carousel_image_layout)).getChildAt(0)));
+        } finally {
+            cup.squareimgurl = picture;
+            cup.squareimgurl1 = cup.squareimgurl2 = "";
+        }
+
+        synchronized (server) {
+            Activity page = Robolectric.buildActivity(Order_DetailsActivity.class, new Intent().putExtra("id", "g102")).setup().get();
+            for (int id : new int[]{R.id.im_gwc, R.id.ll_spxq, R.id.ll_wqsd, R.id.tv_bcj, R.id.tv_qjgm, R.id.tv_zjgm}) {
+                page.findViewById(id).performClick();
+            }
+            assertEquals(null, nextStarted());
+        }
+        settle();
+    }
+
     @Test
     public void seededPointsOfferAnExchangeOrADifferenceBuyAndSoldOutGoodsAreRefused() throws Exception {
         loginAs("13800000001");
@@ -371,6 +456,36 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         }
     }
 
+    /** Only the newest winner has no avatar; the rows that reuse its view as the list scrolls show theirs. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pastDrawsShowEachWinnersAvatarAsTheListScrolls() throws Exception {
+        List<State.Draw> draws = server.state.goods.get("g304").draws;
+        for (int i = 0; i < 10; i++) {
+            State.Draw d = new State.Draw();
+            d.nickname = "用户" + i;
+            d.headimgurl = i == 9 ? "" : "images/users/u" + i + ".png";
+            draws.add(d);
+        }
+        try {
+            tap(details("g304"), R.id.ll_wqkj);
+            Activity past = Robolectric.buildActivity(LotteryActivity.class, next("LotteryActivity")).setup().get();
+            settle();
+            RecyclerView list = past.findViewById(R.id.main_recycler_view);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 10; i++) {
+                dragUp(list);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    View row = list.getChildAt(c);
+                    assertEquals(list.getChildAdapterPosition(row) == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.im).getVisibility());
+                }
+            }
+            assertTrue(list.findViewHolderForAdapterPosition(0) == null);
+        } finally {
+            draws.subList(draws.size() - 10, draws.size()).clear();
+        }
+    }
+
     private static void loginAs(String mobile) throws Exception {
         login(mobile, "123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -382,6 +497,25 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAB_ONE);
+    }
+
+    /** Lets the main looper run for this long, for work that threads of the app's own hand back. */
+    private static void settleFor(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            settle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** How many of the carousel's pictures hold a picture. */
+    private static int pictures(ViewGroup carousel) {
+        int shown = 0;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            if (((BitmapDrawable) ((ImageView) carousel.getChildAt(i)).getDrawable()).getBitmap() != null) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     private static void scrollToBottom(Fragment home) throws Exception {

@@ -131,7 +131,8 @@ public class EcmobileMainActivity extends BaseActivity implements UserDelegate {
                 }
         }
 
-        return true;
+        // Back is always taken here; other keys, such as volume, go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     Handler handler = new Handler() {

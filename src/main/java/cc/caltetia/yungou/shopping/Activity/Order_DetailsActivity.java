@@ -275,7 +275,7 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                     if (arrayList.size() == 1) {
                         PicturePlays.setVisibility(View.VISIBLE);
                         layouts.setVisibility(View.GONE);
-                        PicturePlays.setImageWithURL(this, orderGson.getResult().getSquareimgurl());
+                        PicturePlays.setImageWithURL(this, arrayList.get(0));
                     } else {
                         // openStream blocks on the network, and Android refuses network I/O on the
                         // main thread, so the download runs here.
@@ -289,14 +289,15 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                                         bmp = new URL(arrayList.get(i));
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
+                                        bmp = null;
                                     }
                                     try {
-                                        pngBM = BitmapFactory.decodeStream(bmp.openStream());
+                                        pngBM = bmp == null ? null : BitmapFactory.decodeStream(bmp.openStream());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        pngBM = null;
                                     }
-                                    // If a URL or a download fails, pngBM still holds the previous
-                                    // bitmap, or null for the first one.
+                                    // If a URL or a download fails, this picture stays empty.
                                     img1.setImageBitmap(pngBM);
                                     images.add(img1);
                                 }
@@ -404,7 +405,10 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
     @Override
     public void onClick(View v) {
         // Every branch except ll_wqkj reads orderGson, which is only set once the detail response
-        // has been handled.
+        // has been handled, so until then they do nothing.
+        if (orderGson == null && v.getId() != R.id.ll_wqkj) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.im_gwc:
                 modeUtils = new ModeUtils();

@@ -52,6 +52,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         if (mData.get(position).getHeadimgurl().equals("")) {
             holder.im.setVisibility(View.GONE);
         } else {
+            // A recycled holder may have been hidden for an empty avatar.
+            holder.im.setVisibility(View.VISIBLE);
             holder.im.setImageWithURL(mContext, mData.get(position).getHeadimgurl());
         }
         if (mData.get(position).getNickname().equals("")) {

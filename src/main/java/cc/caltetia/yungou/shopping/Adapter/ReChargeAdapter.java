@@ -140,6 +140,8 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
                     @Override
                     public void run() {
                         img1 = new ImageView(mContext);
+                        // A download that fails, or is no picture, leaves pngBM null.
+                        pngBM = null;
                         try {
                             bmp = new URL(list.get(position).getSquareimgurl());
                             pngBM = BitmapFactory.decodeStream(bmp.openStream());
@@ -217,6 +219,10 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // Without a picture there is nothing to animate.
+                    if (pngBM == null) {
+                        break;
+                    }
                     DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
                     img1.setImageBitmap(zoomImg(pngBM, (pm_width / 2) - 10, (dm2.heightPixels / 3) - 90));
                     ShopCartAnimation.showAnimation(mContext, startLocation, "down", img1);

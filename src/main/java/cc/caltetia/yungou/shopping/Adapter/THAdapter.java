@@ -241,7 +241,7 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 
 	/**
 	 * Blocking network I/O, so it must run off the main thread. The output is always 200x200
-	 * whatever the source shape. An IOException yields null.
+	 * whatever the source shape. An IOException, or data that is no picture, yields null.
 	 */
 	public static Bitmap netPicToBmp(String src) {
 		Bitmap bitmap = null;
@@ -253,6 +253,9 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			if (myBitmap == null) {
+				return null;
+			}
 			float newWidth = 200;
 			float newHeigth = 200;
 			int width = myBitmap.getWidth();

@@ -121,8 +121,9 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
 
     public void onEventMainThread(EventOrderRefreshs refresh) {
         // Clearing adapter makes the next search response replace the list rather than append to
-        // it.
+        // it, and the page count starts again from page 1.
         adapter = null;
+        number = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -279,7 +280,8 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                 if (adapter == null || home_grid_hot2.getAdapter() == null || !orderby.equals(goodsGson.getResult().getOrderBy())) {
                     arrayList = new ArrayList<>();
                     arrayList.addAll(goodsGson.getResult().getPageData());
-                    adapter = new ReChargeAdapter(getActivity(), arrayList);
+                    // The grid's own context, as a reply may come after the screen was left.
+                    adapter = new ReChargeAdapter(home_grid_hot2.getContext(), arrayList);
                     home_grid_hot2.setAdapter(adapter);
                     znumber = goodsGson.getResult().getTotalPage();
                     orderby = goodsGson.getResult().getOrderBy();
@@ -311,16 +313,21 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                             images = new ArrayList<>();
                             for (int i = 0; i < lunboGson.getResult().getList().size(); i++) {
 
-                                ImageView img = new ImageView(getActivity());
+                                // The page's own context stays usable if the screen is left
+                                // meanwhile. A URL that is malformed or fails to load leaves
+                                // this picture empty.
+                                ImageView img = new ImageView(layout.getContext());
                                 try {
                                     bmp = new URL(lunboGson.getResult().getList().get(i).getSmimgurl());
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    bmp = null;
                                 }
                                 try {
-                                    pngBM = BitmapFactory.decodeStream(bmp.openStream());
+                                    pngBM = bmp == null ? null : BitmapFactory.decodeStream(bmp.openStream());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    pngBM = null;
                                 }
                                 img.setImageBitmap(pngBM);
                                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -361,7 +368,10 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    addHeader();
+                    // The carousel is built only while the page is still on its screen.
+                    if (getActivity() != null) {
+                        addHeader();
+                    }
                     break;
             }
         }

@@ -67,8 +67,8 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * The receiver is registered on the activity here and unregistered in onDestroy. Keep the two
-     * calls paired. It picks up the "com.gasFragment" broadcast that DetailedListFragment sends
+     * The receiver is registered on the activity here and unregistered in onDetach, so a retained
+     * fragment moves it to each new activity. Keep the two calls paired. It picks up the "com.gasFragment" broadcast that DetailedListFragment sends
      * after the cart is cleared.
      */
     @Override
@@ -115,16 +115,21 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener{
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
         // With retain-instance, this fragment and its tab fragment fields survive configuration
-        // changes. onDestroy, and the unregister calls in it, then run only when the fragment is
+        // changes. onDestroy, and the EventBus unregister in it, then run only when the fragment is
         // really destroyed.
         setRetainInstance(true);
     }
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(receiveBroadCast);
         EventBus.getDefault().unregister(TabsFragment.this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(receiveBroadCast);
+        super.onDetach();
     }
 
     /**
