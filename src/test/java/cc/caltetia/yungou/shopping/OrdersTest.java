@@ -316,20 +316,47 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals(Arrays.asList("家用小型轿车", WATCH, LAPTOP, SCOOTER), titles(list(tab(zones, 2)), R.id.txt_recharge_name));
     }
 
+    /** Each zone pages on; a list that the pager made again, on coming back to its tab, pages from its start. */
     @Test
     public void zoneListsLoadEveryPage() throws Exception {
-        addGoods("05-1", 8, "01-0");
-        addGoods("05-3", 8, "01-0");
+        String[] zoneOf = {"05-1", "05-2", "05-3"};
+        for (String zone : zoneOf) {
+            addGoods(zone, 8, "01-0");
+        }
         login("13800000001", "123456");
         Direct_Actvitiy zones = open("4");
-        for (int tab : new int[]{0, 2}) {
+        for (int tab : new int[]{0, 1, 2, 0, 2}) {
             ListView zone = list(tab(zones, tab));
             assertEquals(10, rows(zone));
             loadMore(zone);
             assertEquals(12, rows(zone));
             assertEquals(View.GONE, footer(zone).getVisibility());
             zone.performItemClick(row(zone, 11), 12, 0);
-            assertEquals("t" + (tab == 0 ? "05-1" : "05-3") + 7, shadowOf(zones).getNextStartedActivity().getStringExtra("id"));
+            assertEquals("t" + zoneOf[tab] + 7, shadowOf(zones).getNextStartedActivity().getStringExtra("id"));
+        }
+    }
+
+    /** A pull ends, even when the zone has emptied meanwhile, and the next pull shows its goods again. */
+    @Test
+    public void zonePullsEndAndShowWhatTheZoneHoldsNow() throws Exception {
+        login("13800000001", "123456");
+        Direct_Actvitiy zones = open("4");
+        for (int tab = 0; tab < 3; tab++) {
+            String zone = "05-" + (tab + 1);
+            ListView list = list(tab(zones, tab));
+            pull(list);
+            assertEquals(4, rows(list));
+            List<State.Goods> moved = new ArrayList<>();
+            server.state.goods.values().stream().filter(g -> g.goodszone.equals(zone)).forEach(moved::add);
+            moved.forEach(g -> g.goodszone = "05-0");
+            try {
+                pull(list);
+                assertEquals(0, rows(list));
+            } finally {
+                moved.forEach(g -> g.goodszone = zone);
+            }
+            pull(list);
+            assertEquals(4, rows(list));
         }
     }
 

@@ -124,7 +124,8 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
             }
         });
         arrayList = new ArrayList<>();
-
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
     }
 
     @Override
@@ -135,11 +136,12 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
         switch (url) {
             case "goods/searchByJson":
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
-                // An empty page shows state 4 and the image. It leaves the adapter, the list and
-                // nume unchanged.
+                // An empty page shows state 4 and the image, and ends a refresh. It leaves the
+                // adapter, the list and nume unchanged.
                 if (goodsGson.getResult().getPageData().size() == 0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopRefresh();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     loadingPager.showPager(5);
@@ -184,9 +186,11 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // The adapter holds this same list, so clearing it empties the rows once the next response
-        // notifies.
+        // The adapter holds this same list, so clearing it empties the rows; the list is told.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", number);

@@ -122,7 +122,8 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
             }
         });
         arrayList = new ArrayList<>();
-
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
     }
 
     @Override
@@ -132,11 +133,12 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
         switch (url) {
             case "goods/searchByJson":
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
-                // An empty goods page shows state 4 and the image, and leaves the list, the
-                // adapter and nume unchanged.
+                // An empty goods page shows state 4 and the image, and ends a refresh. It leaves
+                // the list, the adapter and nume unchanged.
                 if (goodsGson.getResult().getPageData().size() == 0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopRefresh();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     loadingPager.showPager(5);
@@ -228,8 +230,11 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // Refresh clears the list the adapter shows and restarts the counter at 1.
+        // Refresh clears the list the adapter shows, tells the list, and restarts the counter at 1.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", number);

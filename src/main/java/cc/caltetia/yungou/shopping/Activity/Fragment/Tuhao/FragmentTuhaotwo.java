@@ -132,8 +132,10 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
         });
 
 
-        // Created before any request is sent; the retry and refresh paths clear it.
+        // Created before any request is sent; the retry and refresh paths clear it. A view made
+        // again, after the pager dropped it, starts from page 1 too.
         arrayList = new ArrayList<>();
+        nume = 1;
     }
 
     @Override
@@ -146,11 +148,12 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
 
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
 
-                // An empty page shows the no-data state (4) and the image. It returns before nume
-                // is advanced or the adapter is touched.
+                // An empty page shows the no-data state (4) and the image, and ends a refresh. It
+                // returns before nume is advanced or the adapter is touched.
                 if(goodsGson.getResult().getPageData().size()==0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
+                    list_order.stopRefresh();
 
                     return;
                 }
@@ -257,8 +260,11 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         // As in the retry path, the attached adapter would otherwise append the fresh page to the
-        // old rows.
+        // old rows. The list is told of the clear.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume=1;
         try {
             parameters.put("pageNum", number);
