@@ -627,7 +627,7 @@ public class HomeAndGoodsTest extends ServerTestSupport {
         return intent;
     }
 
-    static void waitUntil(BooleanSupplier condition) throws Exception {
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

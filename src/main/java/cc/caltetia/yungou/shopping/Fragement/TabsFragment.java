@@ -68,8 +68,8 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * The receiver is registered on the activity here and unregistered in onDetach, so a retained
-     * fragment moves it to each new activity. Keep the two calls paired. It picks up the "com.gasFragment" broadcast that DetailedListFragment sends
-     * after the cart is cleared.
+     * fragment moves it to each new activity. Keep the two calls paired. It picks up the
+     * "com.gasFragment" broadcast that DetailedListFragment sends after the cart is cleared.
      */
     @Override
     public void onAttach(Activity activity) {
