@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +63,8 @@ public class OrdersTest extends ServerTestSupport {
 
     private static final String PHONE = "6.5英寸智能手机 128G", BRACELET = "足金转运珠手链", WATCH = "机械腕表";
     private static final String CUP = "不锈钢保温杯 500ml", LAPTOP = "14英寸轻薄笔记本电脑", SCOOTER = "电动平衡车";
+    /** The states of the three tabs of direct buys and of won items: to ship, to receive, done. */
+    private static final String[] STATES = {"06-3", "06-4", "06-f"};
 
     /** Every test starts from the seed: the jobs move orders and won items on. */
     @Before
@@ -162,27 +167,28 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals(0, rows(toShip));
     }
 
+    /** u1002 has no direct buys at first, then 11 in each state, which move on as it looks. */
     @Test
-    public void orderListsLoadTheirLastPage() throws Exception {
-        for (int i = 0; i < 11; i++) {
-            addOrder(i, "g302", "06-f").money = 14800;
-        }
+    public void orderListsLoadEveryPageAndEndEachPull() throws Exception {
         login("13800000002", "123456");
-        ListView done = list(tab(open("1"), 2));
-        assertEquals(10, rows(done));
-        loadMore(done);
-        assertEquals(11, rows(done));
-        assertEquals(View.GONE, footer(done).getVisibility());
+        Direct_Actvitiy orders = open("1");
+        for (int tab = 0; tab < 3; tab++) {
+            // A pull that finds nothing must end, or the next pull is ignored.
+            pull(list(tab(orders, tab)));
+        }
+        List<State.Order> added = new ArrayList<>();
+        for (int i = 0; i < 33; i++) {
+            added.add(addOrder(i, "g302", STATES[i / 11]));
+        }
+        pageToTheEnds(open("1"), added);
     }
 
     @Test
     public void aLostSessionSendsTheUserToLoginAndRetryLoadsTheList() throws Exception {
         Direct_Actvitiy orders = open("1");
-        ViewGroup pager = tab(orders, 0).getView().findViewById(R.id.loadingPager);
         assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         login("13800000002", "123456");
-        ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
-        settle();
+        retry(tab(orders, 0));
         // u1002 has no orders: the empty picture, never u1001's orders.
         assertEquals(View.VISIBLE, tab(orders, 0).getView().findViewById(R.id.im_pin).getVisibility());
     }
@@ -293,6 +299,29 @@ public class OrdersTest extends ServerTestSupport {
         ListView done = list(tab(won, 2));
         pull(done);
         assertEquals(Arrays.asList(PHONE, CUP), titles(done, R.id.tv_name));
+    }
+
+    /** u1002 has no won items at first, then 11 in each state, which move on as it looks. */
+    @Test
+    public void wonListsLoadEveryPageAndEndEachPull() throws Exception {
+        login("13800000002", "123456");
+        server.state.goods.values().forEach(g -> g.draws.removeIf(d -> "u1002".equals(d.useruid)));
+        Direct_Actvitiy won = open("3");
+        for (int tab = 0; tab < 3; tab++) {
+            pull(list(tab(won, tab)));
+        }
+        List<State.Draw> added = new ArrayList<>();
+        for (int i = 0; i < 33; i++) {
+            State.Draw d = new State.Draw();
+            d.goodsuid = "g302";
+            d.drewnum = i + 1;
+            d.useruid = "u1002";
+            d.drewtime = "2024-02-" + (10 + i % 11) + " 10:00:00";
+            d.state = STATES[i / 11];
+            server.state.goods.get("g302").draws.add(d);
+            added.add(d);
+        }
+        pageToTheEnds(open("3"), added);
     }
 
     @Test
@@ -414,8 +443,14 @@ public class OrdersTest extends ServerTestSupport {
     /** Taps the indicator's tab, as the user does. */
     private static Fragment tab(Direct_Actvitiy activity, int i) throws InterruptedException {
         ((ViewGroup) activity.findViewById(R.id.easy_indicator)).getChildAt(i).performClick();
+        ViewPager pages = activity.findViewById(R.id.vps);
+        // The page slides in, frame by frame.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pages.computeScroll();
+        }
         settle();
-        return ((FragmentAdapter) ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vps)).getAdapter()).getItem(i);
+        return ((FragmentAdapter) pages.getAdapter()).getItem(i);
     }
 
     private static ListView list(Fragment fragment) {
@@ -458,6 +493,77 @@ public class OrdersTest extends ServerTestSupport {
         settle();
         // The refresh has ended: the header is back to its resting text.
         assertEquals("下拉刷新", ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * With 11 items of each state (added in STATES order, an order or draw each), every tab loads
+     * its second page as the user scrolls to its end and keeps its place there; a tab that the
+     * pager made again starts from page 1; a retry after a failed load shows page 1 once; and a
+     * second page that the items leave meanwhile keeps the rows shown and ends the load.
+     */
+    private static void pageToTheEnds(Direct_Actvitiy screen, List<?> added) throws Exception {
+        for (int tab : new int[]{0, 1, 2, 0, 2}) {
+            ListView list = list(tab(screen, tab));
+            assertEquals(10, rows(list));
+            scrollToEnd(list);
+            assertEquals(11, rows(list));
+            assertEquals(View.GONE, footer(list).getVisibility());
+            assertTrue(list.getFirstVisiblePosition() > 0);
+        }
+        Fragment done = tab(screen, 2);
+        pull(list(done));
+        // The network fails for the next load, and is back for the retry.
+        BeeQuery.setServerAddress("http://127.0.0.1:1/");
+        scrollToEnd(list(done));
+        BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+        retry(done);
+        assertEquals(10, rows(list(done)));
+
+        ListView toShip = list(tab(screen, 0));
+        assertEquals(10, rows(toShip));
+        moveOn(added.get(0), "06-4");
+        ListView toReceive = list(tab(screen, 1));
+        // Back at its top, the user pulls the list that showed both pages.
+        toReceive.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(toReceive);
+        moveOn(added.get(11), "06-f");
+        moveOn(added.get(12), "06-f");
+        for (ListView list : new ListView[]{toShip, toReceive}) {
+            tab(screen, list == toShip ? 0 : 1);
+            scrollToEnd(list);
+            assertEquals(10, rows(list));
+            assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+            assertEquals("点击加载更多", ((TextView) footer(list)).getText().toString());
+        }
+    }
+
+    private static void moveOn(Object item, String state) {
+        if (item instanceof State.Order) {
+            ((State.Order) item).state = state;
+        } else {
+            ((State.Draw) item).state = state;
+        }
+    }
+
+    /**
+     * Drags the list up, finger by finger, until its end shows; stopping there loads the next page.
+     * It stops at the drag that brought a page, or after which the list stands higher than before.
+     */
+    private static void scrollToEnd(ListView list) throws Exception {
+        int count = list.getCount(), first = 0;
+        for (int i = 0; i < 40 && list.getCount() == count && list.getFirstVisiblePosition() >= first
+                && list.getLastVisiblePosition() < count - 1; i++) {
+            first = list.getFirstVisiblePosition();
+            HomeAndGoodsTest.drag(list, 0.8f, 0.2f);
+        }
+    }
+
+    /** Taps the retry of the list's failure page. */
+    private static void retry(Fragment fragment) throws InterruptedException {
+        ViewGroup pager = fragment.getView().findViewById(R.id.loadingPager);
+        ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
+        settle();
     }
 
     /**

@@ -134,9 +134,14 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
                 if (searchGson.getResult().getPageData().size() == 0) { // 没数据
                     im_pin.setVisibility(View.VISIBLE);
-                    arrayList.clear();
-                    list_order.setAdapter(adapter);
+                    // Only a page-1 reply empties the list; an empty later page keeps the rows and
+                    // their place.
+                    if (nume == 1) {
+                        arrayList.clear();
+                        list_order.setAdapter(adapter);
+                    }
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else { // 有数据
                     im_pin.setVisibility(View.GONE);
                     // nume is 1 only before the first page of a load has arrived, so any other
@@ -145,7 +150,10 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
                         // 加载更多
                         arrayList.addAll(searchGson.getResult().getPageData());
                         adapter.setData(getActivity(), arrayList);
+                        // Setting the adapter again scrolls to the top, so the shown row is kept.
+                        int first = list_order.getFirstVisiblePosition();
                         list_order.setAdapter(adapter);
+                        list_order.setSelection(first);
                         adapter.notifyDataSetChanged();
                         znume = searchGson.getResult().getTotalPage();
                         // After each reply, nume already points at the page onLoadMore will ask
@@ -189,9 +197,12 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // The list is emptied before the request goes out, and resetting nume to 1 makes the reply
-        // replace rather than append.
+        // The list is emptied before the request goes out, and told so; resetting nume to 1 makes
+        // the reply replace rather than append.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);

@@ -73,7 +73,8 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         loadingPager = (LoadingPager) view.findViewById(R.id.loadingPager);
         loadingPager.showPager(2);
         im_pin = (ImageView) view.findViewById(R.id.im_pin);
-        // Retry starts again from page 1, with the same state filter as every other request here.
+        // Retry empties the list and starts again from page 1, with the same state filter as
+        // every other request here.
         loadingPager.setNetworkRetryListenner(new OnNetworkRetryListener() {
             @Override
 
@@ -81,6 +82,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
                 nume = 1;
+                arrayList.clear();
                 try {
                     parameters.put("pageNum", nume);
                     parameters.put("state", "06-f");
@@ -107,6 +109,8 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         // arrayList must exist before the first request, because the success handler appends to
         // it.
         arrayList = new ArrayList();
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
 
@@ -128,10 +132,17 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             case "buy/searchByJson":
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
-                // An empty page stops here. The adapter, nume and znume keep their previous
-                // values, so the next pull-up asks for the same page again.
+                // An empty page stops here, showing the list as it now is and ending a pull or
+                // load. The adapter, nume and znume keep their previous values, so the next
+                // pull-up asks for the same page again.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    // A page-1 reply shows the list as it now is; a later page keeps its place.
+                    if (nume == 1) {
+                        list_order.setAdapter(adapter);
+                    }
+                    list_order.stopRefresh();
+                    list_order.stopLoadMore();
                     break;
                 } else {
                     im_pin.setVisibility(View.GONE);
@@ -142,7 +153,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
                     arrayList.addAll(searchGson.getResult().getPageData());
                     adapter.setData(getActivity(), arrayList);
+                    // Setting the adapter again scrolls to the top, so the shown row is kept.
+                    int first = list_order.getFirstVisiblePosition();
                     list_order.setAdapter(adapter);
+                    list_order.setSelection(first);
                     adapter.notifyDataSetChanged();
                     znume = searchGson.getResult().getTotalPage();
                     nume += 1;
@@ -181,9 +195,12 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void onRefresh(int id) {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
-        // Clearing before the request makes the first-page response rebuild the list rather than
-        // append to the old rows.
+        // Clearing before the request, and telling the list, makes the first-page response
+        // rebuild the list rather than append to the old rows.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         nume = 1;
         try {
             parameters.put("pageNum", nume);

@@ -131,11 +131,15 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), SearchGson.class);
                 // An empty page stops here, leaving the adapter, nume and znume as they were; the
-                // list is shown again, as confirming receipt emptied it.
+                // list is shown again, as confirming receipt emptied it, and a pull or load ends.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
-                    list_order.setAdapter(adapter);
+                    // A page-1 reply shows the list as it now is; a later page keeps its place.
+                    if (nume == 1) {
+                        list_order.setAdapter(adapter);
+                    }
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                     break;
                 } else {
                     im_pin.setVisibility(View.GONE);
@@ -148,7 +152,10 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                 if (adapter != null && list_order.getAdapter() != null && nume !=1 ) {
                     arrayList.addAll(searchGson.getResult().getPageData());
                     adapter.setData(getActivity(), arrayList);
+                    // Setting the adapter again scrolls to the top, so the shown row is kept.
+                    int first = list_order.getFirstVisiblePosition();
                     list_order.setAdapter(adapter);
+                    list_order.setSelection(first);
                     adapter.notifyDataSetChanged();
                     znume = searchGson.getResult().getTotalPage();
                     nume += 1;
@@ -191,6 +198,9 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
         parameters = new JSONObject();
         nume = 1;
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         try {
             parameters.put("pageNum", nume);
             parameters.put("state", "06-4");

@@ -74,13 +74,14 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
         loadingPager.showPager(2);
 
         im_pin = (ImageView) view.findViewById(R.id.im_pin);
-        // Retry starts again from page 1 with a new request object.
+        // Retry empties the list and starts again from page 1 with a new request object.
         loadingPager.setNetworkRetryListenner(new OnNetworkRetryListener() {
             @Override
             public void networkRetry() {
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
                 nume = 1;
+                arrayList.clear();
                 try {
                     parameters.put("pageNum", nume);
                     parameters.put("state", "06-f");
@@ -109,6 +110,8 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
         // arrayList must exist before the first request is sent, because the response handler
         // appends to it and the adapter wraps this same list.
         arrayList = new ArrayList();
+        // A view made again, after the pager dropped it, starts from page 1 too.
+        nume = 1;
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {
@@ -130,10 +133,16 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
 
-                // An empty page only shows im_pin. nume, znume and the load more setting stay as
-                // they were.
+                // An empty page shows im_pin and the emptied list and ends a refresh or load.
+                // nume, znume and the load more setting stay as they were.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
+                    // A page-1 reply shows the list as it now is; a later page keeps its place.
+                    if (nume == 1) {
+                        list_order.setAdapter(adapter);
+                    }
+                    list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     if (searchGson.getResult().getPageData().size()==0) {
@@ -145,7 +154,10 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
                     if (adapter != null && list_order.getAdapter() != null && nume != 1) {
                         arrayList.addAll(searchGson.getResult().getPageData());
                         adapter.setData(getActivity(), arrayList);
+                        // Setting the adapter again scrolls to the top, so the shown row is kept.
+                        int first = list_order.getFirstVisiblePosition();
                         list_order.setAdapter(adapter);
+                        list_order.setSelection(first);
                         adapter.notifyDataSetChanged();
                         znume = searchGson.getResult().getTotalPage();
                         nume++;
@@ -183,9 +195,12 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRefresh(int id) {
-        // Clearing first lets the page 1 response fill the list from empty. The reset nume sends
-        // that response down the new adapter branch.
+        // Clearing first, and telling the list, lets the page 1 response fill the list from empty.
+        // The reset nume sends that response down the new adapter branch.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         nume = 1;

@@ -134,12 +134,16 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
                 KLog.e("TAG", "888888888888");
                 loadingPager.showPager(5);
                 searchGson = mGson.fromJson(data.toString(), ZjGson.class);
-                // An empty page shows im_pin and the emptied list and ends a refresh. nume, znume
-                // and the load more setting stay as they were.
+                // An empty page shows im_pin and the emptied list and ends a refresh or load.
+                // nume, znume and the load more setting stay as they were.
                 if (searchGson.getResult().getPageData().size() == 0) {
                     im_pin.setVisibility(View.VISIBLE);
-                    list_order.setAdapter(adapter);
+                    // A page-1 reply shows the list as it now is; a later page keeps its place.
+                    if (nume == 1) {
+                        list_order.setAdapter(adapter);
+                    }
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     if (searchGson.getResult().getPageData().size()==0){
@@ -152,7 +156,10 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
                     if (adapter != null && list_order.getAdapter() != null && nume != 1) {
                         arrayList.addAll(searchGson.getResult().getPageData());
                         adapter.setData(getActivity(), arrayList);
+                        // Setting the adapter again scrolls to the top, so the shown row is kept.
+                        int first = list_order.getFirstVisiblePosition();
                         list_order.setAdapter(adapter);
+                        list_order.setSelection(first);
                         adapter.notifyDataSetChanged();
                         znume = searchGson.getResult().getTotalPage();
                         nume++;
@@ -192,9 +199,12 @@ public class Fragmentzjtwo extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onRefresh(int id) {
-        // Clearing first lets the page 1 response fill the list from empty. The reset nume sends
-        // that response down the new adapter branch.
+        // Clearing first, and telling the list, lets the page 1 response fill the list from empty.
+        // The reset nume sends that response down the new adapter branch.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         nume = 1;
