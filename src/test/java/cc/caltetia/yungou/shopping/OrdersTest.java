@@ -483,8 +483,10 @@ public class OrdersTest extends ServerTestSupport {
         settle();
     }
 
-    /** Drags the list down from its top, finger step by finger step, and lets go. */
+    /** Back at the list's top, drags it down, finger step by finger step, and lets go. */
     private static void pull(ListView list) throws InterruptedException {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 50, 0));
         for (int y = 70; y <= 1050; y += 20) {
             list.onTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
@@ -498,8 +500,9 @@ public class OrdersTest extends ServerTestSupport {
     /**
      * With 11 items of each state (added in STATES order, an order or draw each), every tab loads
      * its second page as the user scrolls to its end and keeps its place there; a tab that the
-     * pager made again starts from page 1; a retry after a failed load shows page 1 once; and a
-     * second page that the items leave meanwhile keeps the rows shown and ends the load.
+     * pager made again starts from page 1; a retry after a failed load (done, then to ship) shows
+     * page 1 once; and a second page that the items leave meanwhile keeps the rows shown and ends
+     * the load.
      */
     private static void pageToTheEnds(Direct_Actvitiy screen, List<?> added) throws Exception {
         for (int tab : new int[]{0, 1, 2, 0, 2}) {
@@ -508,24 +511,23 @@ public class OrdersTest extends ServerTestSupport {
             scrollToEnd(list);
             assertEquals(11, rows(list));
             assertEquals(View.GONE, footer(list).getVisibility());
-            assertTrue(list.getFirstVisiblePosition() > 0);
+            // The end of page 1 (its last row is at position 10) still shows.
+            assertTrue(list.getLastVisiblePosition() >= 10);
         }
-        Fragment done = tab(screen, 2);
-        pull(list(done));
-        // The network fails for the next load, and is back for the retry.
-        BeeQuery.setServerAddress("http://127.0.0.1:1/");
-        scrollToEnd(list(done));
-        BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
-        retry(done);
-        assertEquals(10, rows(list(done)));
+        for (int tab : new int[]{2, 0}) {
+            Fragment page = tab(screen, tab);
+            pull(list(page));
+            // The network fails for the next load, and is back for the retry.
+            BeeQuery.setServerAddress("http://127.0.0.1:1/");
+            scrollToEnd(list(page));
+            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            retry(page);
+            assertEquals(10, rows(list(page)));
+        }
 
         ListView toShip = list(tab(screen, 0));
-        assertEquals(10, rows(toShip));
         moveOn(added.get(0), "06-4");
         ListView toReceive = list(tab(screen, 1));
-        // Back at its top, the user pulls the list that showed both pages.
-        toReceive.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pull(toReceive);
         moveOn(added.get(11), "06-f");
         moveOn(added.get(12), "06-f");
@@ -562,7 +564,9 @@ public class OrdersTest extends ServerTestSupport {
     /** Taps the retry of the list's failure page. */
     private static void retry(Fragment fragment) throws InterruptedException {
         ViewGroup pager = fragment.getView().findViewById(R.id.loadingPager);
-        ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
+        View retry = ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1);
+        assertTrue(retry.isShown());
+        retry.performClick();
         settle();
     }
 

@@ -60,6 +60,13 @@ public class Fragmentzjone extends BaseFragment implements View.OnClickListener,
         return view;
     }
 
+    @Override
+    public void onMessageResponseFail(String url, String msg, int code) {
+        // The failure page offers the retry set up in initView.
+        loadingPager.showPager(3);
+        relogin(code);
+    }
+
     /**
      * 初始化控件
      *
