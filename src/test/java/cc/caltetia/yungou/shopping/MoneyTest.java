@@ -107,9 +107,7 @@ public class MoneyTest extends ServerTestSupport {
             BeeQuery.setServerAddress("http://127.0.0.1:1/");
             loadMore(list);
             BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
-            ViewGroup pager = f.getView().findViewById(R.id.loadingPager);
-            ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1).performClick();
-            settle();
+            retry(f);
             assertEquals(10, rows(list));
             loadMore(list);
             assertEquals(11, rows(list));

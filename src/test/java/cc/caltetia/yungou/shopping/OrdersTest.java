@@ -52,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import stubserver.ApiError;
 import stubserver.StandInServer;
@@ -180,7 +181,7 @@ public class OrdersTest extends ServerTestSupport {
         for (int i = 0; i < 33; i++) {
             added.add(addOrder(i, "g302", STATES[i / 11]));
         }
-        pageToTheEnds(open("1"), added);
+        pageToTheEnds(open("1"), (i, state) -> added.get(i).state = state);
     }
 
     @Test
@@ -247,12 +248,7 @@ public class OrdersTest extends ServerTestSupport {
                 addOrder(i, i == 0 ? "g303" : "g302", i == 1 ? "06-f" : "06-2").numbers.add("10000001");
             }
             for (int i = 0; tab == 2 && i < 11; i++) {
-                State.Draw d = new State.Draw();
-                d.goodsuid = "g302";
-                d.drewnum = i + 1;
-                d.useruid = "u1002";
-                d.drewtime = "2024-01-" + (10 + i) + " 10:00:00";
-                server.state.goods.get("g302").draws.add(d);
+                addDraw(i, "2024-01-" + (10 + i) + " 10:00:00");
             }
             pull(list);
             assertEquals(10, rows(list));
@@ -312,16 +308,10 @@ public class OrdersTest extends ServerTestSupport {
         }
         List<State.Draw> added = new ArrayList<>();
         for (int i = 0; i < 33; i++) {
-            State.Draw d = new State.Draw();
-            d.goodsuid = "g302";
-            d.drewnum = i + 1;
-            d.useruid = "u1002";
-            d.drewtime = "2024-02-" + (10 + i % 11) + " 10:00:00";
-            d.state = STATES[i / 11];
-            server.state.goods.get("g302").draws.add(d);
-            added.add(d);
+            added.add(addDraw(i, "2024-02-" + (10 + i % 11) + " 10:00:00"));
+            added.get(i).state = STATES[i / 11];
         }
-        pageToTheEnds(open("3"), added);
+        pageToTheEnds(open("3"), (i, state) -> added.get(i).state = state);
     }
 
     @Test
@@ -498,13 +488,13 @@ public class OrdersTest extends ServerTestSupport {
     }
 
     /**
-     * With 11 items of each state (added in STATES order, an order or draw each), every tab loads
-     * its second page as the user scrolls to its end and keeps its place there; a tab that the
-     * pager made again starts from page 1; a retry after a failed load (done, then to ship) shows
-     * page 1 once; and a second page that the items leave meanwhile keeps the rows shown and ends
-     * the load.
+     * With 11 items of each state (added in STATES order; moveOn sets the i-th one's state), every
+     * tab loads its second page as the user scrolls to its end and keeps its place there; a tab
+     * that the pager made again starts from page 1; a retry after a failed load (done, then to
+     * ship) shows page 1 once; and a second page that the items leave meanwhile keeps the rows
+     * shown and ends the load.
      */
-    private static void pageToTheEnds(Direct_Actvitiy screen, List<?> added) throws Exception {
+    private static void pageToTheEnds(Direct_Actvitiy screen, BiConsumer<Integer, String> moveOn) throws Exception {
         for (int tab : new int[]{0, 1, 2, 0, 2}) {
             ListView list = list(tab(screen, tab));
             assertEquals(10, rows(list));
@@ -526,25 +516,17 @@ public class OrdersTest extends ServerTestSupport {
         }
 
         ListView toShip = list(tab(screen, 0));
-        moveOn(added.get(0), "06-4");
+        moveOn.accept(0, "06-4");
         ListView toReceive = list(tab(screen, 1));
         pull(toReceive);
-        moveOn(added.get(11), "06-f");
-        moveOn(added.get(12), "06-f");
+        moveOn.accept(11, "06-f");
+        moveOn.accept(12, "06-f");
         for (ListView list : new ListView[]{toShip, toReceive}) {
             tab(screen, list == toShip ? 0 : 1);
             scrollToEnd(list);
             assertEquals(10, rows(list));
             assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
             assertEquals("点击加载更多", ((TextView) footer(list)).getText().toString());
-        }
-    }
-
-    private static void moveOn(Object item, String state) {
-        if (item instanceof State.Order) {
-            ((State.Order) item).state = state;
-        } else {
-            ((State.Draw) item).state = state;
         }
     }
 
@@ -559,15 +541,6 @@ public class OrdersTest extends ServerTestSupport {
             first = list.getFirstVisiblePosition();
             HomeAndGoodsTest.drag(list, 0.8f, 0.2f);
         }
-    }
-
-    /** Taps the retry of the list's failure page. */
-    private static void retry(Fragment fragment) throws InterruptedException {
-        ViewGroup pager = fragment.getView().findViewById(R.id.loadingPager);
-        View retry = ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1);
-        assertTrue(retry.isShown());
-        retry.performClick();
-        settle();
     }
 
     /**
@@ -626,6 +599,17 @@ public class OrdersTest extends ServerTestSupport {
         o.state = state;
         server.state.orders.add(o);
         return o;
+    }
+
+    /** Adds u1002's win of g302's draw i + 1, drawn at drewtime. */
+    private static State.Draw addDraw(int i, String drewtime) {
+        State.Draw d = new State.Draw();
+        d.goodsuid = "g302";
+        d.drewnum = i + 1;
+        d.useruid = "u1002";
+        d.drewtime = drewtime;
+        server.state.goods.get("g302").draws.add(d);
+        return d;
     }
 
     private static void addGoods(String zone, int n, String compensatory) {

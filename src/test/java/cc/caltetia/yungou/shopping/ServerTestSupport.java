@@ -1,10 +1,13 @@
 package cc.caltetia.yungou.shopping;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -82,6 +85,15 @@ public abstract class ServerTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the retry of the page's failure page, which must be showing. */
+    public static void retry(Fragment page) throws InterruptedException {
+        ViewGroup pager = page.getView().findViewById(R.id.loadingPager);
+        View retry = ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        settle();
     }
 
     /** A delegate that writes down what reached it. */
