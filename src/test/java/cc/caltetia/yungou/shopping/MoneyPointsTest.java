@@ -223,6 +223,11 @@ public class MoneyPointsTest extends ServerTestSupport {
         loadMore(list);
         assertEquals(11, rows(list));
         assertFalse(footerShown(list));
+        // The records are gone when the user pulls again: the list empties under the picture.
+        server.state.exchanges.clear();
+        pullToRefresh(list);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.im_pin).getVisibility());
+        assertEquals(0, rows(list));
     }
 
     private State.Exchange exchange(String state) {

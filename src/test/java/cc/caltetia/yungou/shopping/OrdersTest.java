@@ -335,7 +335,11 @@ public class OrdersTest extends ServerTestSupport {
         assertEquals(Arrays.asList("家用小型轿车", WATCH, LAPTOP, SCOOTER), titles(list(tab(zones, 2)), R.id.txt_recharge_name));
     }
 
-    /** Each zone pages on; a list that the pager made again, on coming back to its tab, pages from its start. */
+    /**
+     * Each zone pages on; a list that the pager made again, on coming back to its tab, pages from its
+     * start; a retry after a failed load empties the list at once; a next page that the goods have
+     * left ends the load.
+     */
     @Test
     public void zoneListsLoadEveryPage() throws Exception {
         String[] zoneOf = {"05-1", "05-2", "05-3"};
@@ -345,13 +349,32 @@ public class OrdersTest extends ServerTestSupport {
         login("13800000001", "123456");
         Direct_Actvitiy zones = open("4");
         for (int tab : new int[]{0, 1, 2, 0, 2}) {
-            ListView zone = list(tab(zones, tab));
+            Fragment page = tab(zones, tab);
+            ListView zone = list(page);
+            assertEquals(10, rows(zone));
+            BeeQuery.setServerAddress("http://127.0.0.1:1/");
+            loadMore(zone);
+            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            synchronized (server) {
+                tapRetry(page);
+                assertEquals(0, rows(zone));
+            }
+            settle();
             assertEquals(10, rows(zone));
             loadMore(zone);
             assertEquals(12, rows(zone));
             assertEquals(View.GONE, footer(zone).getVisibility());
             zone.performItemClick(row(zone, 11), 12, 0);
             assertEquals("t" + zoneOf[tab] + 7, shadowOf(zones).getNextStartedActivity().getStringExtra("id"));
+        }
+        for (int tab = 0; tab < 3; tab++) {
+            ListView zone = list(tab(zones, tab));
+            pull(zone);
+            server.state.goods.remove("t" + zoneOf[tab] + 7);
+            server.state.goods.remove("t" + zoneOf[tab] + 6);
+            loadMore(zone);
+            assertEquals(10, rows(zone));
+            assertEquals("点击加载更多", ((TextView) footer(zone)).getText().toString());
         }
     }
 

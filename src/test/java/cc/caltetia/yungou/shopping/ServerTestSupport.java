@@ -87,13 +87,17 @@ public abstract class ServerTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the retry of the page's failure page, which must be showing. */
+    /** Taps the retry of the page's failure page, which must be showing, and waits for the reply. */
     public static void retry(Fragment page) throws InterruptedException {
+        tapRetry(page);
+        settle();
+    }
+
+    public static void tapRetry(Fragment page) {
         ViewGroup pager = page.getView().findViewById(R.id.loadingPager);
         View retry = ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(1);
         assertTrue(retry.isShown());
         retry.performClick();
-        settle();
     }
 
     /** A delegate that writes down what reached it. */

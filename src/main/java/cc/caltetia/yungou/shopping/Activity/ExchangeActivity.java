@@ -95,6 +95,11 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
                 if (searchGson.getResult().getPageData().size()==0){
                     im_pin.setVisibility(View.VISIBLE);
+                    // Only a page-1 reply empties the list; an empty later page keeps the rows.
+                    if (nume == 1) {
+                        arrayList.clear();
+                        list_order.setAdapter(adapter);
+                    }
                     list_order.stopLoadMore();
                     list_order.stopRefresh();
                 }else {

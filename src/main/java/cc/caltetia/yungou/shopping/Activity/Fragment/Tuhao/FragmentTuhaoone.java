@@ -99,6 +99,9 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
                 parameters = new JSONObject();
                 // Retry empties the list and resets the counter before asking again.
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 nume = 1;
                 try {
                     parameters.put("pageNum", number);
@@ -136,12 +139,13 @@ public class FragmentTuhaoone extends BaseFragment implements View.OnClickListen
         switch (url) {
             case "goods/searchByJson":
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
-                // An empty page shows state 4 and the image, and ends a refresh. It leaves the
-                // adapter, the list and nume unchanged.
+                // An empty page shows state 4 and the image, and ends a refresh or a load. It
+                // leaves the adapter, the list and nume unchanged.
                 if (goodsGson.getResult().getPageData().size() == 0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     loadingPager.showPager(5);

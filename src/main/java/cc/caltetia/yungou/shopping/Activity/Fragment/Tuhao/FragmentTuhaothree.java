@@ -97,6 +97,9 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
                 parameters = new JSONObject();
                 // Retry empties the list and resets nume before requesting again.
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 nume = 1;
                 try {
                     parameters.put("pageNum", number);
@@ -133,12 +136,13 @@ public class FragmentTuhaothree extends BaseFragment implements View.OnClickList
         switch (url) {
             case "goods/searchByJson":
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
-                // An empty goods page shows state 4 and the image, and ends a refresh. It leaves
-                // the list, the adapter and nume unchanged.
+                // An empty goods page shows state 4 and the image, and ends a refresh or a load.
+                // It leaves the list, the adapter and nume unchanged.
                 if (goodsGson.getResult().getPageData().size() == 0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
                 } else {
                     im_pin.setVisibility(View.GONE);
                     loadingPager.showPager(5);

@@ -105,6 +105,9 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
                 // The adapter is still attached, so the next response appends. Clearing first
                 // makes the retry replace the rows instead.
                 arrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 nume=1;
                 try {
                     parameters.put("pageNum", number);
@@ -148,12 +151,13 @@ public class FragmentTuhaotwo extends BaseFragment implements View.OnClickListen
 
                 goodsGson = mGson.fromJson(data.toString(), HomeGoodsGson.class);
 
-                // An empty page shows the no-data state (4) and the image, and ends a refresh. It
-                // returns before nume is advanced or the adapter is touched.
+                // An empty page shows the no-data state (4) and the image, and ends a refresh or
+                // a load. It returns before nume is advanced or the adapter is touched.
                 if(goodsGson.getResult().getPageData().size()==0) {
                     loadingPager.showPager(4);
                     im_pin.setVisibility(View.VISIBLE);
                     list_order.stopRefresh();
+                    list_order.stopLoadMore();
 
                     return;
                 }
