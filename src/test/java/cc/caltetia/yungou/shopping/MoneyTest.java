@@ -29,7 +29,6 @@ import cc.caltetia.yungou.shopping.Activity.TXActivity;
 import cc.caltetia.yungou.shopping.Activity.WithdrawalsActivity;
 import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
 
-import com.mykar.framework.commonlogic.model.BeeQuery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,9 +103,7 @@ public class MoneyTest extends ServerTestSupport {
             ListView list = (ListView) f.getView().findViewById(R.id.list_details);
             assertEquals(10, rows(list));
             // A load-more that gets no answer, then a retry, which shows page one once.
-            BeeQuery.setServerAddress("http://127.0.0.1:1/");
-            loadMore(list);
-            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            offline(() -> loadMore(list));
             retry(f);
             assertEquals(10, rows(list));
             loadMore(list);

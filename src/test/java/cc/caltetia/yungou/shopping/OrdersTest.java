@@ -352,9 +352,7 @@ public class OrdersTest extends ServerTestSupport {
             Fragment page = tab(zones, tab);
             ListView zone = list(page);
             assertEquals(10, rows(zone));
-            BeeQuery.setServerAddress("http://127.0.0.1:1/");
-            loadMore(zone);
-            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            offline(() -> loadMore(zone));
             synchronized (server) {
                 tapRetry(page);
                 assertEquals(0, rows(zone));
@@ -531,9 +529,7 @@ public class OrdersTest extends ServerTestSupport {
             Fragment page = tab(screen, tab);
             pull(list(page));
             // The network fails for the next load, and is back for the retry.
-            BeeQuery.setServerAddress("http://127.0.0.1:1/");
-            scrollToEnd(list(page));
-            BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+            offline(() -> scrollToEnd(list(page)));
             retry(page);
             assertEquals(10, rows(list(page)));
         }

@@ -87,6 +87,18 @@ public abstract class ServerTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A load that the user starts. */
+    public interface Load {
+        void run() throws Exception;
+    }
+
+    /** Runs the load while the network is down, then makes the stand-in reachable again. */
+    public static void offline(Load load) throws Exception {
+        BeeQuery.setServerAddress("http://127.0.0.1:1/");
+        load.run();
+        BeeQuery.setServerAddress("http://127.0.0.1:" + server.port() + "/");
+    }
+
     /** Taps the retry of the page's failure page, which must be showing, and waits for the reply. */
     public static void retry(Fragment page) throws InterruptedException {
         tapRetry(page);
