@@ -87,17 +87,17 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
     private double money;
     private TextView tv_name;
     private TYGson tyGson;
-    private ArrayList<ZjGson.ResultBean.PageDataBean> list;
+    private ArrayList<ZjGson.ResultBean.PageDataBean> zjlist;
     private ArrayList<SearchGson.ResultBean.PageDataBean> zglist;
-    private ArrayList<IntegralGson.ResultBean.PageDataBean> arrayList;
+    private ArrayList<IntegralGson.ResultBean.PageDataBean> jflist;
     /**
      * Recipient name. Together with add_id, it is used to check that an address exists before
      * submitting.
      */
     private String name = "";
     private Intent mIntent;
-    private ArrayList<String> arrayListsss;
-    private ArrayList<String> arrayListss;
+    private ArrayList<String> quantityList;
+    private ArrayList<String> goodsuidList;
     private AddListGson.ResultBean.ListBean addressBean;
     private ProgressBar pb;
 
@@ -135,20 +135,20 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                 break;
             case "2"://积分抽奖
                 type = 2;
-                list = (ArrayList<ZjGson.ResultBean.PageDataBean>) bundle.getSerializable("arrayLists");
-                adapter = new ConfirmAdapter(this, null, list, null, null, 2);
+                zjlist = (ArrayList<ZjGson.ResultBean.PageDataBean>) bundle.getSerializable("arrayLists");
+                adapter = new ConfirmAdapter(this, null, zjlist, null, null, 2);
                 lv_liebiao.setAdapter(adapter);
                 // The button text is set twice in a row, so the second value, "兑换", is what
                 // appears.
                 btn_one.setText("确认");
                 tv_money.setText("0");
                 btn_one.setText("兑换");
-                tv_name.setText("您选购了" + list.size() + "件商品");
+                tv_name.setText("您选购了" + zjlist.size() + "件商品");
                 break;
             case "3"://众购
                 type = 3;
                 zglist = (ArrayList<SearchGson.ResultBean.PageDataBean>) bundle.getSerializable("arrayLists");
-                adapter = new ConfirmAdapter(this, null, list, zglist, null, 3);
+                adapter = new ConfirmAdapter(this, null, zjlist, zglist, null, 3);
                 lv_liebiao.setAdapter(adapter);
                 btn_one.setText("确认");
                 tv_money.setText("0");
@@ -157,14 +157,14 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                 break;
             case "4"://积分兑换（积分商品）
                 type = 4;
-                arrayList = (ArrayList<IntegralGson.ResultBean.PageDataBean>) bundle.getSerializable("arrayLists");
-                adapter = new ConfirmAdapter(this, null, list, zglist, arrayList, 4);
+                jflist = (ArrayList<IntegralGson.ResultBean.PageDataBean>) bundle.getSerializable("arrayLists");
+                adapter = new ConfirmAdapter(this, null, zjlist, zglist, jflist, 4);
                 lv_liebiao.setAdapter(adapter);
                 btn_one.setText("确认");
                 btn_one.setText("兑换");
                 // Type 4 shows the first item's price in points as the total. Because it is not
                 // the literal "0", the pay-password check applies to it.
-                tv_money.setText(arrayList.get(0).getPrice() + " 积分");
+                tv_money.setText(jflist.get(0).getPrice() + " 积分");
                 tv_name.setText("您选购了1件商品");
                 break;
             case "5":
@@ -370,24 +370,24 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                                 modeUtils = new ModeUtils();
                                 parameters = new JSONObject();
                                 Gson gson = new Gson();
-                                arrayListsss = new ArrayList<String>();
-                                arrayListss = new ArrayList<String>();
+                                quantityList = new ArrayList<String>();
+                                goodsuidList = new ArrayList<String>();
 
                                 // goodsuid and buyQuantity are sent as parallel arrays, matched by
                                 // index. Quantities are turned into strings first, so the payload
                                 // looks like ["2","1"].
                                 for (int i = 0; i < arrayLists.size(); i++) {
-                                    arrayListsss.add(arrayLists.get(i).getBuyQuantity() + "");
-                                    arrayListss.add(arrayLists.get(i).getGoodsuid());
+                                    quantityList.add(arrayLists.get(i).getBuyQuantity() + "");
+                                    goodsuidList.add(arrayLists.get(i).getGoodsuid());
                                 }
                                 try {
                                     // Gson writes each list as a JSON array string, and org.json
                                     // parses that string back so it is nested as a real array
                                     // rather than a quoted string.
-                                    JSONArray myJsonArray = new JSONArray(gson.toJson(arrayListsss));
-                                    JSONArray myJsonArrays = new JSONArray(gson.toJson(arrayListss));
-                                    parameters.put("goodsuid", myJsonArrays);
-                                    parameters.put("buyQuantity", myJsonArray);
+                                    JSONArray quantityArray = new JSONArray(gson.toJson(quantityList));
+                                    JSONArray goodsuidArray = new JSONArray(gson.toJson(goodsuidList));
+                                    parameters.put("goodsuid", goodsuidArray);
+                                    parameters.put("buyQuantity", quantityArray);
                                     // Type 1 sends the address by its id. The other types send the
                                     // address fields themselves.
                                     parameters.put("addruid", add_id);
@@ -403,8 +403,8 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                                 try {
                                     // Types 2 to 6 submit only the first entry of their list, so
                                     // an empty list throws IndexOutOfBoundsException.
-                                    parameters.put("goodsuid", list.get(0).getGoodsuid());
-                                    parameters.put("drewnum", list.get(0).getDrewnum());
+                                    parameters.put("goodsuid", zjlist.get(0).getGoodsuid());
+                                    parameters.put("drewnum", zjlist.get(0).getDrewnum());
                                     parameters.put("xzqhcode", xzquhao);
                                     // The address text is "xzqhcodename addressdetail", as set
                                     // when the address is loaded, so addressdetail goes out with
@@ -439,7 +439,7 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                                 modeUtils = new ModeUtils();
                                 parameters = new JSONObject();
                                 try {
-                                    parameters.put("egoodsuid", arrayList.get(0).getEgoodsuid());
+                                    parameters.put("egoodsuid", jflist.get(0).getEgoodsuid());
                                     parameters.put("xzqhcode", xzquhao);
                                     parameters.put("addressdetail", item_receive_tv_address.getText().toString());
                                     parameters.put("postcode", postcode);
@@ -505,15 +505,15 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                         pb.setVisibility(View.VISIBLE);
 
                         final RelativeLayout re = new RelativeLayout(Confirm_Activity.this);
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The transparent overlay
-                        // fills the content view so pb can be centred horizontally on it.
-                        re.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        // The transparent overlay fills the content view so pb can be centred
+                        // horizontally on it.
+                        re.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         re.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                         ProgressBar bar = new ProgressBar(Confirm_Activity.this);
                         bar.setProgressDrawable(getResources().getDrawable(R.drawable.frame_loading));
                         bar.setIndeterminate(true);
                         bar.setVisibility(View.VISIBLE);
-                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         int[] loca = new int[2];
                         pb.getLocationOnScreen(loca);
                         // Converts the screen position into a margin inside the content view. For
@@ -530,8 +530,8 @@ public class Confirm_Activity extends BaseActivity implements View.OnClickListen
                 }, 200);
                 popView1 = View.inflate(this, R.layout.pop_liuyan, null);
                 popup2 = new PopupWindow(popView1);
-                popup2.setWidth(-1);
-                popup2.setHeight(-2);
+                popup2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popup2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popView1.setScrollbarFadingEnabled(true);
                 popup2.setFocusable(true);
                 popup2.setTouchable(true);

@@ -79,15 +79,15 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessageResponseSuccess(String url, JSONObject o) {
-        super.onMessageResponseSuccess(url, o);
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
         mGson = new Gson();
         // Responses are routed by the request path, so each case label must equal the string
         // passed to ajxaCallBack.
         switch (url) {
             case "conversion/getConversionValueaddedConfig":
                 //兑换积分
-                consumptionGson = mGson.fromJson(o.toString(), ConsumptionGson.class);
+                consumptionGson = mGson.fromJson(data.toString(), ConsumptionGson.class);
                 tv_bs1.setText("X" + consumptionGson.getResult().getMultiple1());
                 tv_bs2.setText("X"+consumptionGson.getResult().getMultiple2());
                 tv_bs3.setText("X"+consumptionGson.getResult().getMultiple3());

@@ -59,10 +59,10 @@ public class CustomerServaceActivity extends BaseActivity implements View.OnClic
                 if(telephone != null && !telephone.equals("")){
                     // ACTION_DIAL only opens the dialer with the number filled in, and the user
                     // still places the call. It does not need the CALL_PHONE permission.
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + telephone); // 电话号码
-                    intent1.setData(data);
-                    startActivity(intent1);
+                    intent.setData(data);
+                    startActivity(intent);
                 }
 
             }
@@ -91,12 +91,12 @@ public class CustomerServaceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onMessageResponseSuccess(String url, JSONObject o) {
-        super.onMessageResponseSuccess(url, o);
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
         mGson=new Gson();
         switch (url){
             case "common/contactUs":
-                kefuGson = mGson.fromJson(o.toString(), KefuGson.class);
+                kefuGson = mGson.fromJson(data.toString(), KefuGson.class);
                tv_qq.setText(kefuGson.getResult().getQq());
                 tv_wx.setText(kefuGson.getResult().getPublicno());
                 tv_dh.setText(kefuGson.getResult().getTelephone());

@@ -98,12 +98,12 @@ public class DK_Activity extends BaseActivity implements View.OnClickListener, N
     }
 
     @Override
-    public void onMessageResponseSuccess(String url, JSONObject o) {
-        super.onMessageResponseSuccess(url, o);
+    public void onMessageResponseSuccess(String url, JSONObject data) {
+        super.onMessageResponseSuccess(url, data);
         mGson = new Gson();
         switch (url) {
             case "goods/getCompensatoryByJson":
-                DK_Gson dkGson=mGson.fromJson(o.toString(), DK_Gson.class);
+                DK_Gson dkGson=mGson.fromJson(data.toString(), DK_Gson.class);
                 // A page-1 response, or one with no adapter yet, rebuilds the list. Any other
                 // response appends to it.
                 if (adapter == null || myListView.getAdapter() == null || nume == 1) {//如果==null,或者为1的时候为刷新

@@ -56,16 +56,16 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
     private JSONObject parameters;
     protected Gson mGson;
     private ImageView im_gwc;
-    private ArrayList<String> arrayList;
-    private ArrayList<DetailedListGson.ResultBean.ListBean> arrayLists;
-    private DetailedListGson.ResultBean.ListBean msg;
+    private ArrayList<String> imageUrls;
+    private ArrayList<DetailedListGson.ResultBean.ListBean> items;
+    private DetailedListGson.ResultBean.ListBean item;
     private TextView tv_bcj, tv_xfdk, tv_zjgm, tv_qjgm, tv_name, tv_zhigou, tv_yugou, tv_rs, tv_dj, tv_sy, tv_jiexiaodu;
     private ListView lv_lb;
     private OrderjlAdapter adapter;
     private OrderGson orderGson;
     private OrderjlGson orderjlGson;
     private RelativeLayout layouts;
-    private URL bmp;
+    private URL imageUrl;
     private Bitmap pngBM;
     private RoundImageView PicturePlays;
     private LinearLayout dots_layout, ll_spxq, ll_wqsd, ll_wqkj, ll_bcj;
@@ -251,31 +251,31 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                             break;
                     }
                     tv_sy.setText("剩余名额：" + orderGson.getResult().getSurplus() + "/人");
-                    arrayList = new ArrayList<>();
+                    imageUrls = new ArrayList<>();
                     // Empty URLs are skipped, and the kept ones stay in field order, so the list
                     // holds 0 to 5 entries.
                     if (!orderGson.getResult().getSquareimgurl().equals("")) {
-                        arrayList.add(orderGson.getResult().getSquareimgurl());
+                        imageUrls.add(orderGson.getResult().getSquareimgurl());
                     }
                     if (!orderGson.getResult().getSquareimgurl1().equals("")) {
-                        arrayList.add(orderGson.getResult().getSquareimgurl1());
+                        imageUrls.add(orderGson.getResult().getSquareimgurl1());
                     }
                     if (!orderGson.getResult().getSquareimgurl2().equals("")) {
-                        arrayList.add(orderGson.getResult().getSquareimgurl2());
+                        imageUrls.add(orderGson.getResult().getSquareimgurl2());
                     }
                     if (!orderGson.getResult().getSquareimgurl3().equals("")) {
-                        arrayList.add(orderGson.getResult().getSquareimgurl3());
+                        imageUrls.add(orderGson.getResult().getSquareimgurl3());
                     }
                     if (!orderGson.getResult().getSquareimgurl4().equals("")) {
-                        arrayList.add(orderGson.getResult().getSquareimgurl4());
+                        imageUrls.add(orderGson.getResult().getSquareimgurl4());
                     }
 
                     // Exactly one image gets the plain image view. Zero or several go through the
                     // download thread, which only adds a carousel when it has images.
-                    if (arrayList.size() == 1) {
+                    if (imageUrls.size() == 1) {
                         PicturePlays.setVisibility(View.VISIBLE);
                         layouts.setVisibility(View.GONE);
-                        PicturePlays.setImageWithURL(this, arrayList.get(0));
+                        PicturePlays.setImageWithURL(this, imageUrls.get(0));
                     } else {
                         // openStream blocks on the network, and Android refuses network I/O on the
                         // main thread, so the download runs here.
@@ -283,16 +283,16 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                             @Override
                             public void run() {
                                 images = new ArrayList<ImageView>();
-                                for (int i = 0; i < arrayList.size(); i++) {
+                                for (int i = 0; i < imageUrls.size(); i++) {
                                     ImageView img1 = new ImageView(Order_DetailsActivity.this);
                                     try {
-                                        bmp = new URL(arrayList.get(i));
+                                        imageUrl = new URL(imageUrls.get(i));
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
-                                        bmp = null;
+                                        imageUrl = null;
                                     }
                                     try {
-                                        pngBM = bmp == null ? null : BitmapFactory.decodeStream(bmp.openStream());
+                                        pngBM = imageUrl == null ? null : BitmapFactory.decodeStream(imageUrl.openStream());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         pngBM = null;
@@ -303,7 +303,7 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                                 }
                                 // The URL list is emptied after use; the next detail response
                                 // rebuilds it.
-                                arrayList.clear();
+                                imageUrls.clear();
                                 Message msg = new Message();
                                 msg.what = 0;
                                 handle.sendMessage(msg);
@@ -445,21 +445,21 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                     if (orderGson.getResult().getExchangeable().equals("01-1")) {
                         Intent intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
                         intent.putExtra("type", "2");
-                        arrayLists = new ArrayList<>();
+                        items = new ArrayList<>();
                         // One item at the difference price, quantity 1.
-                        msg = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
-                        arrayLists.add(msg);
-                        intent.putExtra("arrayLists", arrayLists);
+                        item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
+                        items.add(item);
+                        intent.putExtra("arrayLists", items);
                         // The later putExtra replaces "2", so Confirm_Activity receives type "6".
                         intent.putExtra("type", "6");
                         startActivityForResult(intent, 1014);
                     } else {
-                        arrayLists = new ArrayList<>();
+                        items = new ArrayList<>();
                         // Same single item as the exchangeable branch, sent with type "5".
-                        msg = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
-                        arrayLists.add(msg);
+                        item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
+                        items.add(item);
                         intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
-                        intent.putExtra("arrayLists", arrayLists);
+                        intent.putExtra("arrayLists", items);
                         intent.putExtra("type", "5");
                         startActivityForResult(intent, 1014);
                     }
@@ -481,13 +481,13 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                 if (LoginUtils.getUID().equals("")) {
                     NormalDialogStyleOnes();
                 } else {
-                    arrayLists = new ArrayList<>();
+                    items = new ArrayList<>();
                     // One item at the buy-now price, quantity 1. Started without a request code,
                     // so onActivityResult never closes this screen for it.
-                    msg = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getBuynow() + "", 1, orderGson.getResult().getGoodsuid());
-                    arrayLists.add(msg);
+                    item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getBuynow() + "", 1, orderGson.getResult().getGoodsuid());
+                    items.add(item);
                     intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
-                    intent.putExtra("arrayLists", arrayLists);
+                    intent.putExtra("arrayLists", items);
                     intent.putExtra("type", "1");
                     startActivity(intent);
                 }

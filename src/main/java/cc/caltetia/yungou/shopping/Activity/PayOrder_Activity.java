@@ -77,8 +77,8 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
     private JSONObject parameters;
     private ModeUtils modeUtils;
     protected Gson mGson;
-    private String s1;
-    private ArrayList<String> arrayListsss;
+    private String encryptedPwd;
+    private ArrayList<String> idList;
     private double money;
     private View popView1;
     private PopupWindow popup1;
@@ -172,23 +172,23 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
     public void onMessageResponseSuccess(String url, JSONObject data) {
         super.onMessageResponseSuccess(url, data);
         mGson = new Gson();
-        int i1 = -1;
+        int urlIndex = -1;
         switch (url) {
             case "account/accountInformationByJson":
-                i1 = 0;
+                urlIndex = 0;
                 break;
             case "buy/buyToPay":
-                i1 = 1;
+                urlIndex = 1;
                 break;
             case "buy/buyToPayCheck":
-                i1 = 2;
+                urlIndex = 2;
                 break;
             case "alipay/getPayData":
-                i1 = 3;
+                urlIndex = 3;
                 break;
 
         }
-        switch (i1) {
+        switch (urlIndex) {
             case 0:
                 accuntGson = mGson.fromJson(data.toString(), AccGson.class);
                 tv_ye.setText("" + accuntGson.getResult().getBalance());
@@ -313,13 +313,13 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
                 Gson gson = new Gson();
-                arrayListsss = new ArrayList<String>();
+                idList = new ArrayList<String>();
                 for (int i = 0; i < qrddGson.getResult().getList().size(); i++) {
-                    arrayListsss.add(qrddGson.getResult().getList().get(i).getId() + "");
+                    idList.add(qrddGson.getResult().getList().get(i).getId() + "");
                 }
                 //字符串数组转json数组
                 try {
-                    JSONArray myJsonArray = new JSONArray(gson.toJson(arrayListsss));
+                    JSONArray myJsonArray = new JSONArray(gson.toJson(idList));
                     parameters.put("id", myJsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -380,13 +380,13 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
                 Gson gson = new Gson();
-                arrayListsss = new ArrayList<String>();
+                idList = new ArrayList<String>();
                 for (int i = 0; i < qrddGson.getResult().getList().size(); i++) {
-                    arrayListsss.add(qrddGson.getResult().getList().get(i).getId() + "");
+                    idList.add(qrddGson.getResult().getList().get(i).getId() + "");
                 }
                 //字符串数组转json数组
                 try {
-                    JSONArray myJsonArray = new JSONArray(gson.toJson(arrayListsss));
+                    JSONArray myJsonArray = new JSONArray(gson.toJson(idList));
                     parameters.put("id", myJsonArray);
                     if (type!=1){
                         parameters.put("paymenttype", "04-2");
@@ -434,7 +434,7 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey1);
             byte[] encryptedData = cipher.doFinal(pwd.getBytes());
-            s1 = new String(Base64Coder.encode(encryptedData));
+            encryptedPwd = new String(Base64Coder.encode(encryptedData));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
@@ -452,15 +452,15 @@ public class PayOrder_Activity extends BaseActivity implements View.OnClickListe
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         Gson gson = new Gson();
-        arrayListsss = new ArrayList<String>();
+        idList = new ArrayList<String>();
         for (int i = 0; i < qrddGson.getResult().getList().size(); i++) {
-            arrayListsss.add(qrddGson.getResult().getList().get(i).getId() + "");
+            idList.add(qrddGson.getResult().getList().get(i).getId() + "");
         }
         //字符串数组转json数组
         try {
-            JSONArray myJsonArray = new JSONArray(gson.toJson(arrayListsss));
+            JSONArray myJsonArray = new JSONArray(gson.toJson(idList));
             parameters.put("id", myJsonArray);
-            parameters.put("payPassword",  s1);
+            parameters.put("payPassword",  encryptedPwd);
         } catch (JSONException e) {
             e.printStackTrace();
         }

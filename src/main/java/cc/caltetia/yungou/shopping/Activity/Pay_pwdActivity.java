@@ -115,16 +115,16 @@ public class Pay_pwdActivity extends BaseActivity implements View.OnClickListene
     public void onMessageResponseSuccess(String url, JSONObject data) {
         super.onMessageResponseSuccess(url, data);
         mGson = new Gson();
-        int i1 = 0;
+        int type = 0;
         switch (url) {
             case "user/resetPayPasswordCheck":
-                i1 = 1;
+                type = 1;
                 break;
             case "user/setPayPasswordCheck":
-                i1 = 2;
+                type = 2;
                 break;
         }
-        switch (i1) {
+        switch (type) {
             case 1:
                 tyGson = mGson.fromJson(data.toString(), TYGson.class);
                 if (tyGson.getCode().equals("0")) {
