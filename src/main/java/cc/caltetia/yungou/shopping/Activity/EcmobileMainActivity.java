@@ -117,8 +117,7 @@ public class EcmobileMainActivity extends BaseActivity implements UserDelegate {
         if (keyCode == KeyEvent.KEYCODE_BACK && isConflict == false) {
             if (!isExit) {
                 isExit = true;
-                String string = getBaseContext().getResources().getString(R.string.again_exit);
-                showToast(string);
+                showToast(getBaseContext().getResources().getString(R.string.again_exit));
                 handler.sendEmptyMessageDelayed(0, 3000);
 
                 if (BeeQuery.environment() == 2) {
@@ -169,7 +168,7 @@ public class EcmobileMainActivity extends BaseActivity implements UserDelegate {
         return version;
     }
 
-    private void NormalDialogStyleOne(final String filed) {
+    private void NormalDialogStyleOne(final String downloadUrl) {
 
         final NormalDialog dialog = new NormalDialog(EcmobileMainActivity.this);
         dialog.content("版本更新")
@@ -202,7 +201,7 @@ public class EcmobileMainActivity extends BaseActivity implements UserDelegate {
                             typs=1;
 
                             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                            Uri uri = Uri.parse(filed);
+                            Uri uri = Uri.parse(downloadUrl);
                             DownloadManager.Request request = new DownloadManager.Request(uri);
                             request.setDestinationInExternalPublicDir("Download", "/享购.apk");
                             request.setDescription("享购");

@@ -14,7 +14,7 @@ public class EditnameActivity extends Activity implements NavigationBar.Navigati
     private NavigationBar navigationBar;
     private EditText edtext;
     private Intent intent;
-    private  String addname;
+    private  String accname;
     public String ednames;
     private Dialog dialog;
 
@@ -29,9 +29,9 @@ public class EditnameActivity extends Activity implements NavigationBar.Navigati
         navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setNavigationBarListener(this);
         intent = getIntent();
-        addname = intent.getStringExtra("accname");
+        accname = intent.getStringExtra("accname");
         edtext = (EditText) findViewById(R.id.ednames);
-        edtext.setText(addname);
+        edtext.setText(accname);
 
 
     }

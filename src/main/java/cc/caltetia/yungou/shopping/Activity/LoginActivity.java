@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private RSAPublicKeySpec spec;
     private KeyFactory factory;
     private byte[] afterencrypt;
-    private String string, password, phone, mimas, s1;
+    private String string, password, phone, mimas, encryptedPassword;
     private EasyWorkerApp easyWorkerApp;
     protected Gson mGson;
     private NavigationBar navigationBar;
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.btn_one:
                 phone = ed_tel.getText().toString();
                 password = ed_mima.getText().toString();
-                if (password.toString().equals("")) {
+                if (password.equals("")) {
                     showToast("请输入密码");
                 } else {
                     ed_mima.startLoading();
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String s = null;
             // The ciphertext is Base64-encoded so it can travel as a JSON string.
             s = new String(Base64Coder.encode(afterencrypts));
-            s1 = s;
+            encryptedPassword = s;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
@@ -201,13 +201,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        // This runs even if encryption threw: the exception is only logged, and s1 keeps its
-        // previous value.
+        // This runs even if encryption threw: the exception is only logged, and encryptedPassword
+        // keeps its previous value.
         ModeUtils modeUtils = new ModeUtils();
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("email", phone);
-            parameters.put("password", s1);
+            parameters.put("password", encryptedPassword);
             parameters.put("type", "android");
 
 

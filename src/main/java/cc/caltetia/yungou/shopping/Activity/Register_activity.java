@@ -109,16 +109,16 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
     private String tel;
     private String mima;
     private ImageView im_xuanze;
-    private String s1;
-    private String strContent;
+    private String encryptedMima;
+    private String smsCode;
     private Handler handler;
     private TextView tv_city;
     private LinearLayout ll_city;
     private String city_id;
     private BroadcastReceiver smsReceiver;
-    private IntentFilter filter2;
-    private int area_tpye;
-    private int data_tpye;
+    private IntentFilter smsFilter;
+    private int sheng_position;
+    private int shi_position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,15 +131,15 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                edit_verify_code.setText(strContent);
+                edit_verify_code.setText(smsCode);
             }
         };
         //激活广播接收者功能
-        filter2 = new IntentFilter();
+        smsFilter = new IntentFilter();
         //设置拦截的短信的类型
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         //设置广播接收者优先级为最高
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -160,14 +160,14 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
                         //进行正则匹配
                         String code = patternCode(message);
                         if (!TextUtils.isEmpty(code)) {
-                            strContent=code;
+                            smsCode=code;
                             handler.sendEmptyMessage(1);
                         }
                     }
                 }
             }
         };
-        registerReceiver(smsReceiver,filter2);
+        registerReceiver(smsReceiver,smsFilter);
     }
 
     private void inidata() {
@@ -392,7 +392,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
                 }
                 modeUtils.ajxaCallBack("validateCode/sendValidateCode/regist", parameters, Register_activity.this);
                 timeCountDownUtils.start();
-                registerReceiver(smsReceiver,filter2);
+                registerReceiver(smsReceiver,smsFilter);
                 break;
         }
     }
@@ -519,7 +519,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
                     tv_sheng.setTextColor(Color.parseColor("#379FE8"));
                     tv_qu.setTextColor(Color.parseColor("#379FE8"));
                     tv_shi.setTextColor(Color.parseColor("#000000"));
-                    cityadapter = new CityAdapter(Register_activity.this, datas, areas, cityss, type, area_tpye, area_tpye);
+                    cityadapter = new CityAdapter(Register_activity.this, datas, areas, cityss, type, sheng_position, sheng_position);
                     cityadapter.notifyDataSetChanged();
                     gv_city.setAdapter(cityadapter);
                 }
@@ -537,7 +537,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
                         tv_sheng.setTextColor(Color.parseColor("#379FE8"));
                         tv_qu.setTextColor(Color.parseColor("#379FE8"));
                         tv_shi.setTextColor(Color.parseColor("#000000"));
-                        area_tpye = i;
+                        sheng_position = i;
                         List<CityGson.ResultBean.DataBean.ChildBeanX> child = datas.get(i).getChild();
                         for (CityGson.ResultBean.DataBean.ChildBeanX node : child) {
                             areas.add(node);
@@ -552,25 +552,25 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
                         tv_shi.setTextColor(Color.parseColor("#379FE8"));
                         if (areas.get(i).getIsnode().equals("1")) {
                             city_id = areas.get(i).getCode();
-                            tv_city.setText(datas.get(area_tpye).getName() + " " + areas.get(i).getName());
+                            tv_city.setText(datas.get(sheng_position).getName() + " " + areas.get(i).getName());
                             popup2.dismiss();
                             city_code = areas.get(i).getCode();
 
                         } else {
                             type = 3;
-                            data_tpye = i;
+                            shi_position = i;
                             List<CityGson.ResultBean.DataBean.ChildBeanX.ChildBean> city = areas.get(i).getChild();
                             for (CityGson.ResultBean.DataBean.ChildBeanX.ChildBean citys : city) {
                                 cityss.add(citys);
                             }
-                            cityadapter = new CityAdapter(Register_activity.this, datas, areas, cityss, type, i, area_tpye);
+                            cityadapter = new CityAdapter(Register_activity.this, datas, areas, cityss, type, i, sheng_position);
                             cityadapter.notifyDataSetChanged();
                             gv_city.setAdapter(cityadapter);
                         }
                         break;
                     case 3:
                         city_id = cityss.get(i).getCode();
-                        tv_city.setText(datas.get(area_tpye).getName() + " " + areas.get(data_tpye).getName() + " " + cityss.get(i).getName());
+                        tv_city.setText(datas.get(sheng_position).getName() + " " + areas.get(shi_position).getName() + " " + cityss.get(i).getName());
                         city_code = cityss.get(i).getCode();
                         popup2.dismiss();
                         break;
@@ -641,7 +641,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
             cp.init(Cipher.ENCRYPT_MODE, publicKey1);
             byte[] encryptedData = cp.doFinal(mima.getBytes());
             KLog.e("TAs", new String(Base64Coder.encode(encryptedData)));
-            s1 = new String(Base64Coder.encode(encryptedData));
+            encryptedMima = new String(Base64Coder.encode(encryptedData));
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -661,7 +661,7 @@ public class Register_activity extends BaseActivity implements View.OnClickListe
         parameters = new JSONObject();
         try {
             parameters.put("email", tel);
-            parameters.put("password", s1);
+            parameters.put("password", encryptedMima);
             parameters.put("type", "android");
         } catch (JSONException e) {
             e.printStackTrace();

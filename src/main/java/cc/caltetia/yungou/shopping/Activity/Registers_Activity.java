@@ -66,7 +66,7 @@ public class Registers_Activity extends BaseActivity implements NavigationBar.Na
                 JSONObject parameters;
                 // The checks run in order: name characters, name length, password match, password
                 // length, then phone. The first one that fails shows its toast and stops.
-                if (!isEmail(ed_name.getText().toString())){
+                if (!isChinese(ed_name.getText().toString())){
                     showToast("请输入2-10位中文");
                  }else {
                     // The name must be 2 to 10 characters. An empty name already fails here
@@ -120,10 +120,10 @@ public class Registers_Activity extends BaseActivity implements NavigationBar.Na
      * Matches only strings made entirely of characters in U+4E00 to U+9FA5. Because of "*" an
      * empty string also matches. The pattern is compiled on every call.
      */
-    public static boolean isEmail(String strEmail) {
+    public static boolean isChinese(String strName) {
         String strPattern = "^[\u4E00-\u9FA5]*$";
         Pattern p = Pattern.compile(strPattern);
-        Matcher m = p.matcher(strEmail);
+        Matcher m = p.matcher(strName);
         return m.matches();
     }
 

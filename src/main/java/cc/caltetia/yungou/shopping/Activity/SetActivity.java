@@ -113,8 +113,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, N
             e.printStackTrace();
             return "版本号错误";
         }
-        String version = packinfo.versionName;
-        return version;
+        return packinfo.versionName;
     }
 
     @Override

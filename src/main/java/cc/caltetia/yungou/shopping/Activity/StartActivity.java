@@ -86,10 +86,10 @@ public class StartActivity extends BaseActivity {
         switch (method)
         {
             case "shoppingCart/countGoodsInCart":
-                TYGson mm = mGson.fromJson(json.toString(), TYGson.class);
-                KLog.e("TAG",mm.getResult().getCount());
+                TYGson tyGson = mGson.fromJson(json.toString(), TYGson.class);
+                KLog.e("TAG",tyGson.getResult().getCount());
                 // Stores "1" when the cart holds anything and "" when the count is 0.
-                if (mm.getResult().getCount()!=0)
+                if (tyGson.getResult().getCount()!=0)
                 {
                     LoginUtils.setGwcsize("1");
                 }else{

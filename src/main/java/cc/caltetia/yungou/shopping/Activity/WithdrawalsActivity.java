@@ -47,8 +47,8 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     private TextView ed_bz;
     private TextView ed_yzm;
     private Button btn_one;
-    private IntentFilter filter2;
-    private String strContent;
+    private IntentFilter smsFilter;
+    private String smsCode;
     /**
      * 0 means no method picked, 1 is set from tv_wx and 2 from tv_yhk. A submit is refused while
      * it is still 0.
@@ -236,13 +236,12 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * contexts is shown as the dialog title and tite as its content. The first button only
-     * dismisses; the second opens AuthenticationActivity, then dismisses.
+     * The first button only dismisses; the second opens AuthenticationActivity, then dismisses.
      */
-    private void NormalDialogStyleOne(int message, String contexts, String tite) {
+    private void NormalDialogStyleOne(int message, String title, String content) {
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.content(tite)
-                .title(contexts).show();
+        dialog.content(content)
+                .title(title).show();
 
         dialog.setOnBtnClickL(
                 new OnBtnClickL() {

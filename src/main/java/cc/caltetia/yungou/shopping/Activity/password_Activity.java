@@ -48,11 +48,11 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
     private LinearLayout
             w_tel,
             y_tel;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private BroadcastReceiver smsReceiver;
     protected Gson mGson;
     private Handler handler;
-    private String strContent;
+    private String smsCode;
     /**
      * Matches a run of exactly six digits with no digit directly before or after it. "code
      * 123456." yields "123456", while "1234567" yields nothing.
@@ -78,18 +78,18 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
         handler  = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                ed_code.setText(strContent);
+                ed_code.setText(smsCode);
             }
         };
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         // The highest priority orders this receiver ahead of lower-priority receivers of the same
         // broadcast.
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 // The "pdus" extra holds one entry per message part. Each part is parsed on its
-                // own, so the last part containing a six-digit run sets strContent.
+                // own, so the last part containing a six-digit run sets smsCode.
                 Object[] objs = (Object[]) intent.getExtras().get("pdus");
                 for (Object obj : objs) {
                     byte[] pdu = (byte[]) obj;
@@ -104,14 +104,14 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
                         String code = patternCode(message);
                         if (!TextUtils.isEmpty(code)) {
                             //就是一个验证码的数字
-                            strContent = code;
+                            smsCode = code;
                             handler.sendEmptyMessage(1);
                         }
                     }
                 }
             }
         };
-        this.registerReceiver(smsReceiver, filter2);
+        this.registerReceiver(smsReceiver, smsFilter);
     }
 
     /**
@@ -285,7 +285,7 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
             case "validateCode/sendValidateCode/resetPassword":
                 // The countdown starts only after the server accepts the send request.
                 timeCountDownUtils.start();
-                this.registerReceiver(smsReceiver, filter2);
+                this.registerReceiver(smsReceiver, smsFilter);
                 break;
             // A successful reset closes the screen.
             case "user/resetPasswordByMobileCheck":
