@@ -34,10 +34,10 @@ public class AddIntegralActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addintegral);
         iniview();
-        inimoew();
+        inimode();
     }
 
-    private void inimoew() {
+    private void inimode() {
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {

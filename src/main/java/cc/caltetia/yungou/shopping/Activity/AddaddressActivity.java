@@ -44,7 +44,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     private CityAdapter cityadapter;
     private PopupWindow popup2, popup1;
     private GridView gv_city;
-    private int type = 1, area_tpye, data_tpye;
+    private int type = 1, sheng_position, shi_position;
     private String city_id, city_code = "";
     private View popView2, popView1;
     private TextView tv_sheng, tv_shi, tv_qu;
@@ -93,15 +93,15 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         mGson = new Gson();
         switch (url) {
             case "deliveryAddress/getListByJson":
-                final AddListGson obj = mGson.fromJson(jo.toString(), AddListGson.class);
-                if (obj.getResult().getList().size() >= 1) {
+                final AddListGson addListGson = mGson.fromJson(jo.toString(), AddListGson.class);
+                if (addListGson.getResult().getList().size() >= 1) {
                     navigationBar.setNaviTitle("修改收货地址");
-                    edname.setText(obj.getResult().getList().get(0).getFullname());
-                    edtel.setText(obj.getResult().getList().get(0).getMobile());
-                    eddetailed.setText(obj.getResult().getList().get(0).getAddressdetail());
-                    area.setText(obj.getResult().getList().get(0).getXzqhcodename());
-                    city_code = obj.getResult().getList().get(0).getXzqhcode();
-                    xzqhcode = obj.getResult().getList().get(0).getPostcode();
+                    edname.setText(addListGson.getResult().getList().get(0).getFullname());
+                    edtel.setText(addListGson.getResult().getList().get(0).getMobile());
+                    eddetailed.setText(addListGson.getResult().getList().get(0).getAddressdetail());
+                    area.setText(addListGson.getResult().getList().get(0).getXzqhcodename());
+                    city_code = addListGson.getResult().getList().get(0).getXzqhcode();
+                    xzqhcode = addListGson.getResult().getList().get(0).getPostcode();
                 }
                 break;
             case "deliveryAddress/editCheck":
@@ -235,8 +235,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void net4city(CityGson obj) {
-        List<CityGson.ResultBean.DataBean> data = obj.getResult().getData();
+    public void net4city(CityGson cityGson) {
+        List<CityGson.ResultBean.DataBean> data = cityGson.getResult().getData();
 
         for (CityGson.ResultBean.DataBean node : data) {
 
@@ -296,7 +296,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                     tv_sheng.setTextColor(Color.parseColor("#379FE8"));
                     tv_qu.setTextColor(Color.parseColor("#379FE8"));
                     tv_shi.setTextColor(Color.parseColor("#000000"));
-                    cityadapter = new CityAdapter(AddaddressActivity.this, datas, areas, cityss, type, area_tpye, area_tpye);
+                    cityadapter = new CityAdapter(AddaddressActivity.this, datas, areas, cityss, type, sheng_position, sheng_position);
                     cityadapter.notifyDataSetChanged();
                     gv_city.setAdapter(cityadapter);
                 }
@@ -314,7 +314,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                         tv_sheng.setTextColor(Color.parseColor("#379FE8"));
                         tv_qu.setTextColor(Color.parseColor("#379FE8"));
                         tv_shi.setTextColor(Color.parseColor("#000000"));
-                        area_tpye = position;
+                        sheng_position = position;
                         List<CityGson.ResultBean.DataBean.ChildBeanX> child = datas.get(position).getChild();
                         for (CityGson.ResultBean.DataBean.ChildBeanX node : child) {
                             areas.add(node);
@@ -330,25 +330,25 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                         tv_shi.setTextColor(Color.parseColor("#379FE8"));
                         if (areas.get(position).getIsnode().equals("1")) {
                             city_id = areas.get(position).getCode();
-                            area.setText(datas.get(area_tpye).getName() + " " + areas.get(position).getName());
+                            area.setText(datas.get(sheng_position).getName() + " " + areas.get(position).getName());
                             popup2.dismiss();
                             city_code = areas.get(position).getCode();
                             xzqhcode = areas.get(position).getPostcode();
                         } else {
                             type = 3;
-                            data_tpye = position;
+                            shi_position = position;
                             List<CityGson.ResultBean.DataBean.ChildBeanX.ChildBean> city = areas.get(position).getChild();
                             for (CityGson.ResultBean.DataBean.ChildBeanX.ChildBean citys : city) {
                                 cityss.add(citys);
                             }
-                            cityadapter = new CityAdapter(AddaddressActivity.this, datas, areas, cityss, type, position, area_tpye);
+                            cityadapter = new CityAdapter(AddaddressActivity.this, datas, areas, cityss, type, position, sheng_position);
                             cityadapter.notifyDataSetChanged();
                             gv_city.setAdapter(cityadapter);
                         }
                         break;
                     case 3:
                         city_id = cityss.get(position).getCode();
-                        area.setText(datas.get(area_tpye).getName() + " " + areas.get(data_tpye).getName() + " " + cityss.get(position).getName());
+                        area.setText(datas.get(sheng_position).getName() + " " + areas.get(shi_position).getName() + " " + cityss.get(position).getName());
                         city_code = cityss.get(position).getCode();
                         xzqhcode = cityss.get(position).getPostcode();
                         popup2.dismiss();

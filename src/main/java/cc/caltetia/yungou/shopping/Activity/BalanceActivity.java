@@ -34,7 +34,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
      * These titles pair by index with the fragments set in iniview: tab 0 shows GetrecordBalance
      * and tab 1 shows SetrecordBalance.
      */
-    String[] nodiamond = {"消耗记录", "获得记录"};
+    String[] tabTitles = {"消耗记录", "获得记录"};
     protected Gson mGson;
     private ModeUtils modeUtils;
     private AccGson accuntGson;
@@ -79,7 +79,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         tv_tx = (TextView) findViewById(R.id.tv_tx);
         tv_tx.setOnClickListener(this);
         tv_cz.setOnClickListener(this);
-        easy_indicator.setTabTitles(nodiamond);
+        easy_indicator.setTabTitles(tabTitles);
         easy_indicator.setViewPage(vp, new FragmentAdapter(getSupportFragmentManager(), new Fragment[]{new GetrecordBalance(), new SetrecordBalance()}));
         easy_indicator.setOnTabClickListener(new EasyIndicator.onTabClickListener() {
             @Override

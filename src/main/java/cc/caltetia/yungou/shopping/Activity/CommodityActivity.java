@@ -48,13 +48,13 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
      * The order must match the switch in onItemClick. Entry n here is list position n, and that
      * position's case sets goodstype.
      */
-    String[] sund={"特价专区", "虚拟商品", "奢侈品区", "汽车专区", "手机数码", "家用电器", "金银珠宝", "服饰百货", "酒水饮料",
+    String[] kinds={"特价专区", "虚拟商品", "奢侈品区", "汽车专区", "手机数码", "家用电器", "金银珠宝", "服饰百货", "酒水饮料",
             "生活用品", "出行代步", "其他商品"};
     /**
      * When true, the next search response is appended to arrayList instead of replacing it.
      * onLoadMore sets it; a category tap or a refresh clears it.
      */
-    private boolean type=false;
+    private boolean isLoadMore=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +65,12 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void inimode() {
-        ArrayList<String> arrayList=new ArrayList<>();
-        for (int i=0;i<sund.length;i++){
-            arrayList.add(sund[i]);
+        ArrayList<String> kindList=new ArrayList<>();
+        for (int i=0;i<kinds.length;i++){
+            kindList.add(kinds[i]);
         }
         getGoods(0, number, 0,goodstype);
-        marketKindsAdapter = new MarketKindsAdapter(this, arrayList);
+        marketKindsAdapter = new MarketKindsAdapter(this, kindList);
         // Row 0 is highlighted before the list is shown, matching the first request, which also
         // sends an empty goodstype.
         marketKindsAdapter.setSelectItem(0);
@@ -82,7 +82,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 marketKindsAdapter.setSelectItem(position);
                 // Invalidates the list so the moved selection highlight is redrawn.
                 marketKindsAdapter.notifyDataSetInvalidated();
-                type=false;
+                isLoadMore=false;
                 number=1;
                 // A position with no case keeps goodstype from the previous selection.
                 switch (position){
@@ -210,9 +210,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 loadingPager.showPager(5);
-                // Appending needs an adapter already set on the list and type true. Otherwise a
+                // Appending needs an adapter set on the list and isLoadMore true. Otherwise a
                 // new list and adapter replace the old ones, for example after a category tap.
-                if (adapter != null && list_order.getAdapter() != null&&type) {
+                if (adapter != null && list_order.getAdapter() != null&&isLoadMore) {
                     arrayList.addAll(goodsGson.getResult().getPageData());
                     adapter.notifyDataSetChanged();
                     znumber = goodsGson.getResult().getTotalPage();
@@ -247,7 +247,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh(int id) {
-        type=false;
+        isLoadMore=false;
         number=1;
         getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "888888888888");
@@ -255,7 +255,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore(int id) {
-        type=true;
+        isLoadMore=true;
         number++;
         getGoods(0, number, 0, goodstype);
         KLog.e("TAG", "66666666666666");

@@ -35,8 +35,8 @@ public class Direct_Actvitiy extends BaseActivity
      * Each title array has three entries, in the same order as the three fragments that get paired
      * with it below.
      */
-    String[] nodiamond = new String[]{"待发货", "待收货", "已完成"};
-    String[] nodiamonds = new String[]{"全部", "进行中", "中签"};
+    String[] shippingTitles = new String[]{"待发货", "待收货", "已完成"};
+    String[] preBuyTitles = new String[]{"全部", "进行中", "中签"};
     String[] tuhao = new String[]{"初级预购区", "中级预购区", "高级预购区"};
 
     @Override
@@ -57,13 +57,13 @@ public class Direct_Actvitiy extends BaseActivity
         type = intent.getExtras().getString("type");//1直购2预购3中签4预购分区
         switch (type) {
             case "1":
-                easy_indicator.setTabTitles(nodiamond);//待发货/待收货/已完成
+                easy_indicator.setTabTitles(shippingTitles);//待发货/待收货/已完成
                 // Each time the screen is created, a new set of three fragment instances is built.
                 easy_indicator.setViewPage(vp, new FragmentAdapter(getSupportFragmentManager(), new Fragment[]{new FragmentOne(), new FragmentTwo(), new FragmentThree()}));
                 navigationBar.setNaviTitle("直购订单");
                 break;
             case "2":
-                easy_indicator.setTabTitles(nodiamonds);//全部/进行中/中签
+                easy_indicator.setTabTitles(preBuyTitles);//全部/进行中/中签
                 // The YuGou fragments use fully qualified names because FragmentOne, FragmentTwo
                 // and FragmentThree are already imported from another package.
                 easy_indicator.setViewPage(vp, new FragmentAdapter(getSupportFragmentManager(), new Fragment[]{new cc.caltetia.yungou.shopping.Activity.Fragment.YuGou.FragmentOne(), new cc.caltetia.yungou.shopping.Activity.Fragment.YuGou.FragmentTwo(), new cc.caltetia.yungou.shopping.Activity.Fragment.YuGou.FragmentThree()}));
@@ -72,7 +72,7 @@ public class Direct_Actvitiy extends BaseActivity
             case "3":
                 // Type 3 reuses the shipping-status titles, paired with the winning-record
                 // fragments.
-                easy_indicator.setTabTitles(nodiamond);//待发货/待收货/已完成
+                easy_indicator.setTabTitles(shippingTitles);//待发货/待收货/已完成
                 easy_indicator.setViewPage(vp, new FragmentAdapter(getSupportFragmentManager(), new Fragment[]{new Fragmentzjone(), new Fragmentzjtwo(), new Fragmentzjtherr()}));
                 navigationBar.setNaviTitle("中签记录");
                 break;

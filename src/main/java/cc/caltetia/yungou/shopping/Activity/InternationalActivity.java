@@ -46,7 +46,7 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
      * The order of these labels is the click position that onItemClick maps to a goodstype, so
      * reordering one means reordering both.
      */
-    String[] sund = {"特价专区", "虚拟商品", "奢侈品区", "汽车专区", "手机数码", "家用电器", "金银珠宝", "服饰百货", "酒水饮料", "生活用品", "出行代步", "其他商品"};
+    String[] kinds = {"特价专区", "虚拟商品", "奢侈品区", "汽车专区", "手机数码", "家用电器", "金银珠宝", "服饰百货", "酒水饮料", "生活用品", "出行代步", "其他商品"};
     /**
      * When true, the next response is appended to the current list; when false, it replaces it.
      * onLoadMore sets it; a category click or a refresh clears it.
@@ -66,8 +66,8 @@ public class InternationalActivity  extends BaseActivity implements View.OnClick
 
     private void inimode() {
         ArrayList<String> arrayList = new ArrayList<String>();
-        for (int i = 0; i < sund.length; i++) {
-            arrayList.add(sund[i]);
+        for (int i = 0; i < kinds.length; i++) {
+            arrayList.add(kinds[i]);
         }
         // The first load runs before the category adapter is attached, with the default empty
         // goodstype.

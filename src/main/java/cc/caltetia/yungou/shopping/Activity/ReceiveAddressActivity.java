@@ -17,7 +17,6 @@ import cc.caltetia.yungou.shopping.view.loadingView.NavigationBar;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -78,7 +77,7 @@ public class ReceiveAddressActivity extends BaseActivity implements View.OnClick
                 if (intent.getExtras().getString("TAG").equals("edadd")) {
                     // The position indexes arrayList, which backs the adapter, so both hold the
                     // same order; the caller reads "info" under result code 0.
-                    intent.putExtra("info", (Serializable) arrayList.get(position));
+                    intent.putExtra("info", arrayList.get(position));
                     setResult(0, intent);
                     ReceiveAddressActivity.this.finish();
                 }

@@ -90,24 +90,24 @@ public class TXActivity extends BaseActivity implements View.OnClickListener, Na
         switch (method)
         {
             case "account/searchApplyWithdrawalByJson":
-                TXJLGson goson2 =mGson.fromJson(json.toString(),TXJLGson.class);
+                TXJLGson txjlGson =mGson.fromJson(json.toString(),TXJLGson.class);
                 // Appends only when an adapter exists and nume is not 1. A refresh resets nume to
                 // 1, so its response replaces the list and builds a new adapter. Example:
                 // totalPage 3; after page 1 nume is 2 and load-more is on; after page 3 nume is 4,
                 // 3<4, so load-more turns off.
                 if (adapter!=null&&list_order.getAdapter()!=null&&nume!=1)
                 {
-                    arrayList.addAll(goson2.getResult().getPageData());
+                    arrayList.addAll(txjlGson.getResult().getPageData());
                     adapter.setData(this,arrayList);
                     adapter.notifyDataSetChanged();
-                    znume=goson2.getResult().getTotalPage();
+                    znume=txjlGson.getResult().getTotalPage();
                     nume++;
                 }else{
                     arrayList.clear();
-                    arrayList.addAll(goson2.getResult().getPageData());
+                    arrayList.addAll(txjlGson.getResult().getPageData());
                     adapter=new TXAdapters(this,arrayList);
                     list_order.setAdapter(adapter);
-                    znume=goson2.getResult().getTotalPage();
+                    znume=txjlGson.getResult().getTotalPage();
                     nume++;
                 }
                 // nume is the next page to request; stop once it is past the last page

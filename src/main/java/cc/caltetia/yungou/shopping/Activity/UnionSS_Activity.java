@@ -56,7 +56,7 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
     private TextView tv_gx;
 
     private UnionssGson unionssGson;
-    private GoodsAdapter adapters;
+    private GoodsAdapter goodsAdapter;
     private UnionssAdapter adapter;
     protected Gson mGson;
     private ModeUtils modeUtils;
@@ -75,7 +75,7 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
 
     private View popView1;
     private PopupWindow popup2;
-    private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> arrayLists;
+    private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> goodsList;
     private RelativeLayout rring;
 
 
@@ -190,7 +190,7 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(UnionSS_Activity.this, Order_DetailsActivity.class);
                     // Position indexes the goods list held in the field, which is the
                     // same list the goods adapter shows.
-                    intent.putExtra("id", arrayLists.get(position).getGoodsuid());
+                    intent.putExtra("id", goodsList.get(position).getGoodsuid());
                     startActivity(intent);
 
                 } else {
@@ -292,13 +292,13 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
 
                     loadingPager.showPager(5);
 
-                    // This local list shadows the goods field, so team results never touch it;
+                    // This local list is not the goods field, so team results never touch it;
                     // each team response builds a new adapter that replaces the old one.
-                    ArrayList<UnionssGson.ResultBean.ListBean> arrayLists = new ArrayList<>();
+                    ArrayList<UnionssGson.ResultBean.ListBean> teamList = new ArrayList<>();
 
-                    arrayLists.addAll(unionssGson.getResult().getList());
+                    teamList.addAll(unionssGson.getResult().getList());
 
-                    adapter = new UnionssAdapter(UnionSS_Activity.this, arrayLists);
+                    adapter = new UnionssAdapter(UnionSS_Activity.this, teamList);
 
                     lv_ss.setAdapter(adapter);
 
@@ -320,19 +320,19 @@ public class UnionSS_Activity extends BaseActivity implements View.OnClickListen
 
                 // A new list and adapter are built only on the first goods response or when the
                 // list has no adapter. After that, each keyword's results replace the rows in
-                // arrayLists. For example, 3 rows followed by 2 rows shows 2 rows.
-                if (adapters == null || lv_ss.getAdapter() == null) {
+                // goodsList. For example, 3 rows followed by 2 rows shows 2 rows.
+                if (goodsAdapter == null || lv_ss.getAdapter() == null) {
 
-                    arrayLists = new ArrayList<>();
-                    arrayLists.addAll(goodsGson.getResult().getPageData());
-                    adapters = new GoodsAdapter(UnionSS_Activity.this, arrayLists);
+                    goodsList = new ArrayList<>();
+                    goodsList.addAll(goodsGson.getResult().getPageData());
+                    goodsAdapter = new GoodsAdapter(UnionSS_Activity.this, goodsList);
 
-                    lv_ss.setAdapter(adapters);
+                    lv_ss.setAdapter(goodsAdapter);
                 } else {
 
-                    arrayLists.clear();
-                    arrayLists.addAll(goodsGson.getResult().getPageData());
-                    adapters.notifyDataSetChanged();
+                    goodsList.clear();
+                    goodsList.addAll(goodsGson.getResult().getPageData());
+                    goodsAdapter.notifyDataSetChanged();
 
                 }
                 break;
