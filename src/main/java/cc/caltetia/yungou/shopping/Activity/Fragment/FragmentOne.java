@@ -34,11 +34,7 @@ import org.json.JSONObject;
 public class FragmentOne extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener {
     private View view;
     private MyListView list_order;
-    /**
-     * Raw list; every element is a SearchGson.ResultBean.PageDataBean, which the click handler
-     * casts to.
-     */
-    private ArrayList arrayList;
+    private ArrayList<SearchGson.ResultBean.PageDataBean> arrayList;
     private OTSAdapter adapter;
     private ImageView im_pin;
     private ModeUtils modeUtils;
@@ -115,11 +111,11 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
                 // position - 1 skips the list's header row, which occupies position 0.
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // arrayList holds every loaded page, searchGson only the latest one
-                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
-        arrayList = new ArrayList();
+        arrayList = new ArrayList<>();
 
 
     }

@@ -52,7 +52,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      */
     private int znume;
     private OTSAdapter adapter;
-    private ArrayList arrayList;
+    private ArrayList<SearchGson.ResultBean.PageDataBean> arrayList;
 
     @Nullable
     @Override
@@ -102,13 +102,13 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // The tapped row's position is one ahead of its index in arrayList, so the item is
                 // read at position - 1.
-                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
         // arrayList must exist before the first request, because the success handler appends to
         // it.
-        arrayList = new ArrayList();
+        arrayList = new ArrayList<>();
         // A view made again, after the pager dropped it, starts from page 1 too.
         nume = 1;
         modeUtils = new ModeUtils();

@@ -43,7 +43,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
     protected Gson mGson;
     private ModeUtils modeUtils;
     private JSONObject parameters;
-    private ArrayList arrayList;
+    private ArrayList<SearchGson.ResultBean.PageDataBean> arrayList;
     /**
      * This is the next page to request, counting from 1. Refresh, retry and deleteBanks reset it
      * to 1; each handled non-empty response advances it.
@@ -103,13 +103,13 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // The tapped row's position is one ahead of its index in arrayList, so the item is
                 // read at position - 1.
-                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
         // arrayList must exist before the first request, because the success handler appends to
         // it.
-        arrayList = new ArrayList();
+        arrayList = new ArrayList<>();
         modeUtils = new ModeUtils();
         parameters = new JSONObject();
         try {

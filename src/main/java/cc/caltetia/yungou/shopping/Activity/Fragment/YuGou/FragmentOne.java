@@ -48,7 +48,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
     private OneAdapter adapter;
     private LoadingPager loadingPager;
     private ImageView im_pin;
-    private ArrayList arrayList;
+    private ArrayList<SearchGson.ResultBean.PageDataBean> arrayList;
     private SearchGson searchGson;
     private int znume;
     private PopupWindow popup2;
@@ -113,7 +113,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // Positions run one higher than the page data index, so position 1 maps to item 0.
-                intent.putExtra("id", ((SearchGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
@@ -193,8 +193,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, X
 
                 // Appends to list, which intentsuccess empties before each request, so only this
                 // order's numbers are shown.
-                for (int o = 0; o < hnGson.getResult().getNumbers().size(); o++) {
-                    list.add(hnGson.getResult().getNumbers().get(o));
+                for (int i = 0; i < hnGson.getResult().getNumbers().size(); i++) {
+                    list.add(hnGson.getResult().getNumbers().get(i));
                 }
 
                 // popup2 and popView1 come from intentsuccess. The views are looked up in the

@@ -47,7 +47,7 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
      */
     private int nume = 1, znume;
     private ImageView im_pin;
-    private ArrayList arrayList;
+    private ArrayList<ZjGson.ResultBean.PageDataBean> arrayList;
 
     @Nullable
     @Override
@@ -103,13 +103,13 @@ public class Fragmentzjtherr extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Order_DetailsActivity.class);
                 // position is shifted by one for the list header
-                intent.putExtra("id", ((ZjGson.ResultBean.PageDataBean) arrayList.get(position - 1)).getGoodsuid());
+                intent.putExtra("id", arrayList.get(position - 1).getGoodsuid());
                 startActivity(intent);
             }
         });
         // arrayList must exist before the first request is sent, because the response handler
         // appends to it and the adapter wraps this same list.
-        arrayList = new ArrayList();
+        arrayList = new ArrayList<>();
         // A view made again, after the pager dropped it, starts from page 1 too.
         nume = 1;
         modeUtils = new ModeUtils();
