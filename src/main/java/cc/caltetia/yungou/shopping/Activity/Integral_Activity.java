@@ -43,7 +43,7 @@ public class Integral_Activity extends BaseActivity implements View.OnClickListe
     private NavigationBar navigationBar;
     private int znume;
     private TextView tv_name,tv_zzjf;
-    private ArrayList<IntegralGson.ResultBean.PageDataBean> arrayLists;
+    private ArrayList<IntegralGson.ResultBean.PageDataBean> confirmList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,9 +215,9 @@ public class Integral_Activity extends BaseActivity implements View.OnClickListe
     public void deldtepyde(int position) {
         Intent intent = new Intent(this, Confirm_Activity.class);
         intent.putExtra("type", "4");
-        arrayLists = new ArrayList<>();
-        arrayLists.add(arrayList.get(position));
-        intent.putExtra("arrayLists", arrayLists);
+        confirmList = new ArrayList<>();
+        confirmList.add(arrayList.get(position));
+        intent.putExtra("arrayLists", confirmList);
         startActivityForResult(intent, 1011);
     }
 }

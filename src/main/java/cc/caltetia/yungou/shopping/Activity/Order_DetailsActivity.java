@@ -57,7 +57,7 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
     protected Gson mGson;
     private ImageView im_gwc;
     private ArrayList<String> imageUrls;
-    private ArrayList<DetailedListGson.ResultBean.ListBean> items;
+    private ArrayList<DetailedListGson.ResultBean.ListBean> confirmList;
     private DetailedListGson.ResultBean.ListBean item;
     private TextView tv_bcj, tv_xfdk, tv_zjgm, tv_qjgm, tv_name, tv_zhigou, tv_yugou, tv_rs, tv_dj, tv_sy, tv_jiexiaodu;
     private ListView lv_lb;
@@ -445,21 +445,21 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                     if (orderGson.getResult().getExchangeable().equals("01-1")) {
                         Intent intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
                         intent.putExtra("type", "2");
-                        items = new ArrayList<>();
+                        confirmList = new ArrayList<>();
                         // One item at the difference price, quantity 1.
                         item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
-                        items.add(item);
-                        intent.putExtra("arrayLists", items);
+                        confirmList.add(item);
+                        intent.putExtra("arrayLists", confirmList);
                         // The later putExtra replaces "2", so Confirm_Activity receives type "6".
                         intent.putExtra("type", "6");
                         startActivityForResult(intent, 1014);
                     } else {
-                        items = new ArrayList<>();
+                        confirmList = new ArrayList<>();
                         // Same single item as the exchangeable branch, sent with type "5".
                         item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getDifference() + "", 1, orderGson.getResult().getGoodsuid());
-                        items.add(item);
+                        confirmList.add(item);
                         intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
-                        intent.putExtra("arrayLists", items);
+                        intent.putExtra("arrayLists", confirmList);
                         intent.putExtra("type", "5");
                         startActivityForResult(intent, 1014);
                     }
@@ -481,13 +481,13 @@ public class Order_DetailsActivity extends BaseActivity implements MyViewPager.O
                 if (LoginUtils.getUID().equals("")) {
                     NormalDialogStyleOnes();
                 } else {
-                    items = new ArrayList<>();
+                    confirmList = new ArrayList<>();
                     // One item at the buy-now price, quantity 1. Started without a request code,
                     // so onActivityResult never closes this screen for it.
                     item = new DetailedListGson.ResultBean.ListBean(orderGson.getResult().getSquareimgurl(), orderGson.getResult().getTitle() + "", orderGson.getResult().getBuynow() + "", 1, orderGson.getResult().getGoodsuid());
-                    items.add(item);
+                    confirmList.add(item);
                     intent = new Intent(Order_DetailsActivity.this, Confirm_Activity.class);
-                    intent.putExtra("arrayLists", items);
+                    intent.putExtra("arrayLists", confirmList);
                     intent.putExtra("type", "1");
                     startActivity(intent);
                 }

@@ -50,7 +50,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     private ImageView im_pin;
     private int znume;
     private LoadingPager loadingPager;
-    private ArrayList<ZjGson.ResultBean.PageDataBean> arrayLists;
+    private ArrayList<ZjGson.ResultBean.PageDataBean> confirmList;
 
 
     @Override
@@ -236,11 +236,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void staactivity(int position) {
         Intent intent = new Intent(getActivity(), Confirm_Activity.class);
         intent.putExtra("type", "2");
-        arrayLists = new ArrayList<>();
-        arrayLists.add(arrayList.get(position));
+        confirmList = new ArrayList<>();
+        confirmList.add(arrayList.get(position));
         // This goes in as a Serializable extra, so the row type must serialize for the intent to
         // carry it.
-        intent.putExtra("arrayLists", arrayLists);
+        intent.putExtra("arrayLists", confirmList);
         startActivityForResult(intent, 1011);
     }
 

@@ -197,8 +197,8 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener, X
             // branch depends on both being set by the time the response arrives.
             case "order/getNumbersByOrderid":
                 HNGson hnGson = mGson.fromJson(data.toString(), HNGson.class);
-                for (int o = 0; o < hnGson.getResult().getNumbers().size(); o++) {
-                    list.add(hnGson.getResult().getNumbers().get(o));
+                for (int i = 0; i < hnGson.getResult().getNumbers().size(); i++) {
+                    list.add(hnGson.getResult().getNumbers().get(i));
                 }
                 // Anchored directly below tv_zw with no offset.
                 popup2.showAsDropDown(tv_zw, 0, 0);

@@ -50,7 +50,7 @@ public class Fragmentzjone extends BaseFragment implements View.OnClickListener,
     private int nume = 1, znume;
     private ImageView im_pin;
     private ArrayList<ZjGson.ResultBean.PageDataBean> arrayList;
-    private ArrayList<ZjGson.ResultBean.PageDataBean> arrayLists;
+    private ArrayList<ZjGson.ResultBean.PageDataBean> confirmList;
 
     @Nullable
     @Override
@@ -255,9 +255,9 @@ public class Fragmentzjone extends BaseFragment implements View.OnClickListener,
         // passed on, wrapped in a one-element list.
         Intent intent = new Intent(getActivity(), Confirm_Activity.class);
         intent.putExtra("type", "2");
-        arrayLists = new ArrayList<>();
-        arrayLists.add(arrayList.get(position));
-        intent.putExtra("arrayLists", arrayLists);
+        confirmList = new ArrayList<>();
+        confirmList.add(arrayList.get(position));
+        intent.putExtra("arrayLists", confirmList);
         // onActivityResult reloads only for request code 1011, so both places must use the same
         // value.
         startActivityForResult(intent, 1011);
