@@ -38,7 +38,7 @@ public class DetailedListFragment extends BaseFragment implements View.OnClickLi
     public static final String TAG = "My_balanceActivity";
     private ViewPager vp;
     private EasyIndicator easy_indicator;
-    String[] nodiamond = {"预购", "直购"};
+    String[] tabTitles = {"预购", "直购"};
     private TextView delete_text;
     private ModeUtils modeUtils;
     private JSONObject parameters;
@@ -63,7 +63,7 @@ public class DetailedListFragment extends BaseFragment implements View.OnClickLi
         easy_indicator = (EasyIndicator)view.findViewById( R.id.easy_indicator);
         delete_text = (TextView)view.findViewById(R.id.delete_text);
         delete_text.setOnClickListener(this);
-        easy_indicator.setTabTitles(nodiamond);
+        easy_indicator.setTabTitles(tabTitles);
         // Titles and pages pair up by index: "预购" shows FragmentBalance2 and "直购" shows
         // FragmentBalance1. Reorder both arrays together. The adapter uses this fragment's child
         // manager, so the pages belong to this pager.

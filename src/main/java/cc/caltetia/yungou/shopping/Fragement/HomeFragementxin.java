@@ -91,7 +91,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
     private ModeUtils modeUtils;
     private LunboGson lunboGson;
     private String orderby = "hot";
-    private URL bmp;
+    private URL imageUrl;
     private Bitmap pngBM;
     private RoundImageView PicturePlays;
     private TextView tv_jindu, tv_renqi, tv_zuixin, tv_jiazai, tv_renqis, tv_zuixins, tv_jindus;
@@ -318,13 +318,13 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
                                 // this picture empty.
                                 ImageView img = new ImageView(layout.getContext());
                                 try {
-                                    bmp = new URL(lunboGson.getResult().getList().get(i).getSmimgurl());
+                                    imageUrl = new URL(lunboGson.getResult().getList().get(i).getSmimgurl());
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
-                                    bmp = null;
+                                    imageUrl = null;
                                 }
                                 try {
-                                    pngBM = bmp == null ? null : BitmapFactory.decodeStream(bmp.openStream());
+                                    pngBM = imageUrl == null ? null : BitmapFactory.decodeStream(imageUrl.openStream());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     pngBM = null;
@@ -495,7 +495,7 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
      * This holds the uptime of the last load-more request and is used by onScrollChanged to
      * throttle requests.
      */
-    private long lastonclickTime = 0;
+    private long lastLoadTime = 0;
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -570,11 +570,11 @@ public class HomeFragementxin extends BaseFragment implements View.OnClickListen
             long time = SystemClock.uptimeMillis();
             // Repeated scroll events at the bottom start at most one page request per 500 ms.
             // uptimeMillis is used because it does not move when the wall clock is changed.
-            if (time - lastonclickTime <= 500) {
+            if (time - lastLoadTime <= 500) {
                 KLog.e("TAG", "时间未到");
             } else {
                 KLog.e("TAG", "開始加載");
-                lastonclickTime = time;
+                lastLoadTime = time;
                 // znumber holds the server's total page count and number holds the last page
                 // requested. Once they are equal, no further request is sent.
                 if (znumber == number) {

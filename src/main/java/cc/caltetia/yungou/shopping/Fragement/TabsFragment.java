@@ -217,7 +217,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener{
                 onFloaterPagerClick();
                 break;
             case R.id.toolbar_tabthree_layout:
-                onMsgPagerClick();
+                onDetailedListPagerClick();
                 break;
             case R.id.toolbar_tabfour_layout:
                 onProfilePagerClick();
@@ -235,7 +235,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener{
 
 
     // 部分页面跳转时，底部要显示的状态
-    private void onMsgPagerClick(){
+    private void onDetailedListPagerClick(){
         // This tab requires login. Without it LoginActivity opens and the current tab stays
         // selected. The list fragment is tagged TAB_TWO even though it sits under the third
         // toolbar slot.

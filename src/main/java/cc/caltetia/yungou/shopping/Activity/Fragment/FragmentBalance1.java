@@ -49,7 +49,7 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
     private LinearLayout ll_quanxuan;
     private Drawable btnDrawable;
     private Resources resources;
-    private ArrayList<DetailedListGson.ResultBean.ListBean> arrayLists, arrayList;
+    private ArrayList<DetailedListGson.ResultBean.ListBean> checkedList, arrayList;
     /**
      * type 1 means the select-all button shows unchecked, so the next tap checks all. type 2 means
      * it shows checked.
@@ -180,8 +180,8 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
             if (adapter.mAllCheckStation[i] == true) {
                 sun = sun + arrayList.get(i).getBuyQuantity();
                 if (arrayList.get(i).getBuynow() != null) {
-                    double doubleValue = Double.valueOf(arrayList.get(i).getBuynow());
-                    money += (arrayList.get(i).getBuyQuantity() * doubleValue);
+                    double price = Double.valueOf(arrayList.get(i).getBuynow());
+                    money += (arrayList.get(i).getBuyQuantity() * price);
                 }
             }
         }
@@ -220,12 +220,12 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
             case R.id.tv_jiesuan:
                 // Only checked rows are passed on. sing marks that at least one was found and is
                 // cleared before launching.
-                arrayLists = new ArrayList<>();
+                checkedList = new ArrayList<>();
                 if (arrayList != null) {
                     for (int i = 0; i < arrayList.size(); i++) {
                         if (adapter.mAllCheckStation[i] == true) {
                             KLog.e("TAG", arrayList.get(i));
-                            arrayLists.add(arrayList.get(i));
+                            checkedList.add(arrayList.get(i));
                             sing = 1;
                         }
                     }
@@ -233,7 +233,7 @@ public class FragmentBalance1 extends BaseFragment implements View.OnClickListen
                         Intent intent = new Intent(getActivity(), Confirm_Activity.class);
                         // The list goes through the Serializable overload, so its elements must be
                         // serializable too.
-                        intent.putExtra("arrayLists", arrayLists);
+                        intent.putExtra("arrayLists", checkedList);
                         intent.putExtra("type", "1");
                         sing = 0;
                         startActivity(intent);

@@ -52,15 +52,15 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
     private int type = 1;
     private Resources resources;
     private Drawable btnDrawable;
-    private FragmentActivity aa;
+    private FragmentActivity hostActivity;
     private ygListAdapter adapter;
     private ArrayList<DetailedListGson.ResultBean.ListBean> arrayList;
     private ArrayList<String> arrayListss;
     private LinearLayout ll_quanxuan;
     private ModeUtils modeUtils;
     private JSONObject parameters;
-    private JSONArray myJsonArrays;
-    private ArrayList<DetailedListGson.ResultBean.ListBean> arrayLists;
+    private JSONArray goodsuidArray;
+    private ArrayList<DetailedListGson.ResultBean.ListBean> checkedList;
     private int sing;
     private Activity mCtx;
     protected Gson mGson;
@@ -177,9 +177,9 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
             case "shoppingCart/getCartByJson":
                 // getActivity() returns null once the fragment is detached, so the adapter then
                 // gets the activity onAttach kept instead.
-                aa = getActivity();
+                hostActivity = getActivity();
                 if (getActivity() == null) {
-                    aa = (FragmentActivity) mCtx;
+                    hostActivity = (FragmentActivity) mCtx;
                 }
                 if (view == null) {
 
@@ -199,10 +199,10 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
 
                     // The adapter is rebuilt on every load, so the select-all icon and type are
                     // reset below to the not-all-checked state.
-                    adapter = new ygListAdapter(aa, arrayList);
+                    adapter = new ygListAdapter(hostActivity, arrayList);
                     adapter.setIDeleteListener(this);
                     lv_gwc.setAdapter(adapter);
-                    resources = aa.getResources();
+                    resources = hostActivity.getResources();
                     btnDrawable = resources.getDrawable(R.mipmap.pic_quan);
                     im_quanxuan.setBackgroundDrawable(btnDrawable);
                     type = 1;
@@ -259,32 +259,32 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
      * the checkout count but adds nothing to the total.
      */
     public void end() {
-        int i = 0;
-        double ss = 0;
+        int count = 0;
+        double money = 0;
         for (int s = 0; s < arrayList.size(); s++) {
             int sun = 0;
             if (adapter.mAllCheckStation[s] == true) {
-                i++;
+                count++;
             }
             if (arrayList.get(s).getNumbers() != null) {
                 if (adapter.mAllCheckStation[s] == true) {
                     // 1元
                     if (arrayList.get(s).getGoodszone().equals("05-1")) {
                         sun = arrayList.get(s).getNumbers().size();
-                        ss = ss + sun;
+                        money = money + sun;
                     } else if (arrayList.get(s).getGoodszone().equals("05-2")) {  // 10 元
                         sun = arrayList.get(s).getNumbers().size() * 10;
-                        ss = ss + sun;
+                        money = money + sun;
                     } else if (arrayList.get(s).getGoodszone().equals("05-3")) {  // 100 元
                         sun = arrayList.get(s).getNumbers().size() * 100;
-                        ss = ss + sun;
+                        money = money + sun;
                     }
                 }
             }
         }
-        // ss is a double, so the label reads "32.0" rather than "32".
-        tv_money.setText(ss + "");
-        tv_jiesuan.setText("结算（" + i + ")");
+        // money is a double, so the label reads "32.0" rather than "32".
+        tv_money.setText(money + "");
+        tv_jiesuan.setText("结算（" + count + ")");
 
     }
 
@@ -320,7 +320,7 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_jiesuan:
                 //如果有选号码
-                arrayLists = new ArrayList<>();
+                checkedList = new ArrayList<>();
                 Gson gson = new Gson();
                 modeUtils = new ModeUtils();
                 parameters = new JSONObject();
@@ -352,8 +352,8 @@ public class FragmentBalance2 extends BaseFragment implements View.OnClickListen
                     }
                     if (sing == 1) {
                         try {
-                            myJsonArrays = new JSONArray(arrayListss);
-                            parameters.put("goodsuid", myJsonArrays);
+                            goodsuidArray = new JSONArray(arrayListss);
+                            parameters.put("goodsuid", goodsuidArray);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
