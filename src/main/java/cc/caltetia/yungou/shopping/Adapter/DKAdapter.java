@@ -39,11 +39,11 @@ public class DKAdapter extends BaseAdapter {
     private int[] startLocation;
     public ImageView img1;
     private long lastonclickTime = 0;
-    private ArrayList<DetailedListGson.ResultBean.ListBean> arrayLists;
-    private DetailedListGson.ResultBean.ListBean msg;
+    private ArrayList<DetailedListGson.ResultBean.ListBean> confirmList;
+    private DetailedListGson.ResultBean.ListBean item;
     private ModeUtils modeUtils;
     private JSONObject parameters;
-    private URL bmp;
+    private URL imageUrl;
     private String content;
     private Bitmap pngBM;
     private int pm_width, pm_height;
@@ -121,23 +121,23 @@ public class DKAdapter extends BaseAdapter {
                 // Both branches pass a one-item list with quantity 1, the difference as the price
                 // string and the goodsuid. Only the "type" extra differs.
                 if (list.get(position).getExchangeable().equals("01-0")) {
-                    arrayLists = new ArrayList<DetailedListGson.ResultBean.ListBean>();
-                    msg = new DetailedListGson.ResultBean.ListBean(list.get(position).getSquareimgurl(), "" + list.get(position).getTitle(), "" + list.get(position).getDifference(), 1, list.get(position).getGoodsuid());
-                    arrayLists.add(msg);
+                    confirmList = new ArrayList<DetailedListGson.ResultBean.ListBean>();
+                    item = new DetailedListGson.ResultBean.ListBean(list.get(position).getSquareimgurl(), "" + list.get(position).getTitle(), "" + list.get(position).getDifference(), 1, list.get(position).getGoodsuid());
+                    confirmList.add(item);
                     Intent intent = new Intent(mContext, Confirm_Activity.class);
                     // The ArrayList goes in as a Serializable extra, so every ListBean in it must
                     // be Serializable for the intent to be written.
-                    intent.putExtra("arrayLists", arrayLists);
+                    intent.putExtra("arrayLists", confirmList);
                     intent.putExtra("type", "5");
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, Confirm_Activity.class);
 
                     intent.putExtra("type", "2");
-                    arrayLists = new ArrayList<DetailedListGson.ResultBean.ListBean>();
-                    msg = new DetailedListGson.ResultBean.ListBean(list.get(position).getSquareimgurl(), "" + list.get(position).getTitle(), "" + list.get(position).getDifference(), 1, list.get(position).getGoodsuid());
-                    arrayLists.add(msg);
-                    intent.putExtra("arrayLists", arrayLists);
+                    confirmList = new ArrayList<DetailedListGson.ResultBean.ListBean>();
+                    item = new DetailedListGson.ResultBean.ListBean(list.get(position).getSquareimgurl(), "" + list.get(position).getTitle(), "" + list.get(position).getDifference(), 1, list.get(position).getGoodsuid());
+                    confirmList.add(item);
+                    intent.putExtra("arrayLists", confirmList);
                     intent.putExtra("type", "6");
                     mContext.startActivity(intent);
                 }

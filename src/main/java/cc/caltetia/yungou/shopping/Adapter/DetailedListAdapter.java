@@ -275,10 +275,10 @@ public class DetailedListAdapter extends BaseAdapter implements BaseDelegate {
 
 
     //删除确认对话框
-    private void NormalDialogStyleOne(int style, String contexts, String tite, final int i) {
+    private void NormalDialogStyleOne(int style, String title, String text, final int position) {
         final NormalDialog dialog = new NormalDialog(mContext);
-        dialog.content(tite)
-                .title(contexts).show();
+        dialog.content(text)
+                .title(title).show();
         dialog.setOnBtnClickL(
                 new OnBtnClickL() {
                     @Override
@@ -292,7 +292,7 @@ public class DetailedListAdapter extends BaseAdapter implements BaseDelegate {
                         modeUtils = new ModeUtils();
                         parameters = new JSONObject();
                         try {
-                            parameters.put("goodsuid", list.get(i).getGoodsuid());
+                            parameters.put("goodsuid", list.get(position).getGoodsuid());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -304,14 +304,14 @@ public class DetailedListAdapter extends BaseAdapter implements BaseDelegate {
     }
 
     @Override
-    public void onMessageResponseFail(String s, String s1, int i) {
+    public void onMessageResponseFail(String url, String message, int errorCode) {
 
     }
 
     protected Gson mGson;
 
     @Override
-    public void onMessageFail(String s, String s1, int i, JSONObject jsonObject) {
+    public void onMessageFail(String url, String message, int errorCode, JSONObject rootData) {
     }
 
     @Override

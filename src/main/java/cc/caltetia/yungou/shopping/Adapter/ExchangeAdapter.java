@@ -147,12 +147,12 @@ public class ExchangeAdapter extends BaseAdapter implements BaseDelegate {
 
 
     @Override
-    public void onMessageResponseFail(String s, String s1, int i) {
+    public void onMessageResponseFail(String url, String message, int errorCode) {
 
     }
 
     @Override
-    public void onMessageFail(String s, String s1, int i, JSONObject jsonObject) {
+    public void onMessageFail(String url, String message, int errorCode, JSONObject rootData) {
     }
 
     @Override

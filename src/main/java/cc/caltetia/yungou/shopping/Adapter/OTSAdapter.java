@@ -32,7 +32,7 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
     private Context mContext;
     private final LayoutInflater mInflater;
     private ArrayList<SearchGson.ResultBean.PageDataBean> list;
-    private ArrayList<SearchGson.ResultBean.PageDataBean> arrayLists;
+    private ArrayList<SearchGson.ResultBean.PageDataBean> confirmList;
 
     /**
      * The list is kept by reference and not copied. getCount and getView read it directly, so it
@@ -117,9 +117,9 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
                         // row. The row is passed as a Serializable extra, so the element type must
                         // be serializable.
                         intent.putExtra("type","3");
-                        arrayLists = new ArrayList<>();
-                        arrayLists.add(list.get(position));
-                        intent.putExtra("arrayLists", arrayLists);
+                        confirmList = new ArrayList<>();
+                        confirmList.add(list.get(position));
+                        intent.putExtra("arrayLists", confirmList);
                         mContext.startActivity(intent);
                     }else {
                         NormalDialogStyleOne(position,"确认收到物品","提示");
@@ -135,10 +135,10 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
     /*
       普通型
       */
-    private void NormalDialogStyleOne(final int message, String tite, String contexts) {
+    private void NormalDialogStyleOne(final int position, String text, String title) {
         final NormalDialog dialog = new NormalDialog(mContext);
-        dialog.content(tite)
-                .title(contexts)
+        dialog.content(text)
+                .title(title)
                 .show();
         dialog.setOnBtnClickL(
                 new OnBtnClickL() {
@@ -154,7 +154,7 @@ public class OTSAdapter extends BaseAdapter implements BaseDelegate {
                         JSONObject parameters = new JSONObject();
                         // If put throws, the request is still sent, but without an id.
                         try {
-                            parameters.put("id", list.get(message).getId());
+                            parameters.put("id", list.get(position).getId());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -156,8 +156,8 @@ public class ygListAdapter extends BaseAdapter implements BaseDelegate {
         holder.im_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // NormalDialogStyleOne shows its text argument as the title and its title argument
-                // as the body. Here the title is "提示" and the body is the delete question.
+                // NormalDialogStyleOne takes the title before the body. Here the title is "提示" and
+                // the body is the delete question.
                 NormalDialogStyleOne(1, "提示", "是否刪除商品", position);
             }
         });
@@ -167,11 +167,11 @@ public class ygListAdapter extends BaseAdapter implements BaseDelegate {
             if (list.get(position).getNumbers().size() != 0) {
                 holder.tv_xuanhao.setVisibility(View.GONE);
                 holder.tv_xuanhaos.setVisibility(View.VISIBLE);
-                String aa = "";
+                String numbers = "";
                 for (int i = 0; i < list.get(position).getNumbers().size(); i++) {
-                    aa = aa + list.get(position).getNumbers().get(i) + ",";
+                    numbers = numbers + list.get(position).getNumbers().get(i) + ",";
                 }
-                holder.tv_xuanhaos.setText(aa);
+                holder.tv_xuanhaos.setText(numbers);
             } else {
                 holder.tv_xuanhao.setVisibility(View.VISIBLE);
                 holder.tv_xuanhaos.setVisibility(View.GONE);
@@ -241,10 +241,10 @@ public class ygListAdapter extends BaseAdapter implements BaseDelegate {
      * The confirm button sends deleteGoodsInCart with only the goodsuid. The result comes back
      * through onMessageResponseSuccess.
      */
-    private void NormalDialogStyleOne(int message, String text, String title, final int position) {
+    private void NormalDialogStyleOne(int style, String title, String text, final int position) {
         final NormalDialog dialog = new NormalDialog(mContext);
-        dialog.content(title)
-                .title(text).show();
+        dialog.content(text)
+                .title(title).show();
         dialog.setOnBtnClickL(
                 new OnBtnClickL() {
                     @Override
@@ -277,10 +277,10 @@ public class ygListAdapter extends BaseAdapter implements BaseDelegate {
                 // After a delete, the listener is told, the "com.gasFragment" broadcast goes out,
                 // and EventOrderRefresh is posted for other screens.
                 listener.deldtegoods();
-                Intent intent2 = new Intent();
-                intent2.setAction("com.gasFragment");
-                intent2.putExtra("gasName", "核反应能量加油站");
-                mContext.sendBroadcast(intent2);
+                Intent intent = new Intent();
+                intent.setAction("com.gasFragment");
+                intent.putExtra("gasName", "核反应能量加油站");
+                mContext.sendBroadcast(intent);
                 EventBus.getDefault().post(new EventOrderRefresh());
                 break;
         }
