@@ -73,7 +73,7 @@ public class CityAdapter extends BaseAdapter {
       holder = new ViewHolder();
 
       view = LayoutInflater.from(context).inflate(R.layout.po_item, null);
-      holder.iv_name = (TextView) view.findViewById(R.id.pop_tv_kinds);
+      holder.tv_name = (TextView) view.findViewById(R.id.pop_tv_kinds);
       view.setTag(holder);
     } else {
       holder = (ViewHolder) view.getTag();
@@ -82,13 +82,13 @@ public class CityAdapter extends BaseAdapter {
     // list needs to be non-null.
     switch (type) {
       case 1:
-        holder.iv_name.setText(datas.get(i).getName());
+        holder.tv_name.setText(datas.get(i).getName());
         break;
       case 2:
-        holder.iv_name.setText(areas.get(i).getName());
+        holder.tv_name.setText(areas.get(i).getName());
         break;
       case 3:
-        holder.iv_name.setText(cityss.get(i).getName());
+        holder.tv_name.setText(cityss.get(i).getName());
         break;
     }
 
@@ -96,6 +96,6 @@ public class CityAdapter extends BaseAdapter {
   }
 
   public class ViewHolder {
-    public TextView iv_name;
+    public TextView tv_name;
   }
 }

@@ -15,7 +15,6 @@ import cc.caltetia.yungou.shopping.Gson.ZjGson;
 
 import com.mykar.framework.ui.view.image.RoundImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -26,7 +25,7 @@ public class ConfirmAdapter extends BaseAdapter {
 
   private Context mContext;//上下文
   private ArrayList<DetailedListGson.ResultBean.ListBean> list;
-  private ArrayList<ZjGson.ResultBean.PageDataBean> lists;
+  private ArrayList<ZjGson.ResultBean.PageDataBean> zjlist;
   private ArrayList<SearchGson.ResultBean.PageDataBean> zglist;
   private ArrayList<IntegralGson.ResultBean.PageDataBean> arrayList;
   private int type = 0;
@@ -37,8 +36,8 @@ public class ConfirmAdapter extends BaseAdapter {
    * stay null.
    */
   public ConfirmAdapter(Context mContext, ArrayList<DetailedListGson.ResultBean.ListBean> list,
-      ArrayList<ZjGson.ResultBean.PageDataBean> list1, ArrayList<SearchGson.ResultBean.PageDataBean> list2,
-      ArrayList<IntegralGson.ResultBean.PageDataBean> list3, int type) {
+      ArrayList<ZjGson.ResultBean.PageDataBean> zjlist, ArrayList<SearchGson.ResultBean.PageDataBean> zglist,
+      ArrayList<IntegralGson.ResultBean.PageDataBean> jflist, int type) {
     this.mContext = mContext;
     mInflater = LayoutInflater.from(mContext);
     this.type = type;
@@ -47,13 +46,13 @@ public class ConfirmAdapter extends BaseAdapter {
         this.list = list;
         break;
       case 2:
-        lists = list1;
+        this.zjlist = zjlist;
         break;
       case 3:
-        zglist = list2;
+        this.zglist = zglist;
         break;
       case 4:
-        arrayList = list3;
+        arrayList = jflist;
         break;
     }
   }
@@ -67,7 +66,7 @@ public class ConfirmAdapter extends BaseAdapter {
         count = list.size();
         break;
       case 2:
-        count = lists.size();
+        count = zjlist.size();
         break;
       case 3:
         count = zglist.size();
@@ -76,7 +75,7 @@ public class ConfirmAdapter extends BaseAdapter {
         count = arrayList.size();
         break;
       default:
-        count = list != null ? list.size() : lists.size();
+        count = list != null ? list.size() : zjlist.size();
         break;
     }
     return count;
@@ -90,7 +89,7 @@ public class ConfirmAdapter extends BaseAdapter {
         object = list.get(i);
         break;
       case 2:
-        object = lists.get(i);
+        object = zjlist.get(i);
         break;
       case 3:
         object = zglist.get(i);
@@ -99,7 +98,7 @@ public class ConfirmAdapter extends BaseAdapter {
         object = arrayList.get(i);
         break;
       default:
-        object = list != null ? (Serializable) list.get(i) : (Serializable) lists.get(i);
+        object = list != null ? list.get(i) : zjlist.get(i);
         break;
     }
     return object;
@@ -142,8 +141,8 @@ public class ConfirmAdapter extends BaseAdapter {
         }
         break;
       case 2:
-        holder.im_logo.setImageWithURL(mContext, lists.get(position).getSquareimgurl());
-        holder.tv_name.setText(lists.get(position).getTitle());
+        holder.im_logo.setImageWithURL(mContext, zjlist.get(position).getSquareimgurl());
+        holder.tv_name.setText(zjlist.get(position).getTitle());
         holder.tv_price.setVisibility(View.GONE);
         // These lists carry no quantity, so their rows always show "x1".
         holder.tv_sum.setText("x1");

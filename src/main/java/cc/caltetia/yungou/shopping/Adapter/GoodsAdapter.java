@@ -78,10 +78,10 @@ public class GoodsAdapter extends BaseAdapter implements BaseDelegate {
             switch (msg.what) {
                 case 0:
 
-                    DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
+                    DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
                     // The target size comes from the list width and the screen height. A 1080 px
                     // wide list on a 1920 px screen gives 1080/2-10 = 530 by 1920/3-90 = 550.
-                    img1.setImageBitmap(zoomImg(pngBM, pm_width / 2 - 10, dm2.heightPixels / 3 - 90));
+                    img1.setImageBitmap(zoomImg(pngBM, pm_width / 2 - 10, dm.heightPixels / 3 - 90));
                     //添加动画
 
                     ShopCartAnimation.showAnimation(mContext, startLocation, "down", img1);

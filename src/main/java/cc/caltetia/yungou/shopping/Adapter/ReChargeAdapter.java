@@ -61,7 +61,7 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
 
     private Bitmap pngBM;
     private int pm_height;
-    private URL bmp;
+    private URL imageUrl;
     public ImageView img1;
     private int[] startLocation;
 
@@ -143,8 +143,8 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
                         // A download that fails, or is no picture, leaves pngBM null.
                         pngBM = null;
                         try {
-                            bmp = new URL(list.get(position).getSquareimgurl());
-                            pngBM = BitmapFactory.decodeStream(bmp.openStream());
+                            imageUrl = new URL(list.get(position).getSquareimgurl());
+                            pngBM = BitmapFactory.decodeStream(imageUrl.openStream());
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -223,8 +223,8 @@ public class ReChargeAdapter extends BaseAdapter implements BaseDelegate {
                     if (pngBM == null) {
                         break;
                     }
-                    DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
-                    img1.setImageBitmap(zoomImg(pngBM, (pm_width / 2) - 10, (dm2.heightPixels / 3) - 90));
+                    DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+                    img1.setImageBitmap(zoomImg(pngBM, (pm_width / 2) - 10, (dm.heightPixels / 3) - 90));
                     ShopCartAnimation.showAnimation(mContext, startLocation, "down", img1);
                     long currentTime = SystemClock.uptimeMillis();
                     KLog.e("AAA", "开始动画" + currentTime);

@@ -48,7 +48,7 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 	private ArrayList<HomeGoodsGson.ResultBean.PageDataBean> list;
 	private String content;
 	public ImageView img1;
-	private URL bmp;
+	private URL imageUrl;
 
 	private Bitmap pngBM;
 	private int[] startLocation;
@@ -206,11 +206,11 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
+					DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 
 					// pngBM, img1 and startLocation must be set before message 0 is sent. For
 					// example, a parent 720 wide on a 1280-high screen gives 350 x 336.
-					img1.setImageBitmap(zoomImg(pngBM, pm_width / 2 - 10, dm2.heightPixels / 3 - 90));
+					img1.setImageBitmap(zoomImg(pngBM, pm_width / 2 - 10, dm.heightPixels / 3 - 90));
 
 					ShopCartAnimation.showAnimation(mContext, startLocation, "down", img1);
 					break;
@@ -260,8 +260,8 @@ public class THAdapter extends BaseAdapter implements BaseDelegate {
 			float newHeigth = 200;
 			int width = myBitmap.getWidth();
 			int height = myBitmap.getHeight();
-			float scaleWidth = ((float) newWidth) / width;
-			float scaleHeigth = ((float) newHeigth) / height;
+			float scaleWidth = newWidth / width;
+			float scaleHeigth = newHeigth / height;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeigth);
 			bitmap = Bitmap.createBitmap(myBitmap, 0, 0, width, height, matrix,

@@ -45,8 +45,8 @@ public class PopView_EditPayPwd extends BasePopView {
 	
 
 	@Override
-	protected View initPopView(LayoutInflater infalter) {
-		View popView = infalter.inflate(R.layout.popview_edit_pay_pwd, null);
+	protected View initPopView(LayoutInflater inflater) {
+		View popView = inflater.inflate(R.layout.popview_edit_pay_pwd, null);
 		img_cancel = (ImageView) popView.findViewById(R.id.img_cancel);
 		gpv_pay_pwd = (GridPasswordView) popView.findViewById(R.id.gpv_pay_pwd);
 		bt_forget_pwd = (TextView) popView.findViewById(R.id.bt_forget_pwd);
@@ -97,9 +97,9 @@ public class PopView_EditPayPwd extends BasePopView {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_forget_pwd:
-			Intent it4=new Intent(activity, Pay_pwdActivity.class);
-			it4.putExtra("daan","");
-			activity.startActivity(it4);
+			Intent intent=new Intent(activity, Pay_pwdActivity.class);
+			intent.putExtra("daan","");
+			activity.startActivity(intent);
 			break;
 		case R.id.img_cancel:
 			dismiss();

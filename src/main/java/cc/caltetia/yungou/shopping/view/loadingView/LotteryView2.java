@@ -208,9 +208,9 @@ public class LotteryView2 extends ViewGroup {
             invalidate();
         }
 
-        void setPosition(int pos, int v){
-            this.mHorizontalPos = pos;
-            this.mVerticalPos = v;
+        void setPosition(int hPos, int vPos){
+            this.mHorizontalPos = hPos;
+            this.mVerticalPos = vPos;
         }
 
         void setText(String text){

@@ -22,9 +22,9 @@ public class PopView_banben extends BasePopView
      * An ordinary method named like the class, not a constructor. Call it before "yes" is tapped.
      * Otherwise the NullPointerException is swallowed below and the popup stays open.
      */
-    public void PopView_banben(PopView_banbens pie)
+    public void PopView_banben(PopView_banbens listener)
     {
-        this.lister = pie;
+        this.lister = listener;
     }
 
     @Override
