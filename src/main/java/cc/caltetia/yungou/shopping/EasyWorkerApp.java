@@ -46,11 +46,11 @@ public class EasyWorkerApp extends BeeFrameworkApp implements MainMDelegate {
 
         // Runs last so accountModel exists before any model callback arrives, because
         // net4mainuccess dereferences it.
-        iniview();
+        inimode();
 
     }
 
-    private void iniview() {
+    private void inimode() {
         accountModel = new AccountModel();
         accountModel.delSupervisor(this);
 
@@ -88,7 +88,7 @@ public class EasyWorkerApp extends BeeFrameworkApp implements MainMDelegate {
     }
 
     @Override
-    public void onMessageFail(String url, String jSonString, int responseCode, JSONObject res) {
+    public void onMessageFail(String url, String message, int errorCode, JSONObject rootData) {
 
     }
 }

@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void net4city(CityGson obj) {
+    public void net4city(CityGson cityGson) {
 
     }
 

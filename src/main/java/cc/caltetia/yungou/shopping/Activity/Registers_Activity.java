@@ -149,7 +149,7 @@ public class Registers_Activity extends BaseActivity implements NavigationBar.Na
     }
 
     @Override
-    public void net4city(CityGson obj) {
+    public void net4city(CityGson cityGson) {
 
 
     }

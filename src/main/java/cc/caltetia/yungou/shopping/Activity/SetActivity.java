@@ -142,7 +142,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, N
     }
 
     @Override
-    public void net4city(CityGson obj) {
+    public void net4city(CityGson cityGson) {
 
     }
 

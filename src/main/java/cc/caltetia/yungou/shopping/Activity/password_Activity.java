@@ -296,7 +296,7 @@ public class password_Activity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void net4city(CityGson obj) {
+    public void net4city(CityGson cityGson) {
 
     }
 

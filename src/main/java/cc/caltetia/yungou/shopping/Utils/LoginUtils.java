@@ -135,8 +135,8 @@ public class LoginUtils {
 	public static String getHeadimgurl() {
 		return (shared.getString(HEADIMGURL, ""));
 	}
-	public  static void setCookie(String uid) {
-		editor.putString(Cookie, uid);
+	public  static void setCookie(String cookie) {
+		editor.putString(Cookie, cookie);
 		editor.commit();
 	}
 	public static String getCookie() {

@@ -17,26 +17,26 @@ public class ModeUtils extends BaseSingleModel {
 
 	/**
 	 * 带签名的POST请求，没有KEY或KEY失效时先重新获取KEY
-	 * @param urlq
+	 * @param requestUrl
 	 * @param parameters
 	 * @param delegate
 	 */
-	public void ajxaCallBack(final String urlq,final JSONObject parameters,
+	public void ajxaCallBack(final String requestUrl,final JSONObject parameters,
 			final BaseDelegate delegate) {
-		EasyWorkerApp KK = new EasyWorkerApp();
-		if (KK.KEY != null) {// 有KEY
+		EasyWorkerApp app = new EasyWorkerApp();
+		if (app.KEY != null) {// 有KEY
 
 			final BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 				@Override
 				public void callback(String url, JSONObject jo, AjaxStatus status) {
 					ModeUtils.this.callback(url, jo, delegate); // 处理登录以及其他异常错误
 					if (ModeUtils.this.responStatus.code == 0) {
-						delegate.onMessageResponseSuccess(urlq, jo);
+						delegate.onMessageResponseSuccess(requestUrl, jo);
 					} else if (ModeUtils.this.responStatus.code == 102) {
 
-						refreshKeyAndCallback(urlq, parameters, delegate);
+						refreshKeyAndCallback(requestUrl, parameters, delegate);
 					} else {
-						delegate.onMessageFail(urlq, responStatus.msg,
+						delegate.onMessageFail(requestUrl, responStatus.msg,
 								responStatus.code, jo);
 					}
 				}
@@ -52,13 +52,13 @@ public class ModeUtils extends BaseSingleModel {
 				e.printStackTrace();
 			}
 			params.put("parameters", parameters);
-			params.put("sign", Md5.md5((parameters + "#" + KK.KEY)));
+			params.put("sign", Md5.md5((parameters + "#" + app.KEY)));
 
-			cb.url(urlq).type(JSONObject.class).params(params).method(1); // POST
+			cb.url(requestUrl).type(JSONObject.class).params(params).method(1); // POST
 			aq.ajax(cb);
 		} else {// 没KEY,重新获取KEY再访问
 
-			refreshKeyAndCallback(urlq, parameters, delegate);
+			refreshKeyAndCallback(requestUrl, parameters, delegate);
 
 		}
 
@@ -66,13 +66,13 @@ public class ModeUtils extends BaseSingleModel {
 	
 	/**
 	 * 重新获取KEY，成功后再次发起请求
-	 * @param urln
+	 * @param requestUrl
 	 * @param parameters
 	 * @param delegate
 	 */
-	public void refreshKeyAndCallback(final String urln,final JSONObject parameters, 
+	public void refreshKeyAndCallback(final String requestUrl,final JSONObject parameters, 
 			final BaseDelegate delegate) {
-		String urls = "common/getKey";
+		String url = "common/getKey";
 		final BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -81,9 +81,9 @@ public class ModeUtils extends BaseSingleModel {
 				if (ModeUtils.this.responStatus.code == 0) {
 					GetkeyGson getkeyGson = mGson.fromJson(jo.toString(), GetkeyGson.class);
 					String key = getkeyGson.getResult().getKey();
-					EasyWorkerApp HHH = new EasyWorkerApp();
-					HHH.KEY = key;
-					ajxaCallBack(urln, parameters, delegate);
+					EasyWorkerApp app = new EasyWorkerApp();
+					app.KEY = key;
+					ajxaCallBack(requestUrl, parameters, delegate);
 				}
 			}
 
@@ -93,7 +93,7 @@ public class ModeUtils extends BaseSingleModel {
 		long time = System.currentTimeMillis();
 		params.put("parameters", "{timestamp:" + time + "}");
 		params.put("sign", Md5.md5("{timestamp:" + time + "}#" + Md5.getStrTime("" + (time) / 1000)));
-		cb.url(urls).type(JSONObject.class).params(params).method(1); // POST
+		cb.url(url).type(JSONObject.class).params(params).method(1); // POST
 		aq.ajax(cb);
 	}
 	

@@ -66,19 +66,19 @@ public class AccountModel extends BaseSingleModel {
             }
         };
         HashMap<String, Object> params = new HashMap<>();
-        String stringbeta = "";
-        String tempplat = "";
+        String parameters = "";
+        String strTime = "";
         //字符拼接的顺序要注意
         Long time = System.currentTimeMillis();
         // Both parts of the signature come from the same time reading, so they always describe the
         // same second. Time 1500000000123 gives "{timestamp:1500000000123}" and, from 1500000000
         // seconds, a 14-digit date string.
-        stringbeta = "{timestamp:" + time + "}";
-        tempplat = getStrTime("" + time / 1000);
-        params.put("parameters", stringbeta);
+        parameters = "{timestamp:" + time + "}";
+        strTime = getStrTime("" + time / 1000);
+        params.put("parameters", parameters);
         // This request signs with the formatted time instead of KEY, so it works before any key is
         // stored.
-        params.put("sign", Md5.md5(stringbeta + "#" + tempplat));
+        params.put("sign", Md5.md5(parameters + "#" + strTime));
         cb.url(url).type(JSONObject.class).params(params).method(1);
         aq.ajax(cb);
     }
@@ -126,7 +126,7 @@ public class AccountModel extends BaseSingleModel {
     /**
      * Checks an order before placing it. The success branch does nothing beyond the base callback.
      */
-    public void setxh(String Uid,String xh,final MainMDelegate delegate) {
+    public void setxh(String goodsUid,String xh,final MainMDelegate delegate) {
         String url = "order/placeOrderCheck";
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
@@ -144,13 +144,13 @@ public class AccountModel extends BaseSingleModel {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("timestamp", time);
-            parameters.put("goodsuid", Uid);
+            parameters.put("goodsuid", goodsUid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The selected numbers go under a key ending in the goods uid, for example
         // "selectNumbers42". They sit outside parameters, so sign does not cover them.
-        params.put("selectNumbers" + Uid, xh);
+        params.put("selectNumbers" + goodsUid, xh);
         params.put("parameters", parameters);
         EasyWorkerApp e = new EasyWorkerApp();
         params.put("sign", Md5.md5(parameters + "#" + e.KEY));

@@ -11,7 +11,7 @@ public interface MainMDelegate extends BaseDelegate{
      * Called only after the key has been stored.
      */
     void net4mainuccess();
-    void net4city(ArrayList<CityGson.ResultBean.DataBean> data, ArrayList<CityGson.ResultBean.DataBean.ChildBeanX> arr, ArrayList<CityGson.ResultBean.DataBean.ChildBeanX.ChildBean> cit);
+    void net4city(ArrayList<CityGson.ResultBean.DataBean> data, ArrayList<CityGson.ResultBean.DataBean.ChildBeanX> area, ArrayList<CityGson.ResultBean.DataBean.ChildBeanX.ChildBean> city);
 
 
 }

@@ -83,8 +83,8 @@ public class LoginModel extends BaseSingleModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 LoginModel.this.callback (url, jo, delegate);
                 if (responStatus.code == 0) {
-                    CityGson obj = mGson.fromJson (jo.toString (), CityGson.class);
-                    delegate.net4city (obj);
+                    CityGson cityGson = mGson.fromJson (jo.toString (), CityGson.class);
+                    delegate.net4city (cityGson);
                 }
             }
         };
