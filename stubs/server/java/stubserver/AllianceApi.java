@@ -62,7 +62,7 @@ class AllianceApi {
             // Rewards are the user's bill log lines of the reward types.
             result.addProperty("awardall", earned(state, user, "10-112"));
             result.addProperty("award2all", earned(state, user, "10-116"));
-            result.addProperty("award3all", earned(state, user, "10-104"));
+            result.addProperty("award3all", earned(state, user, MoneyApi.LOG_VALUEADDED));
             result.addProperty("countinvite", invited(state, user).size());
             result.addProperty("countgroup", group(state, user, 1, new ArrayList<>(), new ArrayList<>()).size());
             result.addProperty("count", state.seed.has("dividendPeriod") ? state.seed.get("dividendPeriod").getAsInt() : 1);

@@ -29,7 +29,7 @@ class BuyApi {
                 placeOrder(state, call);
                 return null;
             } catch (ApiError e) {
-                throw e.result != null ? e : e.with(taken(new JsonArray()));
+                throw e.result != null ? e : e.with(reNumbers(new JsonArray()));
             }
         });
 
@@ -273,7 +273,7 @@ class BuyApi {
             total += numbers.size() * unitPrice(g.goodszone);
         }
         if (taken.size() > 0) {
-            throw ApiError.refuse("您选的号码已被他人购买").with(taken(taken));
+            throw ApiError.refuse("您选的号码已被他人购买").with(reNumbers(taken));
         }
         if (user.accountbalance < total) {
             throw ApiError.refuse("余额不足，请先充值");
@@ -293,9 +293,9 @@ class BuyApi {
         }
     }
 
-    private static JsonObject taken(JsonArray reNumbers) {
+    private static JsonObject reNumbers(JsonArray taken) {
         JsonObject result = new JsonObject();
-        result.add("reNumbers", reNumbers);
+        result.add("reNumbers", taken);
         return result;
     }
 

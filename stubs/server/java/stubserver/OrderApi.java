@@ -157,9 +157,9 @@ class OrderApi {
             {"06-4", "待收货"}, {"06-f", "已完成"}, {"06-fn", "完成未获奖"}, {"06-fw", "完成获奖"}};
 
     private static String stateName(String code) {
-        for (String[] name : STATE_NAMES) {
-            if (name[0].equals(code)) {
-                return name[1];
+        for (String[] pair : STATE_NAMES) {
+            if (pair[0].equals(code)) {
+                return pair[1];
             }
         }
         return "";
