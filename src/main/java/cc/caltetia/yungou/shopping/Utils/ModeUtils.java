@@ -72,7 +72,7 @@ public class ModeUtils extends BaseSingleModel {
 	 */
 	public void refreshKeyAndCallback(final String requestUrl,final JSONObject parameters, 
 			final BaseDelegate delegate) {
-		String url = "common/getKey";
+		String keyUrl = "common/getKey";
 		final BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -93,7 +93,7 @@ public class ModeUtils extends BaseSingleModel {
 		long time = System.currentTimeMillis();
 		params.put("parameters", "{timestamp:" + time + "}");
 		params.put("sign", Md5.md5("{timestamp:" + time + "}#" + Md5.getStrTime("" + (time) / 1000)));
-		cb.url(url).type(JSONObject.class).params(params).method(1); // POST
+		cb.url(keyUrl).type(JSONObject.class).params(params).method(1); // POST
 		aq.ajax(cb);
 	}
 	
